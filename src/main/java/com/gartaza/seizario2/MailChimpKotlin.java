@@ -1,0 +1,16 @@
+package com.gartaza.seizario2;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import unnamed.NotImplementedException;
+import unnamed.StringUtils;
+
+public final class MailChimpKotlin extends Service {
+   @Override
+   public IBinder onBind(Intent intent) {
+      // Any attempt to bind to this service throws.
+      throw new NotImplementedException(StringUtils.concat("An operation is not implemented: ", "Not yet implemented"));
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class AbstractProtoBase extends Ny0.c
+{
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+
+public class ActionBarHelper {
+    public Context context;
+
+    public ActionBarHelper(Context context) {
+        this.context = context;
+    }
+
+    public int getActionBarHeight() {
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, Styleable.ActionBar, Attr.actionBarStyle, 0);
+        int dimensionPixelSize = obtainStyledAttributes.getLayoutDimension(Styleable.ActionBar_height, 0);
+        Resources resources = context.getResources();
+        if (!shouldEmbedTabs()) {
+            dimensionPixelSize = Math.min(dimensionPixelSize, resources.getDimensionPixelSize(Dimen.abc_action_bar_stacked_max_height));
+        }
+        obtainStyledAttributes.recycle();
+        return dimensionPixelSize;
+    }
+
+    public boolean shouldEmbedTabs() {
+        return context.getResources().getBoolean(Bool.abc_action_bar_embed_tabs);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+public class AlertPanelSetupRunnable implements Runnable {
+    public final View view;
+    public final AlertController controller;
+    public final View otherView;
+    
+    public AlertPanelSetupRunnable(final AlertController controller, final View view, final View otherView) {
+        this.controller = controller;
+        this.view = view;
+        this.otherView = otherView;
+    }
+    
+    @Override
+    public void run() {
+        AlertController.a(this.controller.g, this.view, this.otherView);
+    }
+}

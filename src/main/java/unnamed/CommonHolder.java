@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface CommonHolder {
+
+  public interface Marker {
+
+  }
+}

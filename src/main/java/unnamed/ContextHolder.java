@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ContextHolder extends BaseContext {
+    public ContextHolder(Context base) {
+        super(base);
+    }
+}

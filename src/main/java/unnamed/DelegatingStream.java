@@ -1,0 +1,87 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public abstract class DelegatingStream implements zz0
+{
+    @Override
+    public void c(final int n) {
+        ((fA0$d$a) this).val$a.c(n);
+    }
+    
+    @Override
+    public void a(iy0 priority) {
+        ((fA0$d$a) this).val$a.a(priority);
+    }
+    
+    @Override
+    public void b(int n) {
+        ((fA0$d$a) this).val$a.b(n);
+    }
+    @Override
+    public void flush() {
+        ((fA0$d$a) this).val$a.flush();
+    }
+
+    @Override
+    public void a(boolean b) {
+        ((fA0$d$a) this).val$a.a(b);
+    }
+
+    @Override
+    public String toString() {
+        e60 helper = pr.i(this);
+        helper.a("delegate", ((fA0$d$a) this).val$a);
+        return helper.toString();
+    }
+
+    @Override
+    public void a(qy0 ping) {
+        ((fA0$d$a) this).val$a.a(ping);
+    }
+
+    @Override
+    public void a(Az0 data) {
+        ((fA0$d$a) this).val$a.a(data);
+    }
+    
+    @Override
+    public void a(int n) {
+        ((fA0$d$a) this).val$a.a(n);
+    }
+
+    @Override
+    public void a() {
+        ((fA0$d$a) this).val$a.a();
+    }
+
+    @Override
+    public void a(InputStream inputStream) {
+        ((fA0$d$a) this).val$a.a(inputStream);
+    }
+
+    @Override
+    public void a(oy0 frame) {
+        ((fA0$d$a) this).val$a.a(frame);
+    }
+
+    @Override
+    public void a(Yy0 settings) {
+        ((fA0$d$a) this).val$a.a(settings);
+    }
+
+    @Override
+    public void a(eA0 headers) {
+        ((fA0$d$a) this).val$a.a(headers);
+    }
+
+    @Override
+    public Xx0 b() {
+        return ((fA0$d$a) this).val$a.b();
+    }
+
+    @Override
+    public void a(String s) {
+        ((fA0$d$a) this).val$a.a(s);
+    }
+}

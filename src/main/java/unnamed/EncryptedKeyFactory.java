@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.security.GeneralSecurityException;
+
+public final class EncryptedKeyFactory extends PrimitiveFactory
+{
+  public EncryptedKeyFactory( Class keyClass)
+  {
+    super(keyClass);
+  }
+  
+  @Override
+  public final Object createKey( Object keyFormat) throws GeneralSecurityException
+  {
+    EnvelopeKey key = (EnvelopeKey)keyFormat;
+    String keyUri = key.config == null ? SettingProto.DEFAULT_INSTANCE.label : key.config.label;
+    CipherPrimitive remoteCipher = KmsClientRegistry.getClient(keyUri).createCipher(keyUri);
+    SettingProto settings = key.config == null ? SettingProto.DEFAULT_INSTANCE : key.config;
+    return new EnvelopeCipher(settings.config == null ? DataKeyTemplate.DEFAULT_INSTANCE : settings.config, remoteCipher);
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class EventMessage extends ProtoBuilderBase<EventMessageProto, EventMessage> implements ProtoMessageView {
+    public EventMessage() {
+        super(EventMessageProto.DEFAULT_INSTANCE);
+    }
+
+    public EventMessage(AccessMarker marker) {
+        super(EventMessageProto.DEFAULT_INSTANCE);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class GeneratedMessageBuilder
+        extends BaseBuilder {
+    public abstract static class Builder {
+        public Builder() {
+        }
+    }
+}

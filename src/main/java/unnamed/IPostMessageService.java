@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface IPostMessageService extends IInterface {
+    abstract class Stub extends Binder implements IPostMessageService {
+
+        public Stub() {
+            attachInterface(this, "android.support.customtabs.IPostMessageService");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            Bundle bundle = null;
+            if (code != 2) {
+                if (code != 3) {
+                    if (code != 1598968902) {
+                        return super.onTransact(code, data, reply, flags);
+                    }
+                    reply.writeString("android.support.customtabs.IPostMessageService");
+                    return true;
+                }
+                // Code 3 reads, in this order, a callback binder, a message string, an int flag,
+                // then a Bundle only if the flag is non-zero. The order must match the sender.
+                data.enforceInterface("android.support.customtabs.IPostMessageService");
+                d callback = d.a.a(data.readStrongBinder());
+                String message = data.readString();
+                if (data.readInt() != 0) {
+                    bundle = Bundle.CREATOR.createFromParcel(data);
+                }
+                callback.a(message, bundle);
+                reply.writeNoException();
+                return true;
+            }
+            // Code 2 reads the same way without the message string, and a zero flag leaves bundle
+            // null.
+            data.enforceInterface("android.support.customtabs.IPostMessageService");
+            d callback = d.a.a(data.readStrongBinder());
+            if (data.readInt() != 0) {
+                bundle = Bundle.CREATOR.createFromParcel(data);
+            }
+            callback.h(bundle);
+            reply.writeNoException();
+            return true;
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum JobState {
+    QUEUED,
+    RUNNING,
+    FINISHED,
+    FAILED
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class MessageCodec extends KeyTypeManager {
+
+    public MessageCodec(KeyManagerRegistry keyManagerRegistry, Class cls) {
+        super(cls);
+    }
+
+    @Override
+    public final void validate(LiteMessage message) {
+        KeySizeValidator.validate(((KeyFormatProto) message).value);
+    }
+
+    @Override
+    public final Object toProto(LiteMessage message) {
+        KeyFormatProto keyFormatProto = (KeyFormatProto) message;
+        ProtoBuilderBase newBuilder = (KeyProtoBuilder) KeyProto.DEFAULT_INSTANCE.newBuilder();
+        byte[] keyBytes = RandomBytes.generate(keyFormatProto.value);
+        ByteBlob byteBlob = ByteBlob.copyFrom(keyBytes, 0, keyBytes.length);
+        if (newBuilder.isBuilt) {
+            newBuilder.copyOnWrite();
+            newBuilder.isBuilt = false;
+        }
+        KeyProto keyProto = (KeyProto) newBuilder.instance;
+        byteBlob.getClass();
+        keyProto.keyValue = byteBlob;
+        if (newBuilder.isBuilt) {
+            newBuilder.copyOnWrite();
+            newBuilder.isBuilt = false;
+        }
+        ((KeyProto) newBuilder.instance).version = 0;
+        return (KeyProto) newBuilder.build();
+    }
+
+    @Override
+    public final LiteMessage createKeyFormat(ByteBlob byteBlob) {
+        ExtensionRegistryLite registry = ExtensionRegistryLite.empty();
+        return (KeyFormatProto) ProtoMessage.parseFrom(KeyFormatProto.DEFAULT_INSTANCE, byteBlob, registry);
+    }
+}

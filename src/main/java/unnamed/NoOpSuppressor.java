@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class NoOpSuppressor extends Suppressor {
+    @Override
+    public final void suppress(Throwable thisThrowable, Throwable it) {
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gartaza.seizario2.firebase.ContactsFragment;
+import com.gartaza.seizario2.firebase.ContactsFragmentCallback;
+
+public class PresenceValueListener implements ValueListener {
+    public final ContactsFragment.ContactsViewHolder holder;
+
+    public PresenceValueListener(ContactsFragmentCallback callback, ContactsFragment.ContactsViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onCancelled(ErrorInfo error) {
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot snapshot) {
+        if (snapshot.exists()) {
+            if (snapshot.child("userState").hasChild("state")) {
+                String state = snapshot.child("userState").child("state").getValue().toString();
+                String lastSeenDate = snapshot.child("userState").child("date").getValue().toString();
+                String lastSeenTime = snapshot.child("userState").child("time").getValue().toString();
+                if (state.equals("online")) {
+                    holder.onlineImage.setVisibility(View.VISIBLE);
+                } else if (state.equals("offline")) {
+                    holder.onlineImage.setVisibility(View.INVISIBLE);
+                }
+            } else {
+                holder.onlineImage.setVisibility(View.INVISIBLE);
+            }
+            if (snapshot.hasChild("image")) {
+                String img = snapshot.child("image").getValue().toString();
+            }
+            String name = snapshot.child("name").getValue().toString();
+            String status = snapshot.child("status").getValue().toString();
+            holder.nameText.setText(name);
+            holder.statusText.setText(status);
+        }
+    }
+}

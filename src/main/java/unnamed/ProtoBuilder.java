@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ProtoBuilder extends ProtoBuilderBase<EciesPublicKey, ProtoBuilder> implements ProtoMessageView {
+    public ProtoBuilder() {
+        super(EciesPublicKey.DEFAULT_INSTANCE);
+    }
+
+    public ProtoBuilder(ProtoBuilder2 marker) {
+        super(EciesPublicKey.DEFAULT_INSTANCE);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+public final class ProviderRegistry {
+    public static final ProviderRegistry DEFAULT = new ProviderRegistry(new ContentEncoding.Gzip(), ContentEncoding.Identity.INSTANCE);
+    public final ConcurrentMap<String, ContentCodec> providers = new ConcurrentHashMap<>();
+
+    public ProviderRegistry(ContentCodec... codecs) {
+        for (ContentCodec c : codecs) {
+            providers.put(c.getEncoding(), c);
+        }
+    }
+}

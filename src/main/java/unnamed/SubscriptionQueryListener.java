@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.gartaza.seizario2.WeeklyReport;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class SubscriptionQueryListener implements SkuQueryListener {
+    public final WeeklyReport report;
+
+    public SubscriptionQueryListener(WeeklyReport weeklyReport) {
+        this.report = weeklyReport;
+    }
+
+    @Override
+    public void onPurchasesQueried(QueryResult result, List<SkuItem> list) {
+        if (result.responseCode != 0) {
+            Log.w("TAG", "Unsuccessful query for type: subs. Error code: " + result);
+        } else if (list == null || list.size() <= 0) {
+        } else {
+            if (this.report.reportItems.size() != 2) {
+                this.report.reportItems.add(new StoryItem("Subscriptions"));
+            }
+            Iterator<SkuItem> it = list.iterator();
+            while (it.hasNext()) {
+                SkuItem sku = it.next();
+                sku.getSku();
+                String message = "Adding sku: " + sku;
+                if (this.report.reportItems.size() != 2) {
+                    this.report.reportItems.add(new StoryItem(sku, 1, "subs"));
+                }
+            }
+            this.report.reportItems.size();
+        }
+    }
+}

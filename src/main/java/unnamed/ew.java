@@ -1,0 +1,36 @@
+package unnamed;
+
+public final class ew extends gv {
+    public ew(fw manager, Class keyClass) {
+        super(keyClass);
+    }
+
+    @Override
+    public final eu a(EF data) throws tu {
+        QF registry = QF.a();
+        return (Wy) cG.a(Wy.zzf, data, registry);
+    }
+
+    @Override
+    public final void a(eu message) {
+        Wy format = (Wy) message;
+    }
+
+    @Override
+    public final Object b(eu message) {
+        // The builder.i check runs before each mutation. zzb is forced to 0 on the built Uy.
+        Wy format = (Wy) message;
+        Ty builder = (Ty) Uy.zzf.b();
+        if (builder.i) {
+            builder.b();
+            builder.i = false;
+        }
+        Uy.a((Uy) builder.h, format);
+        if (builder.i) {
+            builder.b();
+            builder.i = false;
+        }
+        ((Uy) builder.h).zzb = 0;
+        return (Uy) builder.d();
+    }
+}
