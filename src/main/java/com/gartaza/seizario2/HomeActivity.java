@@ -1904,4 +1904,6 @@ public class HomeActivity extends AppCompatActivity {
         now.setText("" + selectedCount);
     }
 
+    // Members other screens read
+
 }
