@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 
+import androidx.appcompat.R;
+
 public class ActionBarHelper {
     public Context context;
 
@@ -12,17 +14,17 @@ public class ActionBarHelper {
     }
 
     public int getActionBarHeight() {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, Styleable.ActionBar, Attr.actionBarStyle, 0);
-        int dimensionPixelSize = obtainStyledAttributes.getLayoutDimension(Styleable.ActionBar_height, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+        int dimensionPixelSize = obtainStyledAttributes.getLayoutDimension(R.styleable.ActionBar_height, 0);
         Resources resources = context.getResources();
         if (!shouldEmbedTabs()) {
-            dimensionPixelSize = Math.min(dimensionPixelSize, resources.getDimensionPixelSize(Dimen.abc_action_bar_stacked_max_height));
+            dimensionPixelSize = Math.min(dimensionPixelSize, resources.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
         }
         obtainStyledAttributes.recycle();
         return dimensionPixelSize;
     }
 
     public boolean shouldEmbedTabs() {
-        return context.getResources().getBoolean(Bool.abc_action_bar_embed_tabs);
+        return context.getResources().getBoolean(R.bool.abc_action_bar_embed_tabs);
     }
 }

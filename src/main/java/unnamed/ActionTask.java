@@ -1,11 +1,11 @@
 package unnamed;
 
-public class ActionTask extends Gz0 {
-    public final cy0.a callback;
+public class ActionTask extends LeasedTask {
+    public final ClientCall.Listener callback;
     public final Yy0 listener;
     public final uz0 owner;
 
-    public ActionTask(uz0 owner, cy0.a callback, Yy0 listener) {
+    public ActionTask(uz0 owner, ClientCall.Listener callback, Yy0 listener) {
         super(owner.e);
         this.owner = owner;
         this.callback = callback;
@@ -13,7 +13,7 @@ public class ActionTask extends Gz0 {
     }
 
     @Override
-    public void a() {
-        uz0.a(this.owner, this.callback, this.listener, new Ky0());
+    public void execute() {
+        uz0.a(this.owner, this.callback, this.listener, new Metadata());
     }
 }

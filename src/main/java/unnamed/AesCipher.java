@@ -7,8 +7,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES decryption of a ciphertext prefixed with its IV, using the
- * thread-local Cipher of CipherFactory.
+ * AES decryption of a ciphertext prefixed with its IV, using a
+ * thread-local AES/CTR Cipher from CryptoEngineFactory.
  */
 public final class AesCipher implements Dz {
     public AesCipher(final byte[] keyBytes, int ivSize)
@@ -60,8 +60,13 @@ public final class AesCipher implements Dz {
     public final SecretKeySpec keySpec;
     public final int ivSize;
     public final int blockSize;
-    public static final ThreadLocal<Cipher> cipherLocal =
-            new CipherFactory();
+    public static final ThreadLocal<Cipher> cipherLocal = ThreadLocal.withInitial(() -> {
+        try {
+            return (Cipher) CryptoEngineFactory.CIPHER.getInstance("AES/CTR/NoPadding");
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    });
 
 
 }

@@ -1,16 +1,18 @@
 package unnamed;
 
 import com.gartaza.seizario2.AnalyticsMain;
+import com.google.android.gms.fitness.result.DataReadResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Receives analytics snapshots on success; keeps nothing from its constructor argument.
+ * Receives the latest detailed Fit read on success; keeps nothing from its constructor argument.
  */
-public class AnalyticsCallback implements SuccessListener<AnalyticsSnapshot> {
+public class AnalyticsCallback implements OnSuccessListener<DataReadResponse> {
     public AnalyticsCallback(AnalyticsMain analyticsMain) {
     }
 
     @Override
-    public void onSuccess(AnalyticsSnapshot snapshot) {
-        snapshot.getEntries().size();
+    public void onSuccess(DataReadResponse snapshot) {
+        snapshot.getDataSets().size();
     }
 }

@@ -3,17 +3,21 @@ package unnamed;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
 public class AnimatorSequence {
     public Interpolator interpolator;
-    public M4 listener;
+    public ViewPropertyAnimatorListener listener;
     public boolean running;
-    public final ArrayList<L4> animators = new ArrayList<>();
+    public final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
     public long startDelay = -1;
     // Reports the first start and the last end of all animations to the listener
-    public final N4 listenerAdapter = new N4() {
+    public final ViewPropertyAnimatorListenerAdapter listenerAdapter = new ViewPropertyAnimatorListenerAdapter() {
         public boolean started = false;
         public int finishedCount = 0;
 
@@ -22,7 +26,7 @@ public class AnimatorSequence {
             int i = this.finishedCount + 1;
             this.finishedCount = i;
             if (i == AnimatorSequence.this.animators.size()) {
-                M4 m4 = AnimatorSequence.this.listener;
+                ViewPropertyAnimatorListener m4 = AnimatorSequence.this.listener;
                 if (m4 != null) {
                     m4.onAnimationEnd(null);
                 }
@@ -38,7 +42,7 @@ public class AnimatorSequence {
                 return;
             }
             this.started = true;
-            M4 m4 = AnimatorSequence.this.listener;
+            ViewPropertyAnimatorListener m4 = AnimatorSequence.this.listener;
             if (m4 != null) {
                 m4.onAnimationStart(null);
             }
@@ -49,9 +53,9 @@ public class AnimatorSequence {
         if (!this.running) {
             return;
         }
-        Iterator<L4> it = this.animators.iterator();
+        Iterator<ViewPropertyAnimatorCompat> it = this.animators.iterator();
         while (it.hasNext()) {
-            it.next().a();
+            it.next().cancel();
         }
         this.running = false;
     }
@@ -60,24 +64,21 @@ public class AnimatorSequence {
         if (this.running) {
             return;
         }
-        Iterator<L4> it = this.animators.iterator();
+        Iterator<ViewPropertyAnimatorCompat> it = this.animators.iterator();
         while (it.hasNext()) {
-            L4 next = it.next();
+            ViewPropertyAnimatorCompat next = it.next();
             long delay = this.startDelay;
             if (delay >= 0) {
-                next.a(delay);
+                next.setStartDelay(delay);
             }
             Interpolator interpolator = this.interpolator;
             if (interpolator != null) {
-                View view = next.a.get();
-                if (view != null) {
-                    view.animate().setInterpolator(interpolator);
-                }
+                next.setInterpolator(interpolator);
             }
             if (this.listener != null) {
-                next.a(this.listenerAdapter);
+                next.setListener(this.listenerAdapter);
             }
-            next.b();
+            next.start();
         }
         this.running = true;
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -14,19 +13,27 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 /**
- * Receives purchase updates through a(Gb, List) and keeps every purchase whose signature checks
+ * Receives purchase updates through onPurchasesUpdated and keeps every purchase whose signature checks
  * out in purchases, reporting each change to the listener.
  */
-public class BillingManager implements Ib {
+public class BillingManager implements PurchasesUpdatedListener {
     public final Activity activity;
-    public Cb billingClient;
+    public BillingClient billingClient;
     public final PurchaseListener listener;
     public int lastResponseCode = -1;
     public boolean ready;
-    public final List<Hb> purchases = new ArrayList<>();
+    public final List<Purchase> purchases = new ArrayList<>();
 
     /**
      * Fields are assigned before the null check because final fields must be set on every path.
@@ -39,14 +46,14 @@ public class BillingManager implements Ib {
             if (activity == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            this.billingClient = new Db(true, activity, this);
+            this.billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(this).build();
             // When setup finishes, the listener is told first, and only then are existing
             // purchases loaded.
             Runnable onSetupFinished = () -> {
                 BillingManager.this.listener.onSetupFinished();
                 BillingManager.this.queryPurchases2();
             };
-            this.billingClient.a(new BillingStateListener(this, onSetupFinished));
+            this.billingClient.startConnection(new StateChangeListener(this, onSetupFinished));
         } catch (Throwable th) {
             // Rethrows the original throwable unchanged, including checked ones, without wrapping
             // it.
@@ -55,14 +62,14 @@ public class BillingManager implements Ib {
     }
 
     /**
-     * Runs at once when ready. Otherwise the task is passed to billingClient.a inside a
-     * BillingStateListener, the same path the constructor uses for setup.
+     * Runs at once when ready. Otherwise the task is passed to billingClient.startConnection inside
+     * a StateChangeListener, the same path the constructor uses for setup.
      */
     public final void runWhenReady(Runnable runnable) {
         if (this.ready) {
             runnable.run();
         } else {
-            this.billingClient.a(new BillingStateListener(this, runnable));
+            this.billingClient.startConnection(new StateChangeListener(this, runnable));
         }
     }
 
@@ -71,7 +78,7 @@ public class BillingManager implements Ib {
      * resulting key.
      */
     public String buildPublicKey() {
-        return new StringBuilder().append(xorDecode(HomeActivity.firstKeyMask, EmergencyContacts.firstKeyPart)).append(xorDecode(GeneralSettings.secondKeyMask, EmergencyContacts.secondKeyPart)).append(xorDecode(HomeActivity.thirdKeyMask, AdvancedSettings.thirdKeyPart)).append(xorDecode(GeneralSettings.fourthKeyMask, AdvancedSettings.fourthKeyPart)).toString();
+        return new StringBuilder().append(xorDecode(HomeActivity.sampleTextA, EmergencyContacts.firstKeyPart)).append(xorDecode(GeneralSettings.secondKeyMask, EmergencyContacts.secondKeyPart)).append(xorDecode(HomeActivity.sampleTextB, AdvancedSettings.thirdKeyPart)).append(xorDecode(GeneralSettings.fourthKeyMask, AdvancedSettings.fourthKeyPart)).toString();
     }
 
     // Base64-decodes the part and XORs it with the repeating mask bytes
@@ -93,24 +100,24 @@ public class BillingManager implements Ib {
     }
 
     @Override
-    public void a(Gb result, List<Hb> list) {
-        String logMessage = "onPurchasesUpdated, code = " + result.a +  ", purchases list = " + list;
-        int responseCode = result.a;
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
+        String logMessage = "onPurchasesUpdated, code = " + result.getResponseCode() +  ", purchases list = " + list;
+        int responseCode = result.getResponseCode();
         // Only code 0 is processed. Code 1 is dropped without logging, and any other code is
         // logged as unknown.
         if (responseCode == 0) {
-            List<Hb> verifiedPurchases = new ArrayList<>();
-            for (Hb purchase : list) {
-                String signedData = purchase.a;
+            List<Purchase> verifiedPurchases = new ArrayList<>();
+            for (Purchase purchase : list) {
+                String signedData = purchase.getOriginalJson();
                 boolean verified = false;
-                String signature = purchase.b;
+                String signature = purchase.getSignature();
                 try {
                     buildPublicKey();
                     verified = SignatureVerifier.verifyPurchase(buildPublicKey(), signedData, signature);
                 } catch (IOException e) {
                     Log.e("Seizario: BillingManager", "Got an exception trying to validate a purchase: " + e);
                 }
-                // Purchases that fail verification are left out of both purchases and consumption.
+                // Purchases that fail verification are left out of both purchases and acknowledgement.
                 if (!verified) {
                     String skippedMessage = "Got a purchase: " + purchase + "; but signature is bad. Skipping...";
                 } else {
@@ -121,29 +128,15 @@ public class BillingManager implements Ib {
                     verifiedPurchases.add(purchase);
                 }
             }
-            for (Hb purchase : verifiedPurchases) {
-                JSONObject json = purchase.c;
-                // The "token" key is read first, with "purchaseToken" as the fallback.
-                String token = json.optString("token", json.optString("purchaseToken"));
+            // Each verified purchase is acknowledged; the answer is not used.
+            for (Purchase purchase : verifiedPurchases) {
+                String token = purchase.getPurchaseToken();
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                Ab ab = new Ab(null);
-                ab.a = token;
-                Bb consumeListener = new Bb() {};
-                Db db = (Db) this.billingClient;
-                if (!db.a()) {
-                    Gb consumeResult = Wb.m;
-                } else if (TextUtils.isEmpty(ab.a)) {
-                    PP.b("BillingClient", "Please provide a valid purchase token.");
-                    Gb consumeResult = Wb.j;
-                } else if (!db.n) {
-                    Gb consumeResult = Wb.b;
-                } else if (db.a(new dc(db, ab, consumeListener), 30000L, new hc(consumeListener)) == null) {
-                    db.b();
-                }
+                this.billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build(), ackResult -> {});
             }
-            StringUtils.builder("it got here to the calling onpurchases updated: ").append(this.purchases).append(" this is the size of the purchases: ").append(this.purchases.size());
+            new StringBuilder("it got here to the calling onpurchases updated: ").append(this.purchases).append(" this is the size of the purchases: ").append(this.purchases.size());
 
             // The full accumulated list is passed on, even when this update added nothing.
             listener.onPurchasesChanged(this.purchases);
@@ -153,27 +146,31 @@ public class BillingManager implements Ib {
         }
     }
 
-    public void querySkuDetailsAsync(String skuType, List<String> skuList, Lb responseListener) {
+    public void querySkuDetailsAsync(String skuType, List<String> skuList, SkuDetailsResponseListener responseListener) {
         runWhenReady(() -> {
             // Both the copy of skuList and the null check on skuType happen when the task runs,
             // which may be later than the call.
             ArrayList skus = new ArrayList(skuList);
             String type = skuType;
-            Cb client = BillingManager.this.billingClient;
+            BillingClient client = BillingManager.this.billingClient;
             if (client == null) {
                 return;
             }
             if (type != null) {
-                Kb kb = new Kb();
-                kb.a = type;
-                kb.b = skus;
-                client.a(kb, (result, details) -> {
-                    responseListener.a(result, details);}
-                );
+                client.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setType(type).setSkusList(skus).build(), responseListener);
                 return;
             }
             throw new IllegalArgumentException("SKU type must be set");
         });
+    }
+
+    /**
+     * Opens Play's purchase screen for the product. A client that is not connected answers
+     * through onPurchasesUpdated with an error code, so nothing is bought.
+     */
+    public void initiatePurchaseFlow(SkuDetails skuDetails) {
+        HomeActivity.purchaseFlowStarted = true;
+        billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build());
     }
 
     public void queryPurchases2() {
@@ -181,30 +178,30 @@ public class BillingManager implements Ib {
             System.currentTimeMillis();
             // In-app purchases are queried first. Subscriptions are merged into that same list
             // only when their feature check returns 0.
-            final Hb.a purchasesResult = BillingManager.this.billingClient.b("inapp");
+            final Purchase.PurchasesResult purchasesResult = BillingManager.this.billingClient.queryPurchases("inapp");
             System.currentTimeMillis();
-            int subscriptionsCode = BillingManager.this.billingClient.a("subscriptions").a;
+            int subscriptionsCode = BillingManager.this.billingClient.isFeatureSupported("subscriptions").getResponseCode();
             if (subscriptionsCode != 0) {
                 Log.w("Seizario: BillingManager", "areSubscriptionsSupported() got an error response: " + subscriptionsCode);
             }
             if (subscriptionsCode == 0) {
-                Hb.a subscriptionsResult = BillingManager.this.billingClient.b("subs");
+                Purchase.PurchasesResult subscriptionsResult = BillingManager.this.billingClient.queryPurchases("subs");
                 System.currentTimeMillis();
-                if (subscriptionsResult.b.a == 0) {
-                    purchasesResult.a.addAll(subscriptionsResult.a);
+                if (subscriptionsResult.getResponseCode() == 0) {
+                    purchasesResult.getPurchasesList().addAll(subscriptionsResult.getPurchasesList());
                 } else {
                     Log.e("Seizario: BillingManager", "Got an error response trying to query subscription purchases");
                 }
-            } else if (purchasesResult.b.a != 0) {
-                Log.w("Seizario: BillingManager", StringUtils.builder("queryPurchases() got an error response code: ").append(purchasesResult.b.a).toString());
+            } else if (purchasesResult.getResponseCode() != 0) {
+                Log.w("Seizario: BillingManager", new StringBuilder("queryPurchases() got an error response code: ").append(purchasesResult.getResponseCode()).toString());
             }
             // The merged result is replayed only if the in-app query succeeded. The list is
-            // cleared first because a() appends.
-            if (BillingManager.this.billingClient != null && purchasesResult.b.a == 0) {
+            // cleared first because onPurchasesUpdated appends.
+            if (BillingManager.this.billingClient != null && purchasesResult.getResponseCode() == 0) {
                 BillingManager.this.purchases.clear();
-                BillingManager.this.a(purchasesResult.b, purchasesResult.a);
+                BillingManager.this.onPurchasesUpdated(purchasesResult.getBillingResult(), purchasesResult.getPurchasesList());
             } else {
-                Log.w("Seizario: BillingManager", StringUtils.builder("Billing client was null or result code (").append(purchasesResult.b.a).append(") was bad - quitting").toString());
+                Log.w("Seizario: BillingManager", new StringBuilder("Billing client was null or result code (").append(purchasesResult.getResponseCode()).append(") was bad - quitting").toString());
             }
         });
     }
@@ -215,7 +212,7 @@ public class BillingManager implements Ib {
     }
 
     public interface PurchaseListener {
-        void onPurchasesChanged(List<Hb> list);
+        void onPurchasesChanged(List<Purchase> list);
 
         void onSetupFinished();
     }

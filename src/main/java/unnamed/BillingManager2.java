@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.billingclient.api.Purchase;
 import com.gartaza.seizario2.billing.CheckoutActivity;
 
 import java.util.ArrayList;
@@ -10,21 +11,18 @@ public class BillingManager2 {
     public class SetupListener implements BillingManager.PurchaseListener {
         @Override
         public void onSetupFinished() {
-            // Wire the SKU list UI to the activity and query the subscription details
-            SkusAdapter adapter = new SkusAdapter();
-            UiManager uiManager = new UiManager(adapter, activity);
-            adapter.uiManager = uiManager;
-            activity.uiManager = uiManager;
-            List<String> skus = uiManager.delegates.getSkuList("subs");
+            // Give the activity its purchase launcher and query the subscription details
+            activity.purchaseFlow = new ReportNavigator(activity);
+            List<String> skus = new SubscriptionCatalog(activity).productsOfType("subs");
             activity.skuDetailsList = new ArrayList<>();
-            activity.billingManager.querySkuDetailsAsync("subs", skus, new SkuDetailsCallback(activity));
+            activity.billingManager.querySkuDetailsAsync("subs", skus, new SkuDetailsListener(activity));
         }
 
         @Override
         public void onPurchasesChanged(List<Purchase> purchases) {
             monthlySubscribed = false;
             for (Purchase purchase: purchases) {
-                switch(purchase.getSku()){
+                switch(purchase.getSkus().get(0)){
                     case "monthly_subscription":
                         monthlySubscribed = true;
                         break;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.android.billingclient.api.Purchase;
 import com.gartaza.seizario2.HomeActivity;
 import com.gartaza.seizario2.PostPurchaseActivity;
 import com.gartaza.seizario2.billing.AnalyticsSalesPageActivity;
@@ -33,7 +34,7 @@ public class BillingSubscriptionChecker {
 
             for (Purchase purchase : purchases) {
 
-                switch (purchase.getSku()) {
+                switch (purchase.getSkus().get(0)) {
                     case "app_pass":
                         if (HomeActivity.purchaseFlowStarted) {
                             AnalyticsHelper.setUserProperties(new String[]{"Subscribed"}, new String[]{"Not Subscribed"});
@@ -58,16 +59,13 @@ public class BillingSubscriptionChecker {
 
         @Override
         public void onSetupFinished() {
-            // create the billing provider for the activity and query the subscription details
+            // give the activity its purchase launcher and query the subscription details
             String message = "it got here from the setup this is the mbillingprovider: " + activity;
-            BillingDelegate delegate = new BillingDelegate();
-            BillingProvider provider = new BillingProvider(delegate, activity);
-            delegate.provider = provider;
-            activity.billingProvider = provider;
-            List<String> skuList = provider.skuSource.getSkuIds("subs");
+            activity.purchaseFlow = new ReportNavigator(activity);
+            List<String> skuList = new SubscriptionCatalog(activity).productsOfType("subs");
             activity.skuDetailsList = new ArrayList<>();
             ((ArrayList) skuList).size();
-            activity.billingManager.querySkuDetailsAsync("subs", skuList, new SkuDetailsCallback(activity));
+            activity.billingManager.querySkuDetailsAsync("subs", skuList, new SkuRowsListener(activity.skuDetailsList));
 
         }
 

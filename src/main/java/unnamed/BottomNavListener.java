@@ -48,7 +48,7 @@ public class BottomNavListener implements BottomNavigationView.OnNavigationItemS
                 return false;
 
             case R.id.profile_dashboard:
-                if (!activity.preferences.getString("UserID", "random").equals("random")) {
+                if (!activity.prefs.getString("UserID", "random").equals("random")) {
                     Bundle profileEvent = new Bundle();
                     activity.analytics.logEvent("profile_bottom", profileEvent);
                     intent = new Intent(HomeActivity.appContext, ProfileActivity.class);
@@ -88,18 +88,18 @@ public class BottomNavListener implements BottomNavigationView.OnNavigationItemS
                     intent.putExtra("visit_user_id", "random");
                     options = ActivityOptions.makeSceneTransitionAnimation(activity,
                             navView, "shared_container").toBundle();
-                    activity.startActivityForResult(intent, 9, options);
+                    activity.startActivityForResult(intent, 99, options);
                     return false;
                 } catch (Exception ex) {
                     e = ex;
                 }
                 intent.putExtra("visit_user_id", "random");
-                activity.startActivityForResult(intent, 9);
+                activity.startActivityForResult(intent, 99);
                 return false;
 
             case R.id.navigation_data:
-                boolean flag = HomeActivity.analyticsFlag;
-                if (HomeActivity.analyticsUnlocked) {
+                boolean flag = HomeActivity.earlyUser;
+                if (HomeActivity.subscribed) {
                     Bundle analyticsEvent = new Bundle();
                     activity.analytics.logEvent("analytics_bottom", analyticsEvent);
                     intent = new Intent(HomeActivity.appContext, AnalyticsMain.class);

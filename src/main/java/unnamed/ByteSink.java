@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.zxing.common.BitArray;
+
 public abstract class ByteSink {
-    public static final ByteSink EMPTY = new RangeByteSink(null, 0, 0);
+    public static final ByteSink EMPTY = new SymbolSink(null, 0, 0);
     public final ByteSink parent;
 
     public ByteSink(ByteSink parent) {
@@ -11,5 +13,5 @@ public abstract class ByteSink {
     /**
      * Subclasses write the given bytes to the supplied output.
      */
-    public abstract void write(ByteOutput sink, byte[] bytes);
+    public abstract void write(BitArray sink, byte[] bytes);
 }

@@ -6,9 +6,9 @@ import java.security.Provider;
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 
-public final class CipherFactory implements Cz {
+public final class CipherFactory implements EngineProvider {
     @Override
-    public final Object a(String transformation, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException {
+    public final Object create(String transformation, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException {
         if (provider == null) {
             return Cipher.getInstance(transformation);
         }

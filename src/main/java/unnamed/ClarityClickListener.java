@@ -24,34 +24,36 @@ public class ClarityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (activity.isOnboarding) {
+        if (activity.clarityOnboarding) {
 
             HomeActivity.progressWheelCount++;
-            activity.editor.putInt("progressWheelCount", HomeActivity.progressWheelCount);
-            activity.editor.commit();
+            activity.prefsEditor.putInt("progressWheelCount", HomeActivity.progressWheelCount);
+            activity.prefsEditor.commit();
 
             activity.updateProgressWheel(HomeActivity.progressWheelCount);
             card.setCardBackgroundColor(activity.getResources().getColor(R.color.grayedOut));
         }
         // While you're at it, take us to the weekly report
         Bundle bundle = new Bundle();
-        activity.analytics.a("onboarding_clarity_clicked", bundle);
+        activity.analytics.logEvent("onboarding_clarity_clicked", bundle);
 
         Button container = activity.findViewById(R.id.seizure_button);
-        Intent intent = new Intent(HomeActivity.context, WeeklyReport.class);
+        Intent intent = new Intent(HomeActivity.appContext, WeeklyReport.class);
         try {
             intent.putExtra("visit_user_id","random");
 
             ActivityOptions options = ActivityOptions.
                     makeSceneTransitionAnimation(activity, container,  "shared_container");
-            activity.startActivityForResult(intent, 9, options.toBundle());
+            activity.startActivityForResult(intent, 99, options.toBundle());
         } catch (Exception e) {
 
             intent.putExtra("visit_user_id","random");
-            activity.startActivityForResult(intent, 9);
+            activity.startActivityForResult(intent, 99);
         }
-        // Leave the onboarding tutorial
-        activity.editor.putBoolean("clarityOnboarding", false);
-        activity.editor.commit();
+        // Leave the onboarding tutorial. The field is cleared too, so a second tap in the same
+        // session does not count the step again.
+        activity.clarityOnboarding = false;
+        activity.prefsEditor.putBoolean("clarityOnboarding", false);
+        activity.prefsEditor.commit();
     }
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ClientInterceptor
 {
-  public abstract <ReqT, RespT> RpcCall<ReqT, RespT> interceptCall( RpcMethod<ReqT, RespT> method, RpcCallOptions callOptions, RpcChannel next);
+  public abstract <ReqT, RespT> ClientCall<ReqT, RespT> interceptCall( MethodDescriptor<ReqT, RespT> method, CallOptions callOptions, RpcChannel next);
 }

@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.OneDimensionalCodeWriter;
+
 import java.util.Map;
 
-public class Code93Writer extends OneDimensionalWriter {
+public class Code93Writer extends OneDimensionalCodeWriter {
 
   /**
    * A character's position here is both its index into Code93Table.patterns and its checksum
@@ -12,7 +18,7 @@ public class Code93Writer extends OneDimensionalWriter {
 
   @Override
   public BitMatrix encode(String contents, BarcodeFormat format,
-                                   int width, int height, Map<EncodeHintType,?> hints) {
+                                   int width, int height, Map<EncodeHintType,?> hints) throws WriterException {
     if (format != BarcodeFormat.CODE_93) {
       throw new IllegalArgumentException("Can only encode CODE_93, but got " + format);
     }
@@ -51,7 +57,7 @@ public class Code93Writer extends OneDimensionalWriter {
     pos += appendPattern(result, pos, widths);
 
     int check2 = checksum(
-        StringUtils.newBuilder(contents).append(
+        new StringBuilder(contents).append(
             ALPHABET_STRING.charAt(check1)).toString(), 15);
     expandPattern(Code93Table.patterns[check2], widths);
     pos += appendPattern(result, pos, widths);

@@ -7,22 +7,28 @@ import android.transition.Visibility;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.animation.AnimatorSetCompat;
+import com.google.android.material.transition.platform.FadeThroughProvider;
+import com.google.android.material.transition.platform.ScaleProvider;
+import com.google.android.material.transition.platform.VisibilityAnimatorProvider;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class CompositeVisibility extends Visibility {
-    public final A10 firstTransition;
-    public final List<A10> extraTransitions = new ArrayList<>();
-    public A10 secondTransition;
+    public final VisibilityAnimatorProvider firstTransition;
+    public final List<VisibilityAnimatorProvider> extraTransitions = new ArrayList<>();
+    public VisibilityAnimatorProvider secondTransition;
 
     public CompositeVisibility() {
-        l10 first = new l10();
-        x10 second = new x10();
-        second.f = false;
-        second.c = 0.92f;
+        FadeThroughProvider first = new FadeThroughProvider();
+        ScaleProvider second = new ScaleProvider();
+        second.setScaleOnDisappear(false);
+        second.setIncomingStartScale(0.92f);
         this.firstTransition = first;
         this.secondTransition = second;
-        setInterpolator(MX.b);
+        setInterpolator(AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
     }
 
     public final Animator createAnimator(ViewGroup viewGroup, View view, boolean appearing) {
@@ -30,18 +36,18 @@ public final class CompositeVisibility extends Visibility {
         ArrayList<Animator> animators = new ArrayList<>();
         addAnimator(animators, this.firstTransition, viewGroup, view, appearing);
         addAnimator(animators, this.secondTransition, viewGroup, view, appearing);
-        for (A10 transition : this.extraTransitions) {
+        for (VisibilityAnimatorProvider transition : this.extraTransitions) {
             addAnimator(animators, transition, viewGroup, view, appearing);
         }
-        pr.a(animatorSet, animators);
+        AnimatorSetCompat.playTogether(animatorSet, animators);
         return animatorSet;
     }
 
-    public static void addAnimator(List<Animator> list, A10 transition, ViewGroup viewGroup, View view, boolean appearing) {
+    public static void addAnimator(List<Animator> list, VisibilityAnimatorProvider transition, ViewGroup viewGroup, View view, boolean appearing) {
         if (transition == null) {
             return;
         }
-        Animator animator = appearing ? transition.a(viewGroup, view) : transition.b(viewGroup, view);
+        Animator animator = appearing ? transition.createAppear(viewGroup, view) : transition.createDisappear(viewGroup, view);
         if (animator != null) {
             list.add(animator);
         }

@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
-public final class ContextHolder extends BaseContext {
+public final class ContextHolder extends ContextWrapper {
     public ContextHolder(Context base) {
         super(base);
     }

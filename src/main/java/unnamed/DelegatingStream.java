@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Objects;
+
 import java.io.InputStream;
 
-public abstract class DelegatingStream implements zz0
+public abstract class DelegatingStream implements ClientStream
 {
     @Override
     public void c(final int n) {
@@ -10,7 +12,7 @@ public abstract class DelegatingStream implements zz0
     }
     
     @Override
-    public void a(iy0 priority) {
+    public void a(StreamCompressor priority) {
         ((fA0$d$a) this).val$a.a(priority);
     }
     
@@ -30,18 +32,18 @@ public abstract class DelegatingStream implements zz0
 
     @Override
     public String toString() {
-        e60 helper = pr.i(this);
-        helper.a("delegate", ((fA0$d$a) this).val$a);
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
+        helper.add("delegate", ((fA0$d$a) this).val$a);
         return helper.toString();
     }
 
     @Override
-    public void a(qy0 ping) {
+    public void a(ProviderRegistry ping) {
         ((fA0$d$a) this).val$a.a(ping);
     }
 
     @Override
-    public void a(Az0 data) {
+    public void a(DispatchListener data) {
         ((fA0$d$a) this).val$a.a(data);
     }
     

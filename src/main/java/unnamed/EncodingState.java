@@ -8,7 +8,7 @@ public final class EncodingState {
      * The empty encoding state.
      */
     public static final EncodingState EMPTY =
-            new EncodingState(ByteSink.NOOP, 0, 0, 0);
+            new EncodingState(ByteSink.EMPTY, 0, 0, 0);
 
     /**
      * Adds a literal's bits to the EncodingState.

@@ -5,7 +5,7 @@ public final class EnumOrdinalMap {
 
     // Switch lookup table for a seven-constant enum, indexed by ordinal.
     static {
-        ThemeColors.enumValues();
+        pr.b_4();
         ordinalMap = new int[7];
         try {
             ordinalMap[3] = 1;

@@ -7,7 +7,7 @@ public final class EnumOrdinalMap2
 
     static
     {
-        ThemeColors.initialize();
+        pr.b_4();
         ordinalMap = new int[7];
 
         try

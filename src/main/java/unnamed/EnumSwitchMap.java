@@ -11,7 +11,7 @@ public final class EnumSwitchMap {
   public static final int[] ordinalMap;
 
   static {
-    ThemeColors.allValues();
+    pr.b_4();
     ordinalMap = new int[7];
 
     try {

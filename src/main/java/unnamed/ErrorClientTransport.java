@@ -4,17 +4,17 @@ import java.util.concurrent.Executor;
 
 public class ErrorClientTransport implements Bz0 {
     public final Yy0 status;
-    public final Az0.a listenerFactory;
+    public final DispatchListener.DispatchOutcome listenerFactory;
 
-    public ErrorClientTransport(Yy0 error, Az0.a listenerFactory) {
+    public ErrorClientTransport(Yy0 error, DispatchListener.DispatchOutcome listenerFactory) {
         // The constructor rejects an OK status, so every stream from this transport fails.
-        pr.a(!error.a(), "error must not be OK");
+        Checks.checkArgument(!error.a(), "error must not be OK");
         status = error;
         this.listenerFactory = listenerFactory;
     }
 
     @Override
-    public zz0 a(Ly0<?, ?> method, Ky0 headers, Zx0 callOptions) {
+    public ClientStream a(MethodDescriptor<?, ?> method, Metadata headers, CallOptions callOptions) {
         // Each new stream is created already failed with the stored status.
         return new Nz0(status, listenerFactory);
     }
@@ -31,7 +31,7 @@ public class ErrorClientTransport implements Bz0 {
     }
 
     @Override
-    public Ay0 b() {
+    public TypeTag b() {
         // b() always throws, so callers must not rely on it.
         throw new UnsupportedOperationException("Not a real transport");
     }

@@ -1,20 +1,24 @@
 package unnamed;
 
 import com.gartaza.seizario2.HomeActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class EventSyncCallback implements CompletionListener<QuerySnapshot> {
+public class EventSyncCallback implements OnCompleteListener<QuerySnapshot> {
     @Override
-    public void onComplete(LocationTask<QuerySnapshot> task) {
+    public void onComplete(Task<QuerySnapshot> task) {
         ArrayList queryResult = new ArrayList<>();
 
         boolean eventFound = false;
 
 
-        if (!StringUtils.checkTask("this is the task ", task)) {
+        if (!task.isSuccessful()) {
             return;
         }
         for (DocumentSnapshot document : (task.getResult())) {
@@ -24,10 +28,10 @@ public class EventSyncCallback implements CompletionListener<QuerySnapshot> {
             SeizureEvent syncedEvent = new SeizureEvent();
             // result is unused; fails on a missing eventID
             Integer.parseInt(String.valueOf(((long) map.get("eventID"))));
-            int intExt1 = StringUtils.toInt((Long) map.get("eventIntExt1"));
-            int intExt2 = StringUtils.toInt((Long) map.get("eventIntExt2"));
-            int intExt3 = StringUtils.toInt((Long) map.get("eventIntExt3"));
-            int year = StringUtils.toInt((Long) map.get("eventYear"));
+            int intExt1 = toInt((Long) map.get("eventIntExt1"));
+            int intExt2 = toInt((Long) map.get("eventIntExt2"));
+            int intExt3 = toInt((Long) map.get("eventIntExt3"));
+            int year = toInt((Long) map.get("eventYear"));
             String strExt3 = (String) map.get("eventStrExt3");
             long newUpdate = 0;
             if (strExt3 != null && !strExt3.isEmpty()) {
@@ -40,7 +44,7 @@ public class EventSyncCallback implements CompletionListener<QuerySnapshot> {
 
             if (eventID != null && !eventID.equals("failure")) {
                 queryResult.add(eventID);
-                List<SeizureEvent> thisEventList = dataSource.localDb.getDBEvents(eventID);
+                List<SeizureEvent> thisEventList = dataSource.journalRepo.getDBEvents(eventID);
 
                 if (thisEventList.size() == 0) {
                     syncedEvent.setEventDate((String) map.get("eventDate"));
@@ -68,11 +72,11 @@ public class EventSyncCallback implements CompletionListener<QuerySnapshot> {
                         syncedEvent.setEventAudio("");
                     }
                     try {
-                        String szrType = (String) map.get("");
+                        String szrType = (String) map.get("szrType");
                         if (szrType == null) {
                             syncedEvent.setSzrType("");
                         } else {
-                            syncedEvent.setSzrType((String) map.get(""));
+                            syncedEvent.setSzrType((String) map.get("szrType"));
                         }
 
                     } catch (Exception e) {
@@ -123,12 +127,12 @@ public class EventSyncCallback implements CompletionListener<QuerySnapshot> {
                     syncedEvent.setEventDate((String) map.get("eventDate"));
 
                     SeizureEvent event = syncedEvent;
-                    dataSource.localDb.insertWithoutAccount(event);
+                    dataSource.journalRepo.insertWithoutAccount(event);
 
 
                 }
                 for (int x = 0; x < thisEventList.size(); x++) {
-                    StringUtils.newBuilder("this is the result of the query: ").append(thisEventList.get(x)).toString();
+                    new StringBuilder("this is the result of the query: ").append(thisEventList.get(x)).toString();
                     long oldUpdate = 0;
                     if (thisEventList.get(x).getEventStrExt3() != null) {
                         if (thisEventList.get(x).getEventStrExt3().isEmpty()) {
@@ -164,9 +168,9 @@ public class EventSyncCallback implements CompletionListener<QuerySnapshot> {
 
                         }
                         try {
-                            String szrType = (String) map.get("");
+                            String szrType = (String) map.get("szrType");
 
-                            syncedEvent.setSzrType((String) map.get(""));
+                            syncedEvent.setSzrType((String) map.get("szrType"));
 
 
                         } catch (Exception e) {
@@ -204,23 +208,16 @@ public class EventSyncCallback implements CompletionListener<QuerySnapshot> {
                         syncedEvent.setEventDate((String) map.get("eventDate"));
 
                         SeizureEvent event = syncedEvent;
-                        dataSource.localDb.update(event);
+                        dataSource.journalRepo.update(event);
 
                     } else if (oldUpdate > newUpdate) {
                         // the local copy is newer: write it back to the remote journal
-                        dataSource.remoteDb.collection("Users").document(userKey).collection("Journal").document(eventID).set(thisEventList.get(x));
+                        dataSource.firestore.collection("Users").document(userKey).collection("Journal").document(eventID).set(thisEventList.get(x));
                     }
-                }
-
-                if (HomeActivity.instance == null) {
-                    return;
-                }
-                if (HomeActivity.instance.sessionState == null) {
-                    return;
                 }
             }
         }
-        List localEvents = dataSource.localDb.getCurrentEvents();
+        List localEvents = dataSource.journalRepo.getCurrentEvents();
 
 
         for (int x = 0; x < localEvents.size(); x++) {
@@ -236,11 +233,11 @@ public class EventSyncCallback implements CompletionListener<QuerySnapshot> {
                 if (eventFound == false) {
 
                     // no longer in the remote query result: delete it locally
-                    List eventsToDelete = new ArrayList<>();
+                    ArrayList eventsToDelete = new ArrayList<>();
                     eventsToDelete.add(localEvents.get(x));
                     String localID = ((SeizureEvent) localEvents.get(x)).getEventStrExt2();
                     localEvents.remove(localEvents.get(x));
-                    dataSource.localDb.deleteEventsWithoutAccount(eventsToDelete);
+                    dataSource.journalRepo.deleteEventsWithoutAccount(eventsToDelete);
                     // the next event has moved into this index
                     x--;
                 }
@@ -249,12 +246,17 @@ public class EventSyncCallback implements CompletionListener<QuerySnapshot> {
         }
     }
 
-    public final HomeActivity.JournalSync dataSource;
+    public final HomeActivity.UserDataSyncTask dataSource;
     public final String userKey;
 
-    public EventSyncCallback(HomeActivity.JournalSync datasource, String userKey) {
+    public EventSyncCallback(HomeActivity.UserDataSyncTask datasource, String userKey) {
         this.dataSource = datasource;
         this.userKey = userKey;
+    }
+
+    /** A whole number read from a document (Long) as an int. */
+    public static int toInt(Long value) {
+        return Integer.parseInt(String.valueOf(value));
     }
 
 }

@@ -19,7 +19,7 @@ public final class ExponentialBackoff implements RetryPolicy {
         double ratio = this.jitterRatio;
         double minJitter = -ratio * delayValue;
         double maxJitter = ratio * delayValue;
-        ThemeColors.checkArgument(maxJitter >= minJitter);
+        Checks.checkArgument(maxJitter >= minJitter);
         return delay + ((long) ((this.random.nextDouble() * (maxJitter - minJitter)) + minJitter));
     }
 

@@ -24,13 +24,13 @@ public class FallSwitchListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Increment the FallSwitchCount and save it
-        HomeActivity.fallSwitchCount = activity.preferences.getInt("FallSwitchCount", 0);
+        HomeActivity.fallSwitchCount = activity.prefs.getInt("FallSwitchCount", 0);
         HomeActivity.fallSwitchCount++;
-        activity.editor.putInt("FallSwitchCount", HomeActivity.fallSwitchCount);
-        activity.editor.commit();
+        activity.prefsEditor.putInt("FallSwitchCount", HomeActivity.fallSwitchCount);
+        activity.prefsEditor.commit();
 
         // Without an active purchase, offer the sales page and keep the switch off
-        if (!HomeActivity.premiumActive && !HomeActivity.fallFeatureActive) {
+        if (!HomeActivity.subscribed && !HomeActivity.earlyUser) {
             if (isChecked) {
                 Bundle bundle = new Bundle();
                 activity.analytics.logEvent("fall_button_subscribe", bundle);
@@ -42,28 +42,28 @@ public class FallSwitchListener implements CompoundButton.OnCheckedChangeListene
             if (isChecked) {
                 Toast.makeText(applicationContext, "Fall Detection Started", Toast.LENGTH_SHORT).show();
 
-                activity.editor.putBoolean("FallSwitch", true);
-                activity.editor.commit();
-                activity.fallDetectionOn = true;
-                activity.setButtonState(R.id.fall_button, true);
+                activity.prefsEditor.putBoolean("FallSwitch", true);
+                activity.prefsEditor.commit();
+                activity.fallSwitchOn = true;
+                activity.setButtonTextColor(R.id.fall_button, true);
 
-                activity.preferences.getBoolean("FallSwitch", false);
-                activity.startFallDetection();
+                activity.prefs.getBoolean("FallSwitch", false);
+                activity.startDetectionService();
             } else {
                 Toast.makeText(applicationContext, "Fall Detection Stopped", Toast.LENGTH_SHORT).show();
 
-                activity.editor.putBoolean("FallSwitch", false);
-                activity.editor.commit();
-                activity.fallDetectionOn = false;
-                activity.setButtonState(R.id.fall_button, false);
+                activity.prefsEditor.putBoolean("FallSwitch", false);
+                activity.prefsEditor.commit();
+                activity.fallSwitchOn = false;
+                activity.setButtonTextColor(R.id.fall_button, false);
 
-                if (!activity.seizureDetectionOn) {
-                    SeizureService.stopRequested = true;
-                    if (MedicineService.running) {
-                        new MedicineService().shutdown();
+                if (!activity.seizureSwitchOn) {
+                    SeizureService.cleanupOnSensor = true;
+                    if (MedicineService.serviceRunning) {
+                        new MedicineService().showReminderNotification();
                     }
                 } else {
-                    activity.restartDetectionService();
+                    activity.requestStopSeizure();
                 }
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Objects;
+
 import java.util.concurrent.Executor;
 
 public abstract class ForwardingChannel implements Channel {
@@ -7,7 +9,7 @@ public abstract class ForwardingChannel implements Channel {
 
     @Override
     public String toString() {
-        ToStringHelper helper = ThemeColors.toStringHelper(this);
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
         helper.add("delegate", delegate());
         return helper.toString();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Objects;
+
 public abstract class ForwardingClientCall<ReqT, RespT> extends ClientCall<ReqT, RespT> {
     public abstract ClientCall<?, ?> delegate();
 
@@ -15,7 +17,7 @@ public abstract class ForwardingClientCall<ReqT, RespT> extends ClientCall<ReqT,
 
     @Override
     public String toString() {
-        ToStringHelper helper = ThemeColors.toStringHelper(this);
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
         helper.add("delegate", delegate());
         return helper.toString();
     }

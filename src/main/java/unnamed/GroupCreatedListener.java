@@ -2,9 +2,12 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.gartaza.seizario2.firebase.AccountsMain;
 
-public class GroupCreatedListener implements CompletionListener<Void> {
+public class GroupCreatedListener implements OnCompleteListener<Void> {
     public final String groupName;
     public final AccountsMain activity;
 
@@ -14,7 +17,7 @@ public class GroupCreatedListener implements CompletionListener<Void> {
     }
 
     @Override
-    public void onComplete(LocationTask<Void> task) {
+    public void onComplete(Task<Void> task) {
         if (task.isSuccessful()) {
             Toast.makeText(activity.getApplicationContext(), groupName + " group is Created Successfully...", Toast.LENGTH_SHORT).show();
         }

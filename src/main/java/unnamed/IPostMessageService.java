@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 public interface IPostMessageService extends IInterface {
     abstract class Stub extends Binder implements IPostMessageService {
@@ -33,23 +34,23 @@ public interface IPostMessageService extends IInterface {
                 // Code 3 reads, in this order, a callback binder, a message string, an int flag,
                 // then a Bundle only if the flag is non-zero. The order must match the sender.
                 data.enforceInterface("android.support.customtabs.IPostMessageService");
-                d callback = d.a.a(data.readStrongBinder());
+                ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                 String message = data.readString();
                 if (data.readInt() != 0) {
                     bundle = Bundle.CREATOR.createFromParcel(data);
                 }
-                callback.a(message, bundle);
+                callback.onPostMessage(message, bundle);
                 reply.writeNoException();
                 return true;
             }
             // Code 2 reads the same way without the message string, and a zero flag leaves bundle
             // null.
             data.enforceInterface("android.support.customtabs.IPostMessageService");
-            d callback = d.a.a(data.readStrongBinder());
+            ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
             if (data.readInt() != 0) {
                 bundle = Bundle.CREATOR.createFromParcel(data);
             }
-            callback.h(bundle);
+            callback.onMessageChannelReady(bundle);
             reply.writeNoException();
             return true;
         }

@@ -40,7 +40,14 @@ public class JournalAdapter extends RecyclerView.Adapter {
      * Holds the views of one journal card plus its selection flag. Views are looked up once in the
      * constructor and reused each time RecyclerView rebinds this holder to another position.
      */
-    public static class JournalViewHolder extends RecyclerView.ViewHolder{
+    /**
+     * Receives a card's selection from its delete button (see ItemClickListener).
+     */
+    public interface OnEventListener {
+        void selectItem(View v, int position);
+    }
+
+    public static class JournalViewHolder extends RecyclerView.ViewHolder implements OnEventListener {
         public final TextView journalEntryText;
         public final TextView dateText;
 
@@ -174,6 +181,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
          * view records nothing. Selecting the same position twice adds it twice to
          * selectedPositions, while selectedViews keeps one entry per position.
          */
+        @Override
         public void selectItem(View v,int position){
             if(v==null){
                 return;
@@ -639,7 +647,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
             if(result[i].equals("Taken")){
                 if (bool && this.selectedViews.get(position)!=null) {
                     iv.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
-                    cv.setBackgroundColor(R.color.cardSelectColor);
+                    cv.setBackgroundResource(R.color.cardSelectColor);
                 } else {
                     cv.setBackgroundResource(R.drawable.journalcard_bg0);
                     iv.setImageResource(R.drawable.pill_white_resized);
@@ -655,7 +663,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
         if(string.equals("Medicine")){
             if (bool && this.selectedViews.get(position)!=null) {
                 iv.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
-                cv.setBackgroundColor(R.color.cardSelectColor);
+                cv.setBackgroundResource(R.color.cardSelectColor);
             } else {
                 cv.setBackgroundResource(R.drawable.journalcard_bg0);
                 iv.setImageResource(R.drawable.pill_white_resized);
@@ -665,7 +673,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
         if(string.equals("Seizure")){
             if (bool && this.selectedViews.get(position)!=null) {
                 iv.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
-                cv.setBackgroundColor(R.color.cardSelectColor);
+                cv.setBackgroundResource(R.color.cardSelectColor);
             } else {
                 cv.setBackgroundResource(R.drawable.journalcard_bg0);
                 iv.setImageResource(R.drawable.brain_gear_icon);
@@ -675,7 +683,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
         if(string.equals("Person Fall")){
             if (bool && this.selectedViews.get(position)!=null) {
                 iv.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
-                cv.setBackgroundColor(R.color.cardSelectColor);
+                cv.setBackgroundResource(R.color.cardSelectColor);
             } else {
                 cv.setBackgroundResource(R.drawable.journalcard_bg1);
                 iv.setImageResource(R.drawable.alert_bell_icon);
@@ -685,7 +693,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
         if(string.equals("Phone Fall")){
             if (bool && this.selectedViews.get(position)!=null) {
                 iv.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
-                cv.setBackgroundColor(R.color.cardSelectColor);
+                cv.setBackgroundResource(R.color.cardSelectColor);
             } else {
                 cv.setBackgroundResource(R.drawable.journalcard_bg5);
                 iv.setImageResource(R.drawable.baseline_ring_volume_white_18dp);
@@ -695,7 +703,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
         if(string.equals("Daily Diary")){
             if (bool && this.selectedViews.get(position)!=null) {
                 iv.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
-                cv.setBackgroundColor(R.color.cardSelectColor);
+                cv.setBackgroundResource(R.color.cardSelectColor);
             } else {
                 // getszrType must not be null for a diary entry, because equals is called on it
                 // directly.
@@ -715,7 +723,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
         if(string.equals("Emergency Button")){
             if (bool && this.selectedViews.get(position)!=null) {
                 iv.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
-                cv.setBackgroundColor(R.color.cardSelectColor);
+                cv.setBackgroundResource(R.color.cardSelectColor);
             } else {
                 cv.setBackgroundResource(R.drawable.journalcard_bg4);
                 iv.setImageResource(R.drawable.baseline_sms_failed_white_18dp);
@@ -725,7 +733,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
         if(string.equals("Aura")){
             if (bool && this.selectedViews.get(position)!=null) {
                 iv.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
-                cv.setBackgroundColor(R.color.cardSelectColor);
+                cv.setBackgroundResource(R.color.cardSelectColor);
             } else {
                 cv.setBackgroundResource(R.drawable.journalcard_bg9);
                 iv.setImageResource(R.drawable.brain_gear_icon);
@@ -735,7 +743,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
         if(string.equals("Seizure-Free")){
             if (bool && this.selectedViews.get(position)!=null) {
                 iv.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
-                cv.setBackgroundColor(R.color.cardSelectColor);
+                cv.setBackgroundResource(R.color.cardSelectColor);
             } else {
                 cv.setBackgroundResource(R.drawable.journalcard_bg3);
                 iv.setImageResource(R.drawable.verified_free_icon);
@@ -745,7 +753,7 @@ public class JournalAdapter extends RecyclerView.Adapter {
         if(string.equals("Other")){
             if (bool && this.selectedViews.get(position)!=null) {
                 iv.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
-                cv.setBackgroundColor(R.color.cardSelectColor);
+                cv.setBackgroundResource(R.color.cardSelectColor);
             } else {
                 cv.setBackgroundResource(R.drawable.journalcard_bg2);
                 iv.setImageResource(R.drawable.baseline_add_box_white_18dp);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -96,7 +97,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
 
                         JournalCardAdapter.audioString = selectedEvent.geteventAudio();
                         i.putExtra("EventType", selectedEvent.getEventType());
-                        i.putExtra("", selectedEvent.getEventStrExt2());
+                        i.putExtra("dbID", selectedEvent.getEventStrExt2());
                         i.putExtra("EventDate", selectedEvent.getEventDate());
                         i.putExtra("EventSeizureType", selectedEvent.getszrType());
                         i.putExtra("triggers", selectedEvent.getTriggers());
@@ -149,7 +150,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                 selectedCount = 0;
                 this.selectedPositions.clear();
             }
-            StringUtils.newBuilder("reset:").append(this.selectionMode).append(", onBindView: 1, position: ").append(position).append(", size: ").append(this.events.size()).append("").append(this.events).toString();
+            new StringBuilder("reset:").append(this.selectionMode).append(", onBindView: 1, position: ").append(position).append(", size: ").append(this.events.size()).append("").append(this.events).toString();
             SeizureEvent selectedEvent = this.events.get(position);
             if (selectedEvent != null) {
                 sub = selectedEvent.getEventType();
@@ -277,7 +278,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
     }
 
     public JournalViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        JournalViewHolder holder = new JournalViewHolder(StringUtils.inflate(viewGroup, R.layout.journal_home_card, viewGroup, false), viewGroup.getContext(), this.activity, this);
+        JournalViewHolder holder = new JournalViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.journal_home_card, viewGroup, false), viewGroup.getContext(), this.activity, this);
         if (this.holders.size() != 1) {
             this.holders.add(holder);
         }

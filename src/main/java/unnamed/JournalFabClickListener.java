@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -37,11 +38,11 @@ public class JournalFabClickListener implements View.OnClickListener {
 
         // Each transition call animates the next layout change inside journal_type_fabs as a
         // slide; the first one covers hiding the main button.
-        TransitionHelper.beginDelayedTransition((ViewGroup) activity.findViewById(R.id.journal_type_fabs), new Slide());
+        TransitionManager.beginDelayedTransition((ViewGroup) activity.findViewById(R.id.journal_type_fabs), new Slide());
 
         fab.setVisibility(View.GONE);
         // This second transition covers the buttons that are shown next.
-        TransitionHelper.beginDelayedTransition((ViewGroup) activity.findViewById(R.id.journal_type_fabs), new Slide());
+        TransitionManager.beginDelayedTransition((ViewGroup) activity.findViewById(R.id.journal_type_fabs), new Slide());
         activity.findViewById(R.id.grayed_out);
 
         final ExtendedFloatingActionButton seizure = (ExtendedFloatingActionButton) activity.findViewById(R.id.fab_seizure_button);
@@ -56,8 +57,8 @@ public class JournalFabClickListener implements View.OnClickListener {
             public void onClick(View v) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, seizure, "shared_container");
                 Intent intent = new Intent(HomeActivity.appContext, SeizureJournalEditable.class);
-                // All three editors use request code 9, so the result cannot tell them apart by
-                // code alone.
+                // Each editor has its own request code (seizure 9, seizure-free 11, other 12), so
+                // HomeActivity reads the recording from the editor that was opened.
                 activity.startActivityForResult(intent, 9, options.toBundle());
             }
         });
@@ -72,7 +73,7 @@ public class JournalFabClickListener implements View.OnClickListener {
             public void onClick(View v) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, seizurefree, "shared_container");
                 Intent intent = new Intent(HomeActivity.appContext, SeizureFreeJournalEditable.class);
-                activity.startActivityForResult(intent, 9, options.toBundle());
+                activity.startActivityForResult(intent, 11, options.toBundle());
             }
         });
 
@@ -85,7 +86,7 @@ public class JournalFabClickListener implements View.OnClickListener {
             public void onClick(View v) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, other, "shared_container");
                 Intent intent = new Intent(HomeActivity.appContext, OtherJournalEditable.class);
-                activity.startActivityForResult(intent, 9, options.toBundle());
+                activity.startActivityForResult(intent, 12, options.toBundle());
             }
         });
     }

@@ -1,18 +1,18 @@
 package unnamed;
 
 public abstract class LeasedTask implements Runnable {
-    public final ResourcePool pool;
+    public final CallContext pool;
 
     public abstract void execute();
 
-    public LeasedTask(ResourcePool pool) {
+    public LeasedTask(CallContext pool) {
         this.pool = pool;
     }
 
     @Override
     public final void run() {
         // Attach the pool while the task runs, then restore the previous one
-        ResourcePool previous = pool.attach();
+        CallContext previous = pool.attach();
         try {
             execute();
         } finally {

@@ -4,48 +4,54 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.gartaza.seizario2.R;
 import com.gartaza.seizario2.firebase.LoginActivity;
 
-public class LoginCompleteListener implements CompletionListener<AuthResultData> {
+public class LoginCompleteListener implements OnCompleteListener<AuthResult> {
     public final LoginActivity activity;
     public LoginCompleteListener(LoginActivity activity) { this.activity = activity; }
 
     @Override
-    public void onComplete(LocationTask<AuthResultData> task) {
-        if (task.d()) {
-            final String userId = ((s80) activity.auth.f).h.g;
-            LocationTask<InstanceIdResult> token = FirebaseInstanceId.i().c();
-            token.a(MainExecutor.a, new CompletionListener<InstanceIdResult>() {
+    public void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
+            final String userId = activity.auth.getCurrentUser().getUid();
+            Task<InstanceIdResult> token = FirebaseInstanceId.getInstance().getInstanceId();
+            token.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void onComplete(LocationTask<InstanceIdResult> task) {
-                    if (!task.d()) {
-                        String errorcode = task.a().toString();
-                        task.a().getMessage();
+                public void onComplete(Task<InstanceIdResult> task) {
+                    if (!task.isSuccessful()) {
+                        String errorcode = task.getException().toString();
+                        task.getException().getMessage();
                         TextView error = activity.findViewById(R.id.error_message);
                         error.setVisibility(View.VISIBLE);
-                        error.setText(task.a().getMessage());
+                        error.setText(task.getException().getMessage());
                         Toast.makeText(activity, "Error : " + errorcode,
                                 Toast.LENGTH_SHORT).show();
                         activity.progressDialog.dismiss();
                     } else {
-                        String currentToken = task.b().a();
-                        LocationTask<Void> tokenupdate =
-                                activity.usersCollection.a(userId)
-                                        .a("device_token").a((Object) currentToken);
-                        tokenupdate.a(MainExecutor.a, new CompletionListener<Void>() {
+                        String currentToken = task.getResult().getToken();
+                        // The uid is kept whether or not the token write succeeds: Profile opens either way.
+                        activity.prefsEditor.putString("UserID", userId);
+                        activity.prefsEditor.commit();
+                        Task<Void> tokenupdate =
+                                activity.usersCollection.child(userId)
+                                        .child("device_token").setValue((Object) currentToken);
+                        tokenupdate.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<Void>() {
                             @Override
-                            public void onComplete(LocationTask<Void> task) {
-                                if (task.d()) {
-                                    activity.prefsEditor.putString("UserID", ((s80) activity.auth.f).h.g);
-                                    activity.prefsEditor.commit();
+                            public void onComplete(Task<Void> task) {
+                                if (task.isSuccessful()) {
                                     LoginActivity.navigateToProfile(activity);
                                     Toast.makeText(activity, "Log in Successful...", Toast.LENGTH_SHORT).show();
                                     activity.progressDialog.dismiss();
                                 } else {
                                     LoginActivity.navigateToProfile(activity);
-                                    String e = task.a().toString();
+                                    String e = task.getException().toString();
                                     Toast.makeText(activity, "Error : " + e, Toast.LENGTH_SHORT).show();
                                     activity.progressDialog.dismiss();
                                 }
@@ -55,12 +61,12 @@ public class LoginCompleteListener implements CompletionListener<AuthResultData>
                 }
             });
         } else {
-            String errorcode = task.a().toString();
+            String errorcode = task.getException().toString();
             TextView error = activity.findViewById(R.id.error_message);
             error.setVisibility(View.VISIBLE);
-            errorcode += task.a().getMessage();
+            errorcode += task.getException().getMessage();
             String errorMessage = "";
-            switch (task.a().getMessage()) {
+            switch (task.getException().getMessage()) {
                 case "There is no user record corresponding to this " +
                         "identifier. The user may have been deleted.":
                     errorMessage = "There is no account under that email.";
@@ -69,7 +75,7 @@ public class LoginCompleteListener implements CompletionListener<AuthResultData>
                         "have a password.":
                     errorMessage = "The password you entered is invalid";
                     break;
-                default: errorMessage = task.a().getMessage();
+                default: errorMessage = task.getException().getMessage();
             }
             error.setText(errorMessage);
 

@@ -7,6 +7,13 @@ import android.widget.Toast;
 import com.gartaza.seizario2.HomeActivity;
 import com.gartaza.seizario2.firebase.LoginActivity;
 import com.gartaza.seizario2.firebase.ProfileActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.HashMap;
 
@@ -14,7 +21,7 @@ import java.util.HashMap;
  * Handles the sign-in result: on success it sets up the user's stored data and opens the profile,
  * and on failure it shows a toast.
  */
-public class LoginCompleteListener2 implements CompletionListener<AuthResultData> {
+public class LoginCompleteListener2 implements OnCompleteListener<AuthResult> {
     public final LoginActivity activity;
 
     public LoginCompleteListener2(LoginActivity activity) {
@@ -22,71 +29,64 @@ public class LoginCompleteListener2 implements CompletionListener<AuthResultData
     }
 
     @Override
-    public void onComplete(LocationTask<AuthResultData> task) {
+    public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
-            AuthUser user = activity.auth.currentUser;
+            final FirebaseUser user = activity.auth.getCurrentUser();
             // The UserInfo subcollection under the user's uid tells a first sign-in apart from a
             // returning one.
-            LocationTask<QuerySnapshot> userTriggerTask1 = activity.firestore.collection("Users")
-                    .document(((AuthUserImpl) user).info.uid).collection("UserInfo").get();
-            CompletionListener<QuerySnapshot> userTriggerListener = new CompletionListener<QuerySnapshot>() {
+            Task<QuerySnapshot> userTriggerTask1 = activity.firestore.collection("Users")
+                    .document(user.getUid()).collection("UserInfo").get();
+            OnCompleteListener<QuerySnapshot> userTriggerListener = new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void onComplete(LocationTask<QuerySnapshot> taskTrigger) {
+                public void onComplete(Task<QuerySnapshot> taskTrigger) {
                     // If the query fails, neither branch runs and nothing is uploaded or loaded.
-                    if (StringUtils.isTaskSuccessful("this is the task ", taskTrigger)) {
+                    if (taskTrigger.isSuccessful()) {
                         taskTrigger.getResult().size();
-                        String str = "this is the result of the task: " + taskTrigger.getResult().documentList();
+                        String str = "this is the result of the task: " + taskTrigger.getResult().getDocuments();
                         // An empty UserInfo collection is taken to mean a new account.
                         if (taskTrigger.getResult().size() == 0) {
                             // New user: upload the locally stored journal, medicine and settings.
-                            AuthUser currentUser = activity.auth.currentUser;
+                            FirebaseUser currentUser = activity.auth.getCurrentUser();
 
-                            StringUtils.startBuilder("it got here to write journal: ").append(activity.firestore).toString();
+                            new StringBuilder("it got here to write journal: ").append(activity.firestore).toString();
                             // If no HomeActivity instance exists, no journal entries are uploaded.
                             HomeActivity home = HomeActivity.instance;
                             if (home != null) {
-                                JournalEventList journal = home.journalEvents;
+                                EventRepository journal = home.journalRepo;
                                 if (journal != null) {
                                     // Each event becomes its own document, and one failed write
                                     // does not stop the rest of the loop.
                                     for (int i = 0; i < journal.getCurrentEvents().size(); i++) {
-                                        LocationTask<DocumentHandle> writeTask = activity.firestore.collection("Users")
-                                                .document("placeholders").collection("Journal")
+                                        Task<DocumentReference> writeTask = activity.firestore.collection("Users")
+                                                .document(currentUser.getUid()).collection("Journal")
                                                 .add(journal.getCurrentEvents().get(i));
-                                        JournalWriteSuccessListener successListener = new JournalWriteSuccessListener(activity);
-                                        LocationTaskImpl<DocumentHandle> writeImpl = (LocationTaskImpl) writeTask;
-                                        if (writeImpl == null) throw null;
-                                        // Success and failure listeners both run through
-                                        // MainExecutor.INSTANCE.
-                                        writeImpl.addListener(MainExecutor.INSTANCE, successListener);
-                                        JournalWriteFailureListener failureListener = new JournalWriteFailureListener(activity);
-                                        writeImpl.addListener(MainExecutor.INSTANCE, failureListener);
+                                        CloudUploadListener uploadListener = new CloudUploadListener("Journal");
+                                        // Success and failure listeners both run on the main thread.
+                                        writeTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, uploadListener);
+                                        writeTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, uploadListener);
                                     }
                                 }
                             }
 
-                            StringUtils.startBuilder("it got here to write medicine: ").append(activity.firestore).toString();
+                            new StringBuilder("it got here to write medicine: ").append(activity.firestore).toString();
                             // As with the journal, medicine entries are uploaded only when a
                             // HomeActivity instance and its list exist.
                             HomeActivity home1 = HomeActivity.instance;
                             if (home1 != null) {
-                                MedicineEventList medicine = home1.medicineEvents;
+                                MedicineRepository medicine = home1.medicineRepo;
                                 if (medicine != null) {
                                     for (int i = 0; i < medicine.getCurrentEvents().size(); i++) {
-                                        LocationTask<DocumentHandle> writeTask = activity.firestore.collection("Users")
-                                                .document("placeholder").collection("Medicine")
+                                        Task<DocumentReference> writeTask = activity.firestore.collection("Users")
+                                                .document(currentUser.getUid()).collection("Medicine")
                                                 .add(medicine.getCurrentEvents().get(i));
-                                        MedicineWriteSuccessListener successListener = new MedicineWriteSuccessListener(activity);
-                                        LocationTaskImpl<DocumentHandle> writeImpl = (LocationTaskImpl) writeTask;
-                                        if (writeImpl == null) throw null;
-                                        writeImpl.addListener(MainExecutor.INSTANCE, successListener);
-                                        MedicineWriteFailureListener failureListener = new MedicineWriteFailureListener(activity);
-                                        writeImpl.addListener(MainExecutor.INSTANCE, failureListener);
+                                        CloudUploadListener uploadListener = new CloudUploadListener("Medicine");
+                                        writeTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, uploadListener);
+                                        writeTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, uploadListener);
                                     }
                                 }
                             }
 
-                            String email = ((AuthUserImpl) currentUser).info.email;
+                            String email = currentUser.getEmail();
                             HashMap<String, Object> map = new HashMap<>();
                             // Survey answers start as null; emergency contacts come from Phone0 to
                             // Phone5 in preferences and are null when unset.
@@ -106,61 +106,49 @@ public class LoginCompleteListener2 implements CompletionListener<AuthResultData
                             map.put("FallSense", activity.prefs.getInt("FallIntensity", 3));
                             // activity.userEmail is read only when this callback runs, so it sees
                             // the value assigned after this listener is registered below.
-                            LocationTask<DocumentHandle> settingsTask = activity.firestore.collection("Users")
+                            Task<DocumentReference> settingsTask = activity.firestore.collection("Users")
                                     .document(activity.userEmail).collection("UserInfo").add(map);
-                            SettingsWriteSuccessListener settingsSuccess = new SettingsWriteSuccessListener(activity);
-                            LocationTaskImpl<DocumentHandle> settingsImpl = (LocationTaskImpl) settingsTask;
-                            if (settingsImpl == null) throw null;
-                            settingsImpl.addListener(MainExecutor.INSTANCE, settingsSuccess);
-                            SettingsWriteFailureListener settingsFailure = new SettingsWriteFailureListener(activity);
-                            settingsImpl.addListener(MainExecutor.INSTANCE, settingsFailure);
+                            SettingsRefListener settingsSuccess = new SettingsRefListener(activity);
+                            settingsTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, settingsSuccess);
+                            settingsTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new CloudUploadListener("UserInfo"));
 
                             // UserID is saved again here; the outer handler saves it as well right
                             // after registering this listener.
-                            activity.prefsEditor.putString("UserID", ((AuthUserImpl) currentUser).info.uid);
+                            activity.prefsEditor.putString("UserID", currentUser.getUid());
                             activity.prefsEditor.commit();
                         } else {
                             // Existing user: load the stored journal, medicine and settings.
-                            String journalUid = ((AuthUserImpl) user).info.uid;
+                            String journalUid = user.getUid();
                             // The three fetches are independent, each with its own listener, so
                             // they can complete in any order.
-                            LocationTask journalTask = StringUtils.fetchCollection(activity.firestore, "Users", journalUid, "Journal");
+                            Task<QuerySnapshot> journalTask = activity.firestore.collection("Users").document(journalUid).collection("Journal").get();
                             JournalFetchListener journalListener = new JournalFetchListener(activity);
-                            LocationTaskImpl journalImpl = (LocationTaskImpl) journalTask;
-                            if (journalImpl == null) throw null;
-                            journalImpl.addListener(MainExecutor.INSTANCE, journalListener);
+                            journalTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, journalListener);
 
-                            String medicineUid = ((AuthUserImpl) user).info.uid;
-                            LocationTask medicineTask = StringUtils.fetchCollection(activity.firestore, "Users", medicineUid, "Medicine");
-                            MedicineFetchListener medicineListener = new MedicineFetchListener(activity);
-                            LocationTaskImpl medicineImpl = (LocationTaskImpl) medicineTask;
-                            if (medicineImpl == null) throw null;
-                            medicineImpl.addListener(MainExecutor.INSTANCE, medicineListener);
+                            String medicineUid = user.getUid();
+                            Task<QuerySnapshot> medicineTask = activity.firestore.collection("Users").document(medicineUid).collection("Medicine").get();
+                            MedicineFirestoreListener medicineListener = new MedicineFirestoreListener(activity);
+                            medicineTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, medicineListener);
 
-                            String settingsUid = ((AuthUserImpl) user).info.uid;
-                            LocationTask settingsTask = StringUtils.fetchCollection(activity.firestore, "Users", settingsUid, "UserInfo");
+                            String settingsUid = user.getUid();
+                            Task<QuerySnapshot> settingsTask = activity.firestore.collection("Users").document(settingsUid).collection("UserInfo").get();
                             UserInfoFetchListener settingsListener = new UserInfoFetchListener(activity);
-                            LocationTaskImpl settingsImpl = (LocationTaskImpl) settingsTask;
-                            if (settingsImpl == null) throw null;
-                            settingsImpl.addListener(MainExecutor.INSTANCE, settingsListener);
+                            settingsTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, settingsListener);
                         }
                         taskTrigger.getResult().size();
                     }
                 }
             };
 
-            LocationTaskImpl<QuerySnapshot> userTriggerImpl = (LocationTaskImpl) userTriggerTask1;
-            if (userTriggerImpl == null) throw null;
-            userTriggerImpl.addListener(MainExecutor.INSTANCE, userTriggerListener);
+            userTriggerTask1.addOnCompleteListener(TaskExecutors.MAIN_THREAD, userTriggerListener);
 
-            AuthUserInfo var2 = ((AuthUserImpl) user).info;
             String uid;
             String email;
-            uid = var2.uid;
-            email = var2.email;
+            uid = user.getUid();
+            email = user.getEmail();
 
             // The uid, not the email, is stored in userEmail and saved as UserID.
-            activity.userEmail = ((AuthUserImpl) activity.auth.currentUser).info.uid;
+            activity.userEmail = activity.auth.getCurrentUser().getUid();
             activity.prefsEditor.putString("UserID", activity.userEmail);
             activity.prefsEditor.commit();
             // The profile opens right away, without waiting for the query, uploads or fetches

@@ -5,26 +5,31 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.gartaza.seizario2.R;
 import com.gartaza.seizario2.firebase.LoginActivityOnboarding;
 
-public class LoginCompleteListener3 implements OnCompleteListener<AuthResultData> {
+public class LoginCompleteListener3 implements OnCompleteListener<AuthResult> {
     public final LoginActivityOnboarding activity;
 
     @Override
-    public void onComplete(Task<AuthResultData> task) {
+    public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
             Bundle params = new Bundle();
-            activity.analytics.logEvent("login_account", params);
+            activity.firebaseAnalytics.logEvent("login_account", params);
 
-            String userId = ((AuthUser) activity.auth.user).profile.userId;
+            final String userId = activity.auth.getCurrentUser().getUid();
             activity.prefsEditor.putString("UserID", userId);
             activity.prefsEditor.commit();
 
-            activity.loadJournal(((AuthUser) activity.auth.user).profile.userId);
-            activity.loadMedicines(((AuthUser) activity.auth.user).profile.userId);
-            activity.loadUserInfo(((AuthUser) activity.auth.user).profile.userId);
+            activity.loadJournal(userId);
+            activity.loadMedicines(userId);
+            activity.loadUserInfo(userId);
 
             final Task<InstanceIdResult> tokenTask = FirebaseInstanceId.getInstance().getInstanceId();
             OnCompleteListener<InstanceIdResult> tokenListener = new OnCompleteListener<InstanceIdResult>() {
@@ -41,7 +46,7 @@ public class LoginCompleteListener3 implements OnCompleteListener<AuthResultData
                         return;
                     }
                     String token = task.getResult().getToken();
-                    activity.usersCollection.document(userId).collection("device_token").set(token);
+                    activity.firestoreCollection.child(userId).child("device_token").setValue(token);
                     activity.goToHome();
                     Toast.makeText(activity.context,"Log in Successful",Toast.LENGTH_SHORT).show();
                     activity.progressDialog.dismiss();
@@ -49,7 +54,7 @@ public class LoginCompleteListener3 implements OnCompleteListener<AuthResultData
                     activity.prefsEditor.commit();
                 }
             };
-            tokenTask.addOnCompleteListener(MainExecutor.executor, tokenListener);
+            tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, tokenListener);
         } else {
             String msg = task.getException().toString();
             String ls = task.getException().getMessage();

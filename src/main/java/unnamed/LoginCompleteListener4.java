@@ -7,59 +7,66 @@ import android.widget.Toast;
 
 import com.gartaza.seizario2.HomeActivity;
 import com.gartaza.seizario2.firebase.LoginActivityOnboarding;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginCompleteListener4 implements CompletionListener<AuthResultData> {
+public class LoginCompleteListener4 implements OnCompleteListener<AuthResult> {
     public final LoginActivityOnboarding activity;
 
     @Override
-    public void onComplete(LocationTask<AuthResultData> task) {
+    public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
-            AuthUser user1 = activity.auth.currentUser;
-            LocationTask<QuerySnapshot> infoThing = activity.firestore.collection("Users")
-                    .document(((AuthUserImpl) user1).info.uid).collection("UserInfo").get();
-            CompletionListener completionListener = new CompletionListener<QuerySnapshot>() {
+            FirebaseUser user1 = activity.auth.getCurrentUser();
+            Task<QuerySnapshot> infoThing = activity.firestore.collection("Users")
+                    .document(user1.getUid()).collection("UserInfo").get();
+            OnCompleteListener<QuerySnapshot> completionListener = new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public void onComplete(LocationTask<QuerySnapshot> task) {
-                    if(TextHelper.checkTask("this is the task ", task)) {
+                public void onComplete(Task<QuerySnapshot> task) {
+                    if(task.isSuccessful()) {
                         Bundle bundle = new Bundle();
-                        activity.analytics.logEvent("login_account", bundle);
+                        activity.firebaseAnalytics.logEvent("login_account", bundle);
                                 int size = task.getResult().size();
                                 if (size == 0) {
-                                    AuthUser currentUser = activity.auth.currentUser;
+                                    FirebaseUser currentUser = activity.auth.getCurrentUser();
                                     HomeActivity.earlyUser = false;
                                     activity.prefsEditor.putBoolean("earlyUser", false);
-                                    activity.cachedPassword = ((AuthUserImpl) activity.auth.currentUser).info.uid;
+                                    activity.cachedPassword = activity.auth.getCurrentUser().getUid();
 
                                     // copy the journal entries held on the device to the account
-                                    TextHelper.newBuilder("it got here to write journal: ").append(activity.firestore).toString();
+                                    new StringBuilder("it got here to write journal: ").append(activity.firestore).toString();
                                     HomeActivity home = HomeActivity.instance;
                                     if (home != null) {
-                                        JournalStore journal = home.journalStore;
+                                        EventRepository journal = home.journalRepo;
                                         if (journal != null) {
                                             for (int i = 0; i < journal.getCurrentEvents().size(); i++) {
-                                                JournalEntry entry = (JournalEntry) journal.getCurrentEvents().get(i);
-                                                LocationTask<DocumentRef> saveTask = activity.firestore.collection("Users")
+                                                SeizureEvent entry = (SeizureEvent) journal.getCurrentEvents().get(i);
+                                                Task<DocumentReference> saveTask = activity.firestore.collection("Users")
                                                         .document(activity.cachedPassword).collection("Journal").add(entry);
-                                                saveTask.addOnSuccessListener(MainExecutor.MAIN, new JournalSavedListener(activity, entry));
+                                                saveTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new JournalSavedListener(activity, entry));
                                             }
                                         }
                                     }
 
                                     //fill it with their current medicine data
-                                    TextHelper.newBuilder("it got here to write medicine: ").append(activity.firestore).toString();
+                                    new StringBuilder("it got here to write medicine: ").append(activity.firestore).toString();
                                     HomeActivity home1 = HomeActivity.instance;
                                     if (home1 != null) {
-                                        MedicineStore medicines = home1.medicineStore;
+                                        MedicineRepository medicines = home1.medicineRepo;
                                         if (medicines != null) {
                                             for (int i = 0; i < medicines.getCurrentEvents().size(); i++) {
-                                                MedicineEntry medicine = (MedicineEntry) medicines.getCurrentEvents().get(i);
-                                                LocationTask<DocumentRef> saveTask = activity.firestore.collection("Users")
+                                                Medicine medicine = (Medicine) medicines.getCurrentEvents().get(i);
+                                                Task<DocumentReference> saveTask = activity.firestore.collection("Users")
                                                         .document(activity.cachedPassword).collection("Medicine")
                                                         .add(medicines.getCurrentEvents().get(i));
-                                                saveTask.addOnSuccessListener(MainExecutor.MAIN, new MedicineSavedListener(activity, medicine));
+                                                saveTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new MedicineSavedListener(activity, medicine));
                                             }
                                         }
                                     }
@@ -68,7 +75,7 @@ public class LoginCompleteListener4 implements CompletionListener<AuthResultData
                                     fireBaseUserInfo.put("WhyApp", null);
                                     fireBaseUserInfo.put("SeizureType", null);
                                     fireBaseUserInfo.put("SeizureFrequency", null);
-                                    fireBaseUserInfo.put("email", ((AuthUserImpl) currentUser).info.email);
+                                    fireBaseUserInfo.put("email", currentUser.getEmail());
                                     fireBaseUserInfo.put("freePremium", false);
                                     fireBaseUserInfo.put("emergencyContact1", activity.prefs.getString("Phone0", null));
                                     fireBaseUserInfo.put("emergencyContact2", activity.prefs.getString("Phone1", null));
@@ -82,15 +89,15 @@ public class LoginCompleteListener4 implements CompletionListener<AuthResultData
                                     fireBaseUserInfo.put("SeizureSense", activity.prefs.getInt("SeizureIntensity", 3));
                                     fireBaseUserInfo.put("FallSense", activity.prefs.getInt("FallIntensity", 3));
 
-                                    LocationTask<DocumentRef> subData = activity.firestore.collection("Users")
+                                    Task<DocumentReference> subData = activity.firestore.collection("Users")
                                             .document(activity.cachedPassword).collection("UserInfo").add(fireBaseUserInfo);
-                                    subData.addOnSuccessListener(MainExecutor.MAIN, new UserInfoSavedListener(activity));
-                                    subData.addOnFailureListener(MainExecutor.MAIN, new UserInfoFailureListener(activity));
-                                    activity.prefsEditor.putString("UserID", ((AuthUserImpl) currentUser).info.uid);
+                                    subData.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UserInfoSavedListener(activity));
+                                    subData.addOnFailureListener(TaskExecutors.MAIN_THREAD, new CloudUploadListener("UserInfo"));
+                                    activity.prefsEditor.putString("UserID", currentUser.getUid());
                                     activity.prefsEditor.commit();
 
 
-                                     activity.cachedPassword = ((AuthUserImpl) activity.auth.currentUser).info.uid;
+                                     activity.cachedPassword = activity.auth.getCurrentUser().getUid();
                                     activity.prefsEditor.putString("UserID", activity.cachedPassword);
                                     activity.prefsEditor.putBoolean("authWithGoogle", true);
                                     activity.prefsEditor.commit();
@@ -104,12 +111,12 @@ public class LoginCompleteListener4 implements CompletionListener<AuthResultData
                                     activity.startActivity(intent1);
                                 } else {
                                     // load their journal, medicines and user info before taking them to the home activity
-                                    activity.cachedPassword = ((AuthUserImpl) activity.auth.currentUser).info.uid;
-                                   activity.loadJournal(((AuthUserImpl) user1).info.uid);
-                                    activity.loadMedicines(((AuthUserImpl) user1).info.uid);
-                                    activity.loadUserInfo(((AuthUserImpl) user1).info.uid);
+                                    activity.cachedPassword = activity.auth.getCurrentUser().getUid();
+                                   activity.loadJournal(user1.getUid());
+                                    activity.loadMedicines(user1.getUid());
+                                    activity.loadUserInfo(user1.getUid());
 
-                                    activity.cachedPassword = ((AuthUserImpl) activity.auth.currentUser).info.uid;
+                                    activity.cachedPassword = activity.auth.getCurrentUser().getUid();
                                     activity.prefsEditor.putString("UserID", activity.cachedPassword);
                                     activity.prefsEditor.putBoolean("authWithGoogle", true);
                                     activity.prefsEditor.commit();
@@ -121,13 +128,11 @@ public class LoginCompleteListener4 implements CompletionListener<AuthResultData
                 }
             };
 
-            infoThing.addOnCompleteListener(MainExecutor.MAIN, completionListener);
+            infoThing.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completionListener);
 
 
-            AuthUserInfo userInfo = ((AuthUserImpl) user1).info;
-
-            String uid = userInfo.uid;
-            String credential = userInfo.email;
+            String uid = user1.getUid();
+            String credential = user1.getEmail();
 
         } else {
             Log.w("StoreMessage", "signInWithCredential:failure", task.getException());

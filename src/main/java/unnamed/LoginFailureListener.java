@@ -2,9 +2,11 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import com.gartaza.seizario2.firebase.AccountSettingsActivity;
 
-public class LoginFailureListener implements FailureCallback {
+public class LoginFailureListener implements OnFailureListener {
 
     public final AccountSettingsActivity activity;
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.IMediaControllerCallback;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 
@@ -10,7 +11,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 public abstract class MediaControllerCallback implements IBinder.DeathRecipient {
-    public ControllerCallbackBinder stub;
+    public IMediaControllerCallback stub;
 
     public static class WeakCallbackHolder implements CallbackTarget {
         public final WeakReference<MediaControllerCallback> mCallbackRef;
@@ -20,7 +21,7 @@ public abstract class MediaControllerCallback implements IBinder.DeathRecipient 
         }
     }
 
-    public static class StubCallback extends ControllerCallbackBinder.Stub {
+    public abstract static class StubCallback extends IMediaControllerCallback.Stub {
         public final WeakReference<MediaControllerCallback> mCallbackRef;
 
         public StubCallback(MediaControllerCallback mediaControllerCallback) {
@@ -28,7 +29,7 @@ public abstract class MediaControllerCallback implements IBinder.DeathRecipient 
         }
 
         @Override
-        public void onMetadataUpdate(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             MediaControllerCallback callback = mCallbackRef.get();
             if (callback != null) {
                 callback.postEvent(3, metadata, null);
@@ -36,15 +37,15 @@ public abstract class MediaControllerCallback implements IBinder.DeathRecipient 
         }
 
         @Override
-        public void onVolumeInfoUpdate(ParcelableVolumeInfo info) {
+        public void onVolumeInfoChanged(ParcelableVolumeInfo info) {
             MediaControllerCallback callback = mCallbackRef.get();
             if (callback != null) {
-                callback.postEvent(4, info != null ? new PlaybackVolumeInfo(info.g, info.h, info.i, info.j, info.k) : null, null);
+                callback.postEvent(4, info != null ? new PlaybackVolumeInfo(info.volumeType, info.audioStream, info.controlType, info.maxVolume, info.currentVolume) : null, null);
             }
         }
 
         @Override
-        public void onQueueTitleUpdate(CharSequence title) {
+        public void onQueueTitleChanged(CharSequence title) {
             MediaControllerCallback callback = mCallbackRef.get();
             if (callback != null) {
                 callback.postEvent(6, title, null);
@@ -52,7 +53,7 @@ public abstract class MediaControllerCallback implements IBinder.DeathRecipient 
         }
 
         @Override
-        public void onQueueUpdate(List<MediaSessionCompat.QueueItem> queue) {
+        public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
             MediaControllerCallback callback = mCallbackRef.get();
             if (callback != null) {
                 callback.postEvent(5, queue, null);
@@ -60,7 +61,7 @@ public abstract class MediaControllerCallback implements IBinder.DeathRecipient 
         }
 
         @Override
-        public void onExtrasUpdate(Bundle extras) {
+        public void onExtrasChanged(Bundle extras) {
             MediaControllerCallback callback = mCallbackRef.get();
             if (callback != null) {
                 callback.postEvent(7, extras, null);
@@ -68,7 +69,7 @@ public abstract class MediaControllerCallback implements IBinder.DeathRecipient 
         }
 
         @Override
-        public void onSessionEnded() {
+        public void onSessionDestroyed() {
             MediaControllerCallback callback = mCallbackRef.get();
             if (callback != null) {
                 callback.postEvent(8, null, null);

@@ -2,7 +2,15 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +20,7 @@ import java.util.Set;
 public final class MedicineDaoImpl implements MedicineDao {
     public final RoomDatabase __db;
 
-    public final InsertionAdapter __insertionAdapterOfMedicine;
+    public final EntityInsertionAdapter __insertionAdapterOfMedicine;
 
     public final EntityDeletionOrUpdateAdapter __deletionAdapterOfMedicine;
 
@@ -22,7 +30,7 @@ public final class MedicineDaoImpl implements MedicineDao {
 
     public MedicineDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMedicine = new InsertionAdapter<Medicine>(__db) {
+        this.__insertionAdapterOfMedicine = new EntityInsertionAdapter<Medicine>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `medicine_table`(`startHour`,`startMinute`,`name`,`dose`,`timer_id`,`medicineID`,`medicine_name`,`medicine_minute`,`medicine_hour`,`medicine_dose`,`medicine_timer_id`,`medicine_interval`,`medicine_int_ext_4`,`medicine_int_ext_5`,`medicine_str_ext_1`,`medicine_str_ext_2`,`medicine_str_ext_3`,`medicine_str_ext_4`,`medicine_str_ext_5`,`medicine_int_ext_2`,`medicine_int_ext_3`) VALUES (?,?,?,?,?,nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -359,9 +367,8 @@ public final class MedicineDaoImpl implements MedicineDao {
     public void deleteAll() {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
-        final FrameworkSQLiteStatement _frameworkStmt = (FrameworkSQLiteStatement) _stmt;
         try {
-            _frameworkStmt.f();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -383,7 +390,7 @@ public final class MedicineDaoImpl implements MedicineDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -401,7 +408,7 @@ public final class MedicineDaoImpl implements MedicineDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -425,7 +432,7 @@ public final class MedicineDaoImpl implements MedicineDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -445,7 +452,7 @@ public final class MedicineDaoImpl implements MedicineDao {
                             invalidate();
                         }
                     };
-                    __db.getInvalidationTracker().b(_observer);
+                    __db.getInvalidationTracker().addObserver(_observer);
                 }
                 final Cursor _cursor = __db.query(_statement);
                 try {
@@ -462,7 +469,7 @@ public final class MedicineDaoImpl implements MedicineDao {
 
             @Override
             public void finalize() {
-                _statement.f();
+                _statement.release();
             }
         }.getLiveData();
     }

@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.function.Supplier;
 
-public final class MemoizedSupplier<T> implements ValueSupplier<T>, Serializable {
-    public final ValueSupplier<T> delegate;
+public final class MemoizedSupplier<T> implements Supplier<T>, Serializable {
+    public final Supplier<T> delegate;
     public transient volatile boolean initialized;
     public transient T value;
 
@@ -12,7 +13,7 @@ public final class MemoizedSupplier<T> implements ValueSupplier<T>, Serializable
         if (!this.initialized) {
             synchronized (this) {
                 if (!this.initialized) {
-                    ValueSupplier<T> supplier = this.delegate;
+                    Supplier<T> supplier = this.delegate;
 
                     T result = supplier.get();
                     this.value = result;
@@ -45,7 +46,7 @@ public final class MemoizedSupplier<T> implements ValueSupplier<T>, Serializable
         return sb2.toString();
     }
 
-    public MemoizedSupplier(ValueSupplier<T> delegate) {
+    public MemoizedSupplier(Supplier<T> delegate) {
         if (delegate == null) {
             throw new NullPointerException();
         }

@@ -6,7 +6,7 @@ public final class OrdinalMap
 	
 	static
 	{
-		ThemeColors.allValues();
+		pr.b_4();
 		switchMap = new int[7];
 		try
 		{

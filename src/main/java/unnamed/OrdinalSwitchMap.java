@@ -11,7 +11,7 @@ public final class OrdinalSwitchMap {
     public static final int[] ordinalMap;
 
     static {
-        pr.enumValues();
+        pr.b_4();
         ordinalMap = new int[7];
         try {
             ordinalMap[3] = 1;

@@ -5,11 +5,11 @@ import android.os.RemoteException;
 import java.util.Map;
 
 public final class PackSyncTask extends I30 {
-    public final U50 callback;
-    public final R10 client;
+    public final TaskSource callback;
+    public final PackServiceClient client;
     public final Map packs;
 
-    public PackSyncTask(R10 client, U50 task, Map packs, U50 callback) {
+    public PackSyncTask(PackServiceClient client, TaskSource task, Map packs, TaskSource callback) {
         super(task);
         this.client = client;
         this.packs = packs;
@@ -23,10 +23,10 @@ public final class PackSyncTask extends I30 {
             if (false) {
                 throw (RemoteException) null;
             }
-            this.client.c.k.a(this.client.a, R10.b(this.packs), new O10(this.client, this.callback));
+            this.client.connection.k.a(this.client.a, PackServiceClient.b(this.packs), new O10(this.client, this.callback));
         } catch (RemoteException e) {
-            R10.f.a(e, "syncPacks");
-            this.callback.a.b(new RuntimeException(e));
+            PackServiceClient.logger.a(e, "syncPacks");
+            this.callback.task.setException(new RuntimeException(e));
         }
     }
 }

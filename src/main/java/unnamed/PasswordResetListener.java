@@ -2,13 +2,16 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.gartaza.seizario2.firebase.LoginActivityOnboarding;
 
-public class PasswordResetListener implements CompletionListener<Void>{
+public class PasswordResetListener implements OnCompleteListener<Void>{
     public final LoginActivityOnboarding activity;
 
     @Override
-    public void onComplete(LocationTask<Void> task) {
+    public void onComplete(Task<Void> task) {
         if(task.isSuccessful()){
             Toast.makeText(activity.getApplicationContext(), "Email Sent", Toast.LENGTH_LONG).show();
         }

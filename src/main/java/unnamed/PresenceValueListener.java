@@ -3,17 +3,20 @@ package unnamed;
 import android.view.View;
 
 import com.gartaza.seizario2.firebase.ContactsFragment;
-import com.gartaza.seizario2.firebase.ContactsFragmentCallback;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-public class PresenceValueListener implements ValueListener {
+public class PresenceValueListener implements ValueEventListener {
     public final ContactsFragment.ContactsViewHolder holder;
 
-    public PresenceValueListener(ContactsFragmentCallback callback, ContactsFragment.ContactsViewHolder holder) {
+    public PresenceValueListener(FirebaseRecyclerAdapter<Contact, ContactsFragment.ContactsViewHolder> callback, ContactsFragment.ContactsViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
-    public void onCancelled(ErrorInfo error) {
+    public void onCancelled(DatabaseError error) {
     }
 
     @Override

@@ -5,11 +5,11 @@ import java.util.concurrent.ConcurrentMap;
 
 public final class ProviderRegistry {
     public static final ProviderRegistry DEFAULT = new ProviderRegistry(new ContentEncoding.Gzip(), ContentEncoding.Identity.INSTANCE);
-    public final ConcurrentMap<String, ContentCodec> providers = new ConcurrentHashMap<>();
+    public final ConcurrentMap<String, ContentEncoding> providers = new ConcurrentHashMap<>();
 
-    public ProviderRegistry(ContentCodec... codecs) {
-        for (ContentCodec c : codecs) {
-            providers.put(c.getEncoding(), c);
+    public ProviderRegistry(ContentEncoding... codecs) {
+        for (ContentEncoding c : codecs) {
+            providers.put(c.getName(), c);
         }
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Comparator;
 
 public class RankComparator implements Comparator {
-    public final Ranker ranker;
+    public final PriorityAccessor accessor;
 
-    public RankComparator(Ranker ranker) {
-        this.ranker = ranker;
+    public RankComparator(PriorityAccessor accessor) {
+        this.accessor = accessor;
     }
 
     @Override
     public int compare(Object o1, Object o2) {
-        int diff = this.ranker.getRank(o1) - this.ranker.getRank(o2);
+        int diff = this.accessor.getPriority(o1) - this.accessor.getPriority(o2);
         if (diff != 0) {
             return diff;
         }

@@ -9,17 +9,20 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-public class RectCutoutDrawable extends p00 {
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+public class RectCutoutDrawable extends MaterialShapeDrawable {
   public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   public final RectF rect;
   public int saveLayerCount;
 
   public RectCutoutDrawable() {
-    this((u00) null);
+    this((ShapeAppearanceModel) null);
   }
 
-  public RectCutoutDrawable(u00 shapeAppearanceModel) {
-    super(shapeAppearanceModel != null ? shapeAppearanceModel : new u00());
+  public RectCutoutDrawable(ShapeAppearanceModel shapeAppearanceModel) {
+    super(shapeAppearanceModel != null ? shapeAppearanceModel : new ShapeAppearanceModel());
 
     paint.setStyle(Paint.Style.FILL_AND_STROKE);
     paint.setColor(Color.WHITE);

@@ -5,7 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.gartaza.seizario2.R;
 import com.gartaza.seizario2.firebase.RegisterUserAccount;
 
@@ -13,29 +18,29 @@ import com.gartaza.seizario2.firebase.RegisterUserAccount;
  * On success this stores the new uid, creates the user node, syncs data, then fetches the instance
  * token before opening the profile screen. On failure it shows the error inline.
  */
-public class RegisterAccountListener implements CompletionListener<AuthResultData> {
+public class RegisterAccountListener implements OnCompleteListener<AuthResult> {
     public final RegisterUserAccount account;
 
     @Override
-    public void onComplete(LocationTask<AuthResultData> task) {
+    public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
             Bundle bundle = new Bundle();
             account.analytics.logEvent("created_account", bundle);
             // userId is set first because the user node, both syncs and the token callback read
             // account.userId.
-            String uid = (account.userId = ((AuthUserImpl)account.auth.currentUser).userInfo.uid);
+            String uid = (account.userId = account.auth.getCurrentUser().getUid());
             account.preferencesEditor.putString("UserID", uid);
             account.preferencesEditor.commit();
-            String currentUid = ((AuthUserImpl)account.auth.currentUser).userInfo.uid;
-            String email = ((AuthUserImpl)account.auth.currentUser).userInfo.email;
+            String currentUid = account.auth.getCurrentUser().getUid();
+            String email = account.auth.getCurrentUser().getEmail();
             account.remoteConfig.child("Users").child(account.userId).setValue("");
             account.syncJournal();
             account.syncMedicine();
-            account.saveUserInfo(((AuthUserImpl)account.auth.currentUser).userInfo.email);
-            LocationTask<TokenResult> tokenTask = FirebaseInstanceId.getInstance().getInstanceId();
-            CompletionListener<TokenResult> tokenListener = new CompletionListener<TokenResult>() {
+            account.saveUserInfo(account.auth.getCurrentUser().getEmail());
+            Task<InstanceIdResult> tokenTask = FirebaseInstanceId.getInstance().getInstanceId();
+            OnCompleteListener<InstanceIdResult> tokenListener = new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void onComplete(LocationTask<TokenResult> tokenResultTask) {
+                public void onComplete(Task<InstanceIdResult> tokenResultTask) {
                     // If the token fetch fails, the dialog is dismissed and the profile screen
                     // never opens, though the account already exists.
                     if (!tokenResultTask.isSuccessful()) {
@@ -55,7 +60,7 @@ public class RegisterAccountListener implements CompletionListener<AuthResultDat
                     account.preferencesEditor.commit();
                 }
             };
-            ((LocationTaskImpl<TokenResult>)tokenTask).addOnCompleteListener(MessageRetriever.EXECUTOR, tokenListener);
+            tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, tokenListener);
             return;
         }
 

@@ -5,15 +5,18 @@ import android.widget.Button;
 
 import com.gartaza.seizario2.R;
 import com.gartaza.seizario2.firebase.RequestsFragment;
-import com.gartaza.seizario2.firebase.RequestsFragment$1;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
-public class RequestItemListener implements ValueListener {
+public class RequestItemListener implements ValueEventListener {
 
     public final String userId;
     public final RequestsFragment.RequestViewHolder holder;
-    public final RequestsFragment$1 parent;
+    public final RequestsFragment parent;
 
-    public RequestItemListener(RequestsFragment$1 parent, String uid, RequestsFragment.RequestViewHolder holder) {
+    public RequestItemListener(RequestsFragment parent, String uid, RequestsFragment.RequestViewHolder holder) {
         this.parent = parent;
         this.userId = uid;
         this.holder = holder;
@@ -24,13 +27,13 @@ public class RequestItemListener implements ValueListener {
         if(!dataSnapshot.exists()) return;
         String type = dataSnapshot.getValue().toString();
 
-        QueryRef q;
-        ValueListener l;
+        DatabaseReference q;
+        ValueEventListener l;
         switch(type) {
 
             case "received":
-                q = parent.this$0.requests.child(userId);
-                l = new ValueListener() {
+                q = parent.usersRef.child(userId);
+                l = new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if(dataSnapshot.hasChild("image")) {
@@ -46,7 +49,7 @@ public class RequestItemListener implements ValueListener {
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                parent.this$0.accept(userId, name);
+                                parent.accept(userId, name);
                             }
                         });
 
@@ -54,24 +57,24 @@ public class RequestItemListener implements ValueListener {
                         aBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                parent.this$0.accept(userId, name);
+                                parent.accept(userId, name);
                             }
                         });
                         View cBtn = holder.itemView.findViewById(R.id.request_cancel_btn);
                         cBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                parent.this$0.accept(userId, name);
+                                parent.cancel(userId);
                             }
                         });
                     }
 
                     @Override
-                    public void onCancelled(ErrorInfo error) {
+                    public void onCancelled(DatabaseError error) {
 
                     }
                 };
-                q.addValueListener(l);
+                q.addValueEventListener(l);
                 break;
 
             case "sent":
@@ -79,8 +82,8 @@ public class RequestItemListener implements ValueListener {
                 ba.setText("Request Sent");
                 holder.itemView.findViewById(R.id.request_cancel_btn).setVisibility(View.VISIBLE);
 
-                q = parent.this$0.requests.child(userId);
-                l = new ValueListener() {
+                q = parent.usersRef.child(userId);
+                l = new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -96,7 +99,7 @@ public class RequestItemListener implements ValueListener {
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                parent.this$0.cancel(userId);
+                                parent.cancel(userId);
                             }
                         });
 
@@ -104,23 +107,23 @@ public class RequestItemListener implements ValueListener {
                         cBtt.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                parent.this$0.cancel(userId);
+                                parent.cancel(userId);
                             }
                         });
                     }
 
                     @Override
-                    public void onCancelled(ErrorInfo error) {
+                    public void onCancelled(DatabaseError error) {
 
                     }
                 };
-                q.addValueListener(l);
+                q.addValueEventListener(l);
                 break;
         }
     }
 
     @Override
-    public void onCancelled(ErrorInfo error) {
+    public void onCancelled(DatabaseError error) {
 
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.room.InvalidationTracker;
+
 import java.util.Set;
 
 public class RoomInvalidationObserver
-  extends TableTracker.Observer
+  extends InvalidationTracker.Observer
 {
   public RoomInvalidationObserver( SampleTableLiveData sampleTableLiveData, String tableName, String... tableNames)
   {

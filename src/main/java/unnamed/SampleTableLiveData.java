@@ -2,18 +2,22 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
-public class SampleTableLiveData extends X5 {
-    public final SampleDaoImpl database;
-    public y7.c tableObserver;
-    public final C7 query;
+public class SampleTableLiveData extends ComputableLiveData {
+    public final SampleDao_Impl database;
+    public InvalidationTracker.Observer tableObserver;
+    public final RoomSQLiteQuery query;
 
     /**
      * The observer is added on the first compute, so it is registered once.
      */
-    public SampleTableLiveData(SampleDaoImpl dao, Executor executor, C7 roomQuery) {
+    public SampleTableLiveData(SampleDao_Impl dao, Executor executor, RoomSQLiteQuery roomQuery) {
         super(executor);
         this.database = dao;
         this.query = roomQuery;
@@ -23,11 +27,11 @@ public class SampleTableLiveData extends X5 {
     public Object compute() {
         if (this.tableObserver == null) {
             this.tableObserver = new RoomInvalidationObserver(this, "sample_table");
-            this.database.roomDatabase.getInvalidationTracker().b(this.tableObserver);
+            this.database.database.getInvalidationTracker().addObserver(this.tableObserver);
         }
         // The cursor is closed in finally even when fromCursor throws. The list is presized to the
         // row count.
-        Cursor cursor = this.database.roomDatabase.query(this.query);
+        Cursor cursor = this.database.database.query(this.query);
         try {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -42,6 +46,6 @@ public class SampleTableLiveData extends X5 {
     @Override
     public void finalize() {
         // Releases the query when this object is finalized.
-        this.query.f();
+        this.query.release();
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.gartaza.seizario2.firebase.LoginActivity;
+import com.google.android.gms.tasks.TaskExecutors;
 
 public class SendResetClickListener implements View.OnClickListener {
     public final LoginActivity activity;
@@ -19,7 +20,7 @@ public class SendResetClickListener implements View.OnClickListener {
         // The field is read at click time, so the current text is sent as typed, without trimming.
         activity
                 .auth
-                .a(emailField.getText().toString())
-                .a(aX.a, new ResetEmailCompleteListener(activity));
+                .sendPasswordResetEmail(emailField.getText().toString())
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new ResetEmailCompleteListener(activity));
     }
 }

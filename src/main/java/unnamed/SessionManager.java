@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.gartaza.seizario2.HomeActivity;
 
 import java.util.UUID;
@@ -11,10 +14,10 @@ import java.util.UUID;
 public class SessionManager {
     public String accountName;
     public FirebaseAuth auth;
-    public RecordRepository dispatchHolder;
+    public SampleRepository dispatchHolder;
     public Context context;
     public String randomId;
-    public FirestoreCollection settings;
+    public DatabaseReference settings;
     public SharedPreferences prefs;
     public String userId;
     public String userName;
@@ -25,11 +28,11 @@ public class SessionManager {
         this.prefs = context.getSharedPreferences("SeizurePrefsFile", 0);
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         this.auth = firebaseAuth;
-        AuthUser currentUser = firebaseAuth.f;
+        FirebaseUser currentUser = firebaseAuth.getCurrentUser();
         // The new UUID is only a default and is not stored here, so without a saved "randomID"
         // each instance gets a different id.
         this.randomId = this.prefs.getString("randomID", UUID.randomUUID().toString());
-        this.settings = FirestoreProvider.getInstance().getReference();
+        this.settings = FirebaseDatabase.getInstance().getReference();
         this.accountName = "SamplesAccount";
     }
 
@@ -37,13 +40,13 @@ public class SessionManager {
      * Does nothing when no HomeActivity exists; if handle throws, the transaction ends unmarked
      * and the update is rolled back.
      */
-    public void dispatch(RecordEntity record) {
+    public void dispatch(Sample record) {
         HomeActivity homeActivity = HomeActivity.instance;
         if (homeActivity == null) {
             return;
         }
-        this.dispatchHolder = homeActivity.recordRepository;
-        RecordDaoImpl dao = (RecordDaoImpl) this.dispatchHolder.dao;
+        this.dispatchHolder = homeActivity.seizureRepo;
+        SampleDao_Impl dao = (SampleDao_Impl) this.dispatchHolder.dao;
         dao.database.beginTransaction();
         try {
             dao.updateAdapter.handle(record);

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
+import com.google.android.material.shadow.ShadowRenderer;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -17,7 +19,7 @@ public class ShadowOpGroup extends x00.f {
     }
 
     @Override
-    public void a(Matrix transform, g00 shadow, int i, Canvas canvas) {
+    public void a(Matrix transform, ShadowRenderer shadow, int i, Canvas canvas) {
         Iterator it = this.operations.iterator();
         while (it.hasNext()) {
             ((x00.f) it.next()).a(this.matrix, shadow, i, canvas);

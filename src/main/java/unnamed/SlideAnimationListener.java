@@ -4,7 +4,9 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.gartaza.seizario2.slidebutton.SlideToActView;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+
+import com.ncorti.slidetoact.SlideToActView;
 
 /**
  * Starts the icon animation once and redraws the slide view.
@@ -26,8 +28,8 @@ public final class SlideAnimationListener implements ValueAnimator.AnimatorUpdat
       if (this.icon instanceof AnimatedVectorDrawable) {
         ((AnimatedVectorDrawable)this.icon)
                 .start();
-      } else if (this.icon instanceof CompatAnimatedVectorDrawable) {
-        ((CompatAnimatedVectorDrawable)this.icon)
+      } else if (this.icon instanceof AnimatedVectorDrawableCompat) {
+        ((AnimatedVectorDrawableCompat)this.icon)
                 .start();
       }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.TextView;
 
 import com.gartaza.seizario2.HomeActivity;
-import com.gartaza.seizario2.slidebutton.SlideToActView;
+import com.ncorti.slidetoact.SlideToActView;
 
 public class SlideButtonResetTask
   implements Runnable
@@ -11,7 +11,7 @@ public class SlideButtonResetTask
   @Override
   public void run()
   {
-    HomeActivity.resetSlideButton(this.activity, this.slideButton, this.textView);
+    HomeActivity.resetEmergencySlider(this.activity, this.slideButton, this.textView);
     this.slideButton.setClickable(true);
     this.activity.slideInProgress = false;
   }

@@ -5,15 +5,21 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+
 /**
  * Client implementation for the Sms Retriever APIs.
  */
-public final class SmsRetrieverClient extends ServiceClientBase {
+public final class SmsRetrieverClient extends GmsClient<IInterface> {
     public SmsRetrieverClient(Context context,
                               Looper looper,
                               ClientSettings clientSettings,
-                              ApiAvailability googleApiAvailabilityLight,
-                              ClientOptions settings) {
+                              ConnectionCallbacks googleApiAvailabilityLight,
+                              OnConnectionFailedListener settings) {
         super(context, looper,
                 126,
                 clientSettings,
@@ -38,7 +44,7 @@ public final class SmsRetrieverClient extends ServiceClientBase {
     }
 
     @Override
-    public final ApiFeature[] getFeatures() {
+    public final Feature[] getApiFeatures() {
         return SmsRetrieverApi.FEATURES;
     }
 

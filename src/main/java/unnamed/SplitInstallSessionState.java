@@ -87,8 +87,8 @@ public final class SplitInstallSessionState extends u50 {
         sb.append(", totalBytesToDownload=");
         sb.append(total);
         sb.append(", moduleNamesNullable=");
-        qc.b(sb, moduleNamesText, ", languagesNullable=", languagesText, ", resolutionIntent=");
-        return qc.a(sb, resolutionIntentText, ", splitFileIntents=", splitFileIntentsText, "}");
+        sb.append(moduleNamesText).append(", languagesNullable=").append(languagesText).append(", resolutionIntent=");
+        return sb.append(resolutionIntentText).append(", splitFileIntents=").append(splitFileIntentsText).append("}").toString();
     }
 
     public SplitInstallSessionState(int sessionId, int status, int errorCode, long bytesDownloaded, long totalBytesToDownload, List<String> moduleNames, List<String> languages, PendingIntent resolutionIntent, List<Intent> splitFileIntents) {

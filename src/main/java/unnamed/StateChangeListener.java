@@ -1,6 +1,9 @@
 package unnamed;
 
-public class StateChangeListener implements StatusListener {
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
+public class StateChangeListener implements BillingClientStateListener {
     public final BillingManager owner;
     public final Runnable onConnected;
 
@@ -10,19 +13,19 @@ public class StateChangeListener implements StatusListener {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onBillingServiceDisconnected() {
         owner.ready = false;
     }
 
     @Override
-    public void onStatusChanged(Gb result) {
+    public void onBillingSetupFinished(BillingResult result) {
         // Response code 0 means the connection succeeded.
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             owner.ready = true;
             if (onConnected != null) {
                 onConnected.run();
             }
         }
-        owner.lastResponseCode = result.a;
+        owner.lastResponseCode = result.getResponseCode();
     }
 }

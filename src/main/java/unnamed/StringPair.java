@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 public final class StringPair extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StringPair> CREATOR = new StringPairCreator();
     public final String first;

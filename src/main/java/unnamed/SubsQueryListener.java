@@ -2,25 +2,28 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.gartaza.seizario2.billing.CheckoutOptionsActivity;
 
 import java.util.List;
 
-public class SubsQueryListener implements SkuDetailsListener {
+public class SubsQueryListener implements SkuDetailsResponseListener {
 
     public final CheckoutOptionsActivity activity;
 
     @Override
-    public void onQueryResult(BillingResponse billingResult, List<SkuInfo> skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         // Process the result.
-        if (billingResult.code != 0) {
+        if (billingResult.getResponseCode() != 0) {
             Log.w("TAG", "Unsuccessful query for type: subs. Error code: " + billingResult);
         } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
 
             activity.skuDetailsList.add(new StoryItem("Subscriptions"));
 
 
-            for (SkuInfo skuDetails : skuDetailsList) {
+            for (SkuDetails skuDetails : skuDetailsList) {
                 // Subscriptions.
                 skuDetails.getSku();
                 String message = "Adding sku: " + skuDetails;

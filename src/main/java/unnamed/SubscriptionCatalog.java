@@ -16,7 +16,7 @@ public class SubscriptionCatalog {
      */
     public final Map<String, BillingProduct> subscriptions;
 
-    public SubscriptionCatalog(Signal signal) {
+    public SubscriptionCatalog(KeyInfo signal) {
         HashMap<String, BillingProduct> products = new HashMap<>();
         // The public field and the local name refer to the same map filled below.
         subscriptions = products;

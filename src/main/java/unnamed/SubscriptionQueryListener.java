@@ -2,12 +2,15 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.gartaza.seizario2.WeeklyReport;
 
 import java.util.Iterator;
 import java.util.List;
 
-public class SubscriptionQueryListener implements SkuQueryListener {
+public class SubscriptionQueryListener implements SkuDetailsResponseListener {
     public final WeeklyReport report;
 
     public SubscriptionQueryListener(WeeklyReport weeklyReport) {
@@ -15,17 +18,17 @@ public class SubscriptionQueryListener implements SkuQueryListener {
     }
 
     @Override
-    public void onPurchasesQueried(QueryResult result, List<SkuItem> list) {
-        if (result.responseCode != 0) {
+    public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
+        if (result.getResponseCode() != 0) {
             Log.w("TAG", "Unsuccessful query for type: subs. Error code: " + result);
         } else if (list == null || list.size() <= 0) {
         } else {
             if (this.report.reportItems.size() != 2) {
                 this.report.reportItems.add(new StoryItem("Subscriptions"));
             }
-            Iterator<SkuItem> it = list.iterator();
+            Iterator<SkuDetails> it = list.iterator();
             while (it.hasNext()) {
-                SkuItem sku = it.next();
+                SkuDetails sku = it.next();
                 sku.getSku();
                 String message = "Adding sku: " + sku;
                 if (this.report.reportItems.size() != 2) {

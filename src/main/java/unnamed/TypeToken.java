@@ -3,6 +3,8 @@ package unnamed;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import com.google.gson.internal.$Gson$Types;
+
 /**
  *  Type 객체를 감싸는 래퍼 역할만 함.
  */
@@ -26,8 +28,8 @@ public class TypeToken<T> {
         }
         // The type is canonicalized before its hash is cached, so equals and hashCode both work on
         // the same form.
-        this.type = TypeHelpers.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
-        rawType = (Class<? super T>) TypeHelpers.rawTypeOf(type);
+        this.type = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         // Computed once, since type is final and never changes.
         hash = type.hashCode();
     }
@@ -36,15 +38,15 @@ public class TypeToken<T> {
         if (type == null) {
             throw null;
         } else {
-            this.type = TypeHelpers.canonicalize(type);
-            this.rawType = (Class<? super T>) TypeHelpers.rawTypeOf(this.type);
+            this.type = $Gson$Types.canonicalize(type);
+            this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
             this.hash = this.type.hashCode();
         }
     }
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeToken && TypeHelpers.typesEqual(this.type, ((TypeToken) o).type);
+        return o instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken) o).type);
     }
 
     @Override
@@ -54,6 +56,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeHelpers.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 public final class UnpairedSurrogateException extends IllegalArgumentException {
     public UnpairedSurrogateException(int index, int total) {
-        super(StringConcat.build(54, "Unpaired surrogate at index ", index, "", total));
+        super("Unpaired surrogate at index " + index + "" + total);
     }
 }

@@ -5,12 +5,14 @@ import android.view.View;
 
 import com.gartaza.seizario2.firebase.ChatActivity;
 import com.gartaza.seizario2.firebase.ChatsFragment;
-import com.gartaza.seizario2.firebase.ChatsFragment$1;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Fills one chat list row from a user record and makes the row open ChatActivity for that user.
  */
-public class UserValueListener implements Xc0 {
+public class UserValueListener implements ValueEventListener {
     public final ChatsFragment.ChatsViewHolder holder;
     public final String userId;
     /**
@@ -18,9 +20,9 @@ public class UserValueListener implements Xc0 {
      * click time, so a later update is picked up.
      */
     public final String[] imageUrl;
-    public final ChatsFragment$1 listener;
+    public final ChatsFragment listener;
 
-    public UserValueListener(ChatsFragment$1 chatsFragment1, String[] imageUrl, ChatsFragment.ChatsViewHolder holder, String userId) {
+    public UserValueListener(ChatsFragment chatsFragment1, String[] imageUrl, ChatsFragment.ChatsViewHolder holder, String userId) {
         this.listener = chatsFragment1;
         this.imageUrl = imageUrl;
         this.holder = holder;
@@ -28,25 +30,25 @@ public class UserValueListener implements Xc0 {
     }
 
     @Override
-    public void b(Dc0 dataSnapshot) {
-        // When dataSnapshot.a() is false the row is left as it was, with no click handler set.
-        if (dataSnapshot.a()) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        // When the snapshot does not exist the row is left as it was, with no click handler set.
+        if (dataSnapshot.exists()) {
             String userImage;
-            if (dataSnapshot.b("image")) {
-                userImage = dataSnapshot.a("image").c().toString();
+            if (dataSnapshot.hasChild("image")) {
+                userImage = dataSnapshot.child("image").getValue().toString();
                 this.imageUrl[0] = userImage;
             }
 
-            final String name = dataSnapshot.a("name").c().toString();
-            final String status = dataSnapshot.a("status").c().toString();
+            final String name = dataSnapshot.child("name").getValue().toString();
+            final String status = dataSnapshot.child("status").getValue().toString();
             this.holder.nameText.setText(name);
 
             // userImage is reused here to hold the state value. States other than "online" and
             // "offline" leave statusText unchanged.
-            if (dataSnapshot.a("userState").b("state")) {
-                userImage = dataSnapshot.a("userState").a("state").c().toString();
-                String lastDate = dataSnapshot.a("userState").a("date").c().toString();
-                String lastTime = dataSnapshot.a("userState").a("time").c().toString();
+            if (dataSnapshot.child("userState").hasChild("state")) {
+                userImage = dataSnapshot.child("userState").child("state").getValue().toString();
+                String lastDate = dataSnapshot.child("userState").child("date").getValue().toString();
+                String lastTime = dataSnapshot.child("userState").child("time").getValue().toString();
 
                 if (userImage.equals("online")) this.holder.statusText.setText("online");
                 else if (userImage.equals("offline")) this.holder.statusText.setText("Last Seen: " + lastDate + " " + lastTime);
@@ -55,18 +57,18 @@ public class UserValueListener implements Xc0 {
             this.holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent chatIntent = new Intent(listener.this$0.getContext(), ChatActivity.class);
+                    Intent chatIntent = new Intent(listener.getContext(), ChatActivity.class);
                     chatIntent.putExtra("visit_user_id", userId);
                     chatIntent.putExtra("visit_user_name", name);
                     chatIntent.putExtra("visit_image", imageUrl[0]);
-                    listener.this$0.startActivity(chatIntent);
+                    listener.startActivity(chatIntent);
                 }
             });
         }
     }
 
     @Override
-    public void a(Ec0 error) {
+    public void onCancelled(DatabaseError error) {
 
     }
 

@@ -26,11 +26,12 @@ public class WeeklyReportClickListener implements View.OnClickListener {
         try {
             intent.putExtra("visit_user_id", "random");
             // Any failure building the shared-element transition falls back to a plain start; both
-            // paths carry the same extra and request code 9.
-            this.activity.startActivityForResult(intent, 9, ActivityOptions.makeSceneTransitionAnimation(this.activity, this.sharedButton, "shared_container").toBundle());
+            // paths carry the same extra and request code 99, which HomeActivity does not handle
+            // (code 9 is the seizure editor's, whose result is saved as a journal entry).
+            this.activity.startActivityForResult(intent, 99, ActivityOptions.makeSceneTransitionAnimation(this.activity, this.sharedButton, "shared_container").toBundle());
         } catch (Exception e) {
             intent.putExtra("visit_user_id", "random");
-            this.activity.startActivityForResult(intent, 9);
+            this.activity.startActivityForResult(intent, 99);
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gartaza.seizario2.uielements.SwipeButton;
 
-import unnamed.AboutOkListener;
+import unnamed.AboutDialogOkListener;
 
 /**
  * Screen for the advanced detection settings. Each row stores the chosen list index under its own
@@ -56,8 +56,8 @@ public class AdvancedSettings extends AppCompatActivity {
     public Context appContext;
     public  int selectedIndex;
     public CharSequence [] fallIntensityLabels ;
-    public static String scrambledTextOne = "ADk6GAooGDk8CAJWIB9NJhs/PxomKl88LQYpOSEfPCUlJRkACVgtOwYSHActO1I1HAseBisdEDhUBDA/WyobPTIhXg05KiECWjc8FTZEEi4vDB8wJxEhIR9ZTgkhBS0mMQEwWglXKh0kXTMOKQJe";
-    public static String scrambledTextTwo = "IgABCT4BRSkfUxM0MRkVBRA4JTASERkvCVE2JDMPAV0kFQAGPhM9NDgjFTMLOUgsER40AwYKVSdbEiEkCDMbER1SX0o9PQYfFCw2ATZGBCImNi8+NSw=";
+    public static String thirdKeyPart = "ADk6GAooGDk8CAJWIB9NJhs/PxomKl88LQYpOSEfPCUlJRkACVgtOwYSHActO1I1HAseBisdEDhUBDA/WyobPTIhXg05KiECWjc8FTZEEi4vDB8wJxEhIR9ZTgkhBS0mMQEwWglXKh0kXTMOKQJe";
+    public static String fourthKeyPart = "IgABCT4BRSkfUxM0MRkVBRA4JTASERkvCVE2JDMPAV0kFQAGPhM9NDgjFTMLOUgsER40AwYKVSdbEiEkCDMbER1SX0o9PQYfFCw2ATZGBCImNi8+NSw=";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,9 +72,9 @@ public class AdvancedSettings extends AppCompatActivity {
         appContext = getApplicationContext();
 
         final ActionBar ab = this.getSupportActionBar();
-        ab.a(R.layout.doneid);
-        ab.a(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM|ActionBar.DISPLAY_SHOW_TITLE|ActionBar.DISPLAY_HOME_AS_UP|ActionBar.DISPLAY_SHOW_HOME);
-        ab.f();
+        ab.setCustomView(R.layout.doneid);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM|ActionBar.DISPLAY_SHOW_TITLE|ActionBar.DISPLAY_HOME_AS_UP|ActionBar.DISPLAY_SHOW_HOME);
+        ab.hide();
 
         // The default index 4 used below needs at least five entries in this resource array.
         fallIntensityLabels = getResources().getStringArray(R.array.fall_sensitivity);
@@ -320,7 +320,7 @@ public class AdvancedSettings extends AppCompatActivity {
         }
 
         SwipeButton swipeButton = findViewById(R.id.swipe_button_1);
-        swipeButton.swipeListener = new SwipeButton.SwipeListener() {};
+        swipeButton.listener = new SwipeHandler(this);
 
 
 
@@ -335,36 +335,33 @@ public class AdvancedSettings extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                // Choices are committed as soon as they are picked. Neither this path nor the done
-                // or discard buttons reverts them.
-                setResult(RESULT_OK, new Intent());
-                finish();
-                return true;
+        if (item.getItemId() == android.R.id.home) {
+            // Choices are committed as soon as they are picked. Neither this path nor the done
+            // or discard buttons reverts them.
+            setResult(RESULT_OK, new Intent());
+            finish();
+            return true;
+        } else if (item.getItemId() == R.id.action_about) {
+            String aboutText = getString(R.string.about_dialog);
 
-            case R.id.action_about:
-                String aboutText = getString(R.string.about_dialog);
+            aboutText += "<br><br>" +getString(R.string.more_info) +" <i><b>"+"seizure-alert.example"+"</b></i>.<br><br><small>" + getString(R.string.copyright) +"</small>";
 
-                aboutText += "<br><br>" +getString(R.string.more_info) +" <i><b>"+"seizure-alert.example"+"</b></i>.<br><br><small>" + getString(R.string.copyright) +"</small>";
+            AlertDialog.Builder alert = new AlertDialog.Builder( this );
+            alert.setTitle("Seizario");
 
-                AlertDialog.Builder alert = new AlertDialog.Builder( this );
-                alert.setTitle("Seizario");
+            alert.setMessage(Html.fromHtml(aboutText))
+                    .setCancelable(true)
+                    .setPositiveButton("OK",  new AboutDialogOkListener(this));
 
-                alert.setMessage(Html.fromHtml(aboutText))
-                        .setCancelable(true)
-                        .setPositiveButton("OK",  new AboutOkListener(this));
-
-                AlertDialog alert11 = alert.create();
-                alert11.show();
-                return true;
-
-            case R.id.action_help:
-                Intent i = new Intent(this, HelpView.class );
-                // Opens the help page at the general settings anchor.
-                i.putExtra("URLExtra", "#generalSettings");
-                this.startActivity(i);
-                return true;
+            AlertDialog alert11 = alert.create();
+            alert11.show();
+            return true;
+        } else if (item.getItemId() == R.id.action_help) {
+            Intent i = new Intent(this, HelpView.class );
+            // Opens the help page at the general settings anchor.
+            i.putExtra("URLExtra", "#generalSettings");
+            this.startActivity(i);
+            return true;
         }
 
         return super.onOptionsItemSelected(item);
@@ -467,11 +464,11 @@ public class AdvancedSettings extends AppCompatActivity {
     }
 
     /**
-     * Sets SeizureService.a1, then opens StopSeizureService for a result. onActivityResult clears
-     * the flag and starts the service again.
+     * Sets SeizureService.cleanupOnSensor, then opens StopSeizureService for a result.
+     * onActivityResult clears the flag and starts the service again.
      */
     public void stopSeizureService(){
-        SeizureService.a1 = true;
+        SeizureService.cleanupOnSensor = true;
         Intent i = new Intent(this, StopSeizureService.class);
         startActivityForResult(i, 2482);
     }
@@ -481,7 +478,7 @@ public class AdvancedSettings extends AppCompatActivity {
         // Runs for request code 2482 whatever the result code is, so the service is always started
         // again after the stop screen returns.
         if(reqCode == 2482){
-            SeizureService.a1 = false;
+            SeizureService.cleanupOnSensor = false;
 
             // From API 26 a service started this way must go through startForegroundService. Older
             // versions use SeizureServiceOld instead.
@@ -493,6 +490,17 @@ public class AdvancedSettings extends AppCompatActivity {
                 startService(new Intent(this,SeizureServiceOld.class));
         }
 
+    }
+
+    /**
+     * The swipe button's listener; the button takes the context of its toasts from settings.
+     */
+    public static class SwipeHandler implements SwipeButton.SwipeListener {
+        public final AdvancedSettings settings;
+
+        public SwipeHandler(AdvancedSettings settings) {
+            this.settings = settings;
+        }
     }
 
 }

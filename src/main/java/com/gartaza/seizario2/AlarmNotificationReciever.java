@@ -7,31 +7,31 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.p3;
+import androidx.core.app.NotificationCompat;
 
 public class AlarmNotificationReciever extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
         //this is the function that gets called upon receiving the broadcast
-        p3 builder = new p3(context,null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
 
         Intent i = new Intent(context, MainActivity.class);
         // FLAG_ONE_SHOT lets this pending intent open MainActivity only once.
         PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
 
-        builder.a(Notification.FLAG_AUTO_CANCEL, true);
-        builder.a(-1);
-        builder.O.when = System.currentTimeMillis();
+        builder.setAutoCancel(true);
+        builder.setDefaults(-1);
+        builder.setWhen(System.currentTimeMillis());
 
-        builder.O.icon = R.drawable.logo_new_icon;
-        builder.b("Refresh check");
-        builder.f = pi;
-        builder.a("Check out your horoscope");
-        builder.a(5);
-        builder.j = p3.c("Info");
+        builder.setSmallIcon(R.drawable.logo_new_icon);
+        builder.setContentTitle("Refresh check");
+        builder.setContentIntent(pi);
+        builder.setContentText("Check out your horoscope");
+        builder.setDefaults(5);
+        builder.setSubText("Info");
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -205,13 +205,13 @@ public class AlarmScreen2 extends Activity implements TextToSpeech.OnInitListene
 					{
 						SeizureService.unusedFlag = true;
 
-						final Intent i = new Intent(HomeActivity.instance, LocationActivity.class);
+						final Intent i = new Intent(AlarmScreen2.this, LocationActivity.class);
 
 						startActivity(i);
 					}
 					else
 					{
-						alertSender.sendAlert("Aura");
+						alertSender.send("Aura");
 					}
 				}
 			}

@@ -25,9 +25,9 @@ import android.widget.Toast;
 import java.util.Locale;
 import java.util.Timer;
 
+import unnamed.AlertCountdownTimer;
+import unnamed.HideHoldViewsRunnable;
 import unnamed.TestAlertWaitTimer;
-import unnamed.TestHideHoldViewsRunnable;
-import unnamed.TestHoldCountdownTimer;
 
 /**
  * Test copy of AlarmScreen2 that uses the same layout and preferences. It never sends: location is
@@ -259,7 +259,7 @@ public class AlarmScreenTest extends Activity implements TextToSpeech.OnInitList
 					final SeekBar alertDisarmHoldSeekBar = (SeekBar) findViewById(R.id.emergency_seekBar);
 
 					// Hold time in milliseconds with 1000 ms ticks, so 3 s gives 3000.
-					disarmTimer = new TestHoldCountdownTimer( AlarmScreenTest.this, longPressDisarmTime * 1000, 1000, disarmTimeRemaining, alertDisarmHoldSeekBar ).start();
+					disarmTimer = new AlertCountdownTimer( AlarmScreenTest.this, longPressDisarmTime * 1000, 1000, disarmTimeRemaining, alertDisarmHoldSeekBar ).start();
 
 					break;
 
@@ -271,7 +271,7 @@ public class AlarmScreenTest extends Activity implements TextToSpeech.OnInitList
 					{
 						disarmTimer.cancel();
 
-						runOnUiThread( new TestHideHoldViewsRunnable(AlarmScreenTest.this) );
+						runOnUiThread( new HideHoldViewsRunnable(AlarmScreenTest.this) );
 					}
 
 					break;

@@ -20,9 +20,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import unnamed.PermissionRequester;
-import unnamed.StringUtils;
-import unnamed.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for editing alert preferences in "SeizurePrefsFile". Nothing is written until
@@ -274,9 +273,9 @@ public class AlertSettings extends Activity implements AdapterView.OnItemSelecte
         switch (requestCode) {
             case 2: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-                        PermissionRequester.requestPermissions(this,
+                        ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 3);
 
@@ -304,7 +303,7 @@ public class AlertSettings extends Activity implements AdapterView.OnItemSelecte
         // holds the chosen array entry from onItemSelected.
         if (messagePosition == 2) {
             TextView e = (TextView) findViewById(R.id.sms_emergency_message_text);
-            alertMessage = StringUtils.newBuilder("").append(e.getText()).toString();
+            alertMessage = new StringBuilder("").append(e.getText()).toString();
         }
         int volume = volumeSlider.getProgress();
         int alarmWaitTime = alarmWaitSlider.getProgress();
@@ -348,48 +347,43 @@ public class AlertSettings extends Activity implements AdapterView.OnItemSelecte
         int setting_id;
 
 
-        switch (v.getId()) {
-            case R.id.location_switch:
-                switch_ = (CheckBox) findViewById(R.id.location_switch);
-                setting_id = R.string.location_setting;
-                if (checked) {
-                    locationEnabled = true;
-                    setting_ = "Yes";
-                } else {
-                    locationEnabled = false;
-                    setting_ = "No";
-                }
-                switch_.setChecked(locationEnabled);
-                showSettingLabel(R.id.location_setting, getString(setting_id), setting_);
-                break;
-            case R.id.voice_switch:
-                switch_ = (CheckBox) findViewById(R.id.voice_switch);
-                int volume = prefs.getInt("volume", 70);
-                if (checked) {
-                    voiceEnabled = true;
-                    setting_ = "Yes";
-                    setting_ += ", Volume: " + volume + "%";
-                } else {
-                    voiceEnabled = false;
-                    setting_ = "No";
-                }
-                switch_.setChecked(voiceEnabled);
-                showSettingLabel(R.id.voice_setting, getString(R.string.voice_setting), setting_);
-                break;
-            case R.id.log_switch:
-                switch_ = (CheckBox) findViewById(R.id.log_switch);
-                if (checked)
-                    logEnabled = true;
-                else logEnabled = false;
-                switch_.setChecked(logEnabled);
-                break;
-            case R.id.email_switch:
-                switch_ = (CheckBox) findViewById(R.id.email_switch);
-                if (checked)
-                    emailEnabled = true;
-                else emailEnabled = false;
-                switch_.setChecked(emailEnabled);
-                break;
+        if (v.getId() == R.id.location_switch) {
+            switch_ = (CheckBox) findViewById(R.id.location_switch);
+            setting_id = R.string.location_setting;
+            if (checked) {
+                locationEnabled = true;
+                setting_ = "Yes";
+            } else {
+                locationEnabled = false;
+                setting_ = "No";
+            }
+            switch_.setChecked(locationEnabled);
+            showSettingLabel(R.id.location_setting, getString(setting_id), setting_);
+        } else if (v.getId() == R.id.voice_switch) {
+            switch_ = (CheckBox) findViewById(R.id.voice_switch);
+            int volume = prefs.getInt("volume", 70);
+            if (checked) {
+                voiceEnabled = true;
+                setting_ = "Yes";
+                setting_ += ", Volume: " + volume + "%";
+            } else {
+                voiceEnabled = false;
+                setting_ = "No";
+            }
+            switch_.setChecked(voiceEnabled);
+            showSettingLabel(R.id.voice_setting, getString(R.string.voice_setting), setting_);
+        } else if (v.getId() == R.id.log_switch) {
+            switch_ = (CheckBox) findViewById(R.id.log_switch);
+            if (checked)
+                logEnabled = true;
+            else logEnabled = false;
+            switch_.setChecked(logEnabled);
+        } else if (v.getId() == R.id.email_switch) {
+            switch_ = (CheckBox) findViewById(R.id.email_switch);
+            if (checked)
+                emailEnabled = true;
+            else emailEnabled = false;
+            switch_.setChecked(emailEnabled);
         }
     }
 

@@ -11,6 +11,8 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,11 +25,26 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
+import com.db.williamchart.data.Scale;
 import com.db.williamchart.view.BarChartView;
 import com.db.williamchart.view.LineChartView;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.Utils;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.FitnessOptions;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.request.DataReadRequest;
+import com.google.android.gms.fitness.request.DataSourcesRequest;
+import com.google.android.gms.fitness.result.DataReadResponse;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -43,6 +60,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -52,36 +70,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AccountApiOptions;
+import kotlin.jvm.functions.Function1;
+
 import unnamed.AnalyticsCallback;
-import unnamed.ApiClient;
-import unnamed.ChartPoint;
-import unnamed.ChartScale;
-import unnamed.ChartUtils;
-import unnamed.FitnessAccessOptions;
-import unnamed.FitnessApi;
-import unnamed.FitnessClients;
-import unnamed.FitnessHistoryClient;
-import unnamed.FitnessSensorsClient;
-import unnamed.GoogleSignInHelper;
-import unnamed.HistoryReadRequest;
-import unnamed.LabelFormatter;
 import unnamed.LatestReadSuccessListener;
-import unnamed.LocationTask;
-import unnamed.MainExecutor;
 import unnamed.Medicine;
-import unnamed.NavigationMenu;
-import unnamed.PieChartData;
-import unnamed.PieChartDataSet;
-import unnamed.ReadDataCall;
-import unnamed.ReadResponseConverter;
 import unnamed.SeizureEvent;
-import unnamed.SeizureTypeCount;
-import unnamed.SensorDataReadCall;
-import unnamed.SensorDataRequest;
 import unnamed.SourcesReadFailureListener;
 import unnamed.SourcesReadSuccessListener;
-import unnamed.TaskConverter;
 import unnamed.WeeklyReadFailureListener;
 import unnamed.WeeklyReadSuccessListener;
 
@@ -120,75 +116,53 @@ public class AnalyticsMain extends AppCompatActivity {
             ZonedDateTime endTime = LocalDateTime.now().atZone(ZoneId.systemDefault());
             ZonedDateTime startTime = endTime.minusWeeks(1);
 
-            HistoryReadRequest.Builder readRequestBuilder = new HistoryReadRequest.Builder();
-            readRequestBuilder.aggregate(DataType.C);
+            DataReadRequest.Builder readRequestBuilder = new DataReadRequest.Builder();
+            readRequestBuilder.aggregate(DataType.TYPE_STEP_COUNT_DELTA);
             readRequestBuilder.bucketByTime(1, TimeUnit.DAYS);
             // Start and end are epoch seconds one week apart, split into one-day buckets.
             readRequestBuilder.setTimeRange(startTime.toEpochSecond(), endTime.toEpochSecond(), TimeUnit.SECONDS);
-            HistoryReadRequest readRequest = readRequestBuilder.build();
+            DataReadRequest readRequest = readRequestBuilder.build();
 
-            FitnessAccessOptions.Builder fitnessOptionsBuilder = new FitnessAccessOptions.Builder(null);
-            fitnessOptionsBuilder.addDataType(DataType.C, 0);
-            final FitnessAccessOptions fitnessOptions = new FitnessAccessOptions(fitnessOptionsBuilder, null);
-            GoogleSignInAccount mAccount = GoogleSignInHelper.getAccountForExtension(HomeActivity.appContext, fitnessOptions);
-            ApiClient historyApiClient = FitnessClients.getHistoryClient(HomeActivity.appContext, mAccount).apiClient;
-            LocationTask task = TaskConverter.toTask(historyApiClient.enqueue(new ReadDataCall(historyApiClient, readRequest)), new ReadResponseConverter());
+            final FitnessOptions fitnessOptions = FitnessOptions.builder()
+                    .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ).build();
+            GoogleSignInAccount mAccount = GoogleSignIn.getAccountForExtension(HomeActivity.appContext, fitnessOptions);
+            Task<DataReadResponse> task = Fitness.getHistoryClient(HomeActivity.appContext, mAccount).readData(readRequest);
 
             // Both listeners run on the main thread, so they may update views.
-            task.addOnSuccessListener(MainExecutor.MAIN_THREAD, new WeeklyReadSuccessListener(AnalyticsMain.this));
-            task.addOnFailureListener(MainExecutor.MAIN_THREAD, new WeeklyReadFailureListener(AnalyticsMain.this));
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new WeeklyReadSuccessListener(AnalyticsMain.this));
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new WeeklyReadFailureListener(AnalyticsMain.this));
 
             ZonedDateTime endTime2 = LocalDateTime.now().atZone(ZoneId.systemDefault());
             ZonedDateTime startTime2 = endTime2.minusWeeks(1);
-            HistoryReadRequest.Builder readRequestBuilder2 = new HistoryReadRequest.Builder();
-            readRequestBuilder2.aggregate(DataType.C);
+            DataReadRequest.Builder readRequestBuilder2 = new DataReadRequest.Builder();
+            readRequestBuilder2.aggregate(DataType.TYPE_STEP_COUNT_DELTA);
             readRequestBuilder2.bucketByTime(1, TimeUnit.DAYS);
             readRequestBuilder2.setTimeRange(startTime2.toEpochSecond(), endTime2.toEpochSecond(), TimeUnit.SECONDS);
             readRequestBuilder2.build();
 
-            // detailed read of a single data type, limited to one entry
-            HistoryReadRequest.Builder requestBuilder = new HistoryReadRequest.Builder();
-            DataType detailedDataType = DataType.p;
-            GoogleSignInHelper.checkNotNull(detailedDataType, "Attempting to use a null data type");
-            // A data type cannot be both aggregated and detailed in one request. The builder is
-            // new here, so the check passes.
-            GoogleSignInHelper.checkState(!requestBuilder.aggregatedDataTypes.contains(detailedDataType), "Cannot add the same data type as aggregated and detailed");
-            if (!requestBuilder.dataTypes.contains(detailedDataType)) {
-                requestBuilder.dataTypes.add(detailedDataType);
-            }
-            // The range runs from one second after the epoch to now, and the limit below keeps a
-            // single entry.
+            // detailed read of a single data type, limited to one entry; the range runs from one
+            // second after the epoch to now
+            DataReadRequest.Builder requestBuilder = new DataReadRequest.Builder();
+            requestBuilder.read(DataType.TYPE_HEART_RATE_BPM);
             requestBuilder.setTimeRange(1L, endTime.toEpochSecond(), TimeUnit.SECONDS);
-            GoogleSignInHelper.checkArgument(true, "Invalid limit %d is specified", new Object[]{Integer.valueOf(1)});
-            requestBuilder.limit = 1;
-            HistoryReadRequest request2 = requestBuilder.build();
+            requestBuilder.setLimit(1);
+            DataReadRequest request2 = requestBuilder.build();
 
-            FitnessAccessOptions.Builder heartOptionsBuilder = new FitnessAccessOptions.Builder(null);
-            heartOptionsBuilder.addDataType(DataType.p, 0);
-            final FitnessAccessOptions fitnessOptionsHeart = new FitnessAccessOptions(heartOptionsBuilder, null);
-            GoogleSignInAccount accountHeart = GoogleSignInHelper.getAccountForExtension(HomeActivity.appContext, fitnessOptionsHeart);
+            final FitnessOptions fitnessOptionsHeart = FitnessOptions.builder()
+                    .addDataType(DataType.TYPE_HEART_RATE_BPM, FitnessOptions.ACCESS_READ).build();
+            GoogleSignInAccount accountHeart = GoogleSignIn.getAccountForExtension(HomeActivity.appContext, fitnessOptionsHeart);
 
-            final GoogleSignInAccount accountHeart2 = GoogleSignInHelper.getAccountForExtension(AnalyticsMain.this, fitnessOptionsHeart);
-            // requireNonNull stops here before a client is built if no account comes back.
-            GoogleSignInHelper.requireNonNull(accountHeart2);
-            FitnessApi fitnessClient = new FitnessSensorsClient(AnalyticsMain.this, new AccountApiOptions(AnalyticsMain.this, accountHeart2));
-            DataType sensorDataType = DataType.p;
-            ApiClient sensorApiClient = fitnessClient.apiClient;
-            GoogleSignInHelper.checkState(sensorDataType != null, "Must call setDataSource() or setDataType()");
-            GoogleSignInHelper.checkState(true, "Specified data type is incompatible with specified data source");
-            SensorDataRequest dataReadRequest = new SensorDataRequest(null, sensorDataType, -1L, 2, 0);
-            LocationTask heartTask = TaskConverter.toResultTask(sensorApiClient.enqueue(new SensorDataReadCall(sensorApiClient, dataReadRequest)));
-            heartTask.addOnSuccessListener(MainExecutor.MAIN_THREAD, new SourcesReadSuccessListener(AnalyticsMain.this));
-            heartTask.addOnFailureListener(MainExecutor.MAIN_THREAD, new SourcesReadFailureListener(AnalyticsMain.this));
+            final GoogleSignInAccount accountHeart2 = GoogleSignIn.getAccountForExtension(AnalyticsMain.this, fitnessOptionsHeart);
+            DataSourcesRequest sourcesRequest = new DataSourcesRequest.Builder().setDataTypes(DataType.TYPE_HEART_RATE_BPM).build();
+            Task<List<DataSource>> heartTask = Fitness.getSensorsClient(AnalyticsMain.this, accountHeart2).findDataSources(sourcesRequest);
+            heartTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SourcesReadSuccessListener(AnalyticsMain.this));
+            heartTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new SourcesReadFailureListener(AnalyticsMain.this));
 
             Context context = HomeActivity.appContext;
-            // The same null rule applies to the account used for the detailed history read.
-            GoogleSignInHelper.requireNonNull(accountHeart);
-            ApiClient historyApiClient2 = new FitnessHistoryClient(context, new AccountApiOptions(context, accountHeart)).apiClient;
-            LocationTask task2 = TaskConverter.toTask(historyApiClient2.enqueue(new ReadDataCall(historyApiClient2, request2)), new ReadResponseConverter());
+            Task<DataReadResponse> task2 = Fitness.getHistoryClient(context, accountHeart).readData(request2);
 
-            task2.addOnSuccessListener(MainExecutor.MAIN_THREAD, new LatestReadSuccessListener(AnalyticsMain.this));
-            task2.addOnFailureListener(MainExecutor.MAIN_THREAD, new AnalyticsCallback(AnalyticsMain.this));
+            task2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LatestReadSuccessListener(AnalyticsMain.this));
+            task2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AnalyticsCallback(AnalyticsMain.this));
 
         }
     }
@@ -202,17 +176,18 @@ public class AnalyticsMain extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.analytics_main);
 
-        HomeActivity.journalStore.events.getCurrentEvents();
+        HomeActivity.instance.journalRepo.getCurrentEvents();
 
         BarChartView barChartView = (BarChartView) findViewById(R.id.bar_chart_view);
 
         LineChartView lineChartView = (LineChartView) findViewById(R.id.line_chart_view);
 
         AutoCompleteTextView autoCompleteTimeFramePicker = findViewById(R.id.time_frame_picker);
-        // The picker entries come from seizure_type_array; positions 0, 1 and 2 map to 7, 30 and
-        // 365 days below.
-        ArrayAdapter<CharSequence> adapterTimeFrame = ArrayAdapter.createFromResource(this, R.array.seizure_type_array, android.R.layout.simple_spinner_item);
-        autoCompleteTimeFramePicker.setText(getResources().getStringArray(R.array.seizure_type_array)[0]);
+        // The picker entries come from analytics_time_frame_array; positions 0, 1 and 2 map to 7,
+        // 30 and 365 days below.
+        ArrayAdapter<CharSequence> adapterTimeFrame = ArrayAdapter.createFromResource(this, R.array.analytics_time_frame_array, android.R.layout.simple_spinner_item);
+        // false: setting the text must not filter the list down to the entry it shows
+        autoCompleteTimeFramePicker.setText(getResources().getStringArray(R.array.analytics_time_frame_array)[0], false);
         autoCompleteTimeFramePicker.setAdapter(adapterTimeFrame);
         // Matches position 0, the text placed in the picker above.
         timeFrameDays = 7;
@@ -253,32 +228,29 @@ public class AnalyticsMain extends AppCompatActivity {
                 public void onCheckedChanged(ChipGroup group, int checkedId) {
 
                     // With no chip checked, the id matches no case and nothing refreshes.
-                    switch (checkedId) {
-                        case R.id.WeeklyChip:
+                    // (if-else: the linked R ids are not constants, so a switch can't use them)
+                    if (checkedId == R.id.WeeklyChip) {
                             timeFrameDays = 7;
                             barChartView.invalidate();
                             lineChartView.invalidate();
                             refreshCharts();
 
-                            break;
-                        case R.id.MonthlyChip:
+                    } else if (checkedId == R.id.MonthlyChip) {
                             timeFrameDays = 30;
                             barChartView.invalidate();
                             lineChartView.invalidate();
                             refreshCharts();
-                            break;
-                        case R.id.YearlyChip:
+                    } else if (checkedId == R.id.YearlyChip) {
                             timeFrameDays = 365;
                             barChartView.invalidate();
                             lineChartView.invalidate();
 
                             refreshCharts();
-                            break;
                     }
                 }
             });
 
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
 
         // LinkedHashMap keeps insertion order, so "0" stays between "9" and "10" instead of
         // sorting first.
@@ -303,7 +275,7 @@ public class AnalyticsMain extends AppCompatActivity {
         axisData.put("15", 2f);
         axisData.put("16", 3f);
         axisData.put("17", 1f);
-        lineChartView.a(axisData);
+        lineChartView.animate(axisData);
 
         int colorIntPrimaryDark = HomeActivity.appContext.getResources().getColor(R.color.secondary_color);
 
@@ -320,7 +292,7 @@ public class AnalyticsMain extends AppCompatActivity {
 
 
         BottomNavigationView bottomNav = findViewById(R.id.nav_view);
-        NavigationMenu res = bottomNav.g;
+        Menu res = bottomNav.getMenu();
         bottomNav.setSelectedItemId(R.id.navigation_data);
         bottomNav.setItemTextColor(ColorStateList.valueOf(Color.WHITE));
         bottomNav.setItemIconTintList(ColorStateList.valueOf(Color.WHITE));
@@ -330,8 +302,9 @@ public class AnalyticsMain extends AppCompatActivity {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 Intent nextScreen;
-                switch (item.getItemId()) {
-                    case R.id.navigation_home: {
+                int itemId = item.getItemId();
+                {
+                    if (itemId == R.id.navigation_home) {
                         Bundle params1 = new Bundle();
                         firebaseAnalytics.logEvent("home_bottom", params1);
                         nextScreen = new Intent(HomeActivity.appContext, HomeActivity.class);
@@ -350,7 +323,7 @@ public class AnalyticsMain extends AppCompatActivity {
                         }
                         return false;
                     }
-                    case R.id.journal_dashboard: {
+                    if (itemId == R.id.journal_dashboard) {
                         Bundle params = new Bundle();
                         firebaseAnalytics.logEvent("journal_bottom", params);
                         nextScreen = new Intent(HomeActivity.appContext, ListViewLog.class);
@@ -370,7 +343,7 @@ public class AnalyticsMain extends AppCompatActivity {
                         }
                         return false;
                     }
-                    case R.id.profile_dashboard: {
+                    if (itemId == R.id.profile_dashboard) {
                         // "random", whether stored or returned as the default, means no account
                         // yet, so the profile tab opens registration instead.
                         if (sharedPreferences.getString("UserID", "random").equals("random")) {
@@ -405,7 +378,7 @@ public class AnalyticsMain extends AppCompatActivity {
                         }
                         return false;
                     }
-                    case R.id.caregiver_dashboard: {
+                    if (itemId == R.id.caregiver_dashboard) {
 
                         Bundle params = new Bundle();
                         firebaseAnalytics.logEvent("emergency_bottom", params);
@@ -611,10 +584,10 @@ public class AnalyticsMain extends AppCompatActivity {
 
 
         // Medicines are looked up by name to read their dose interval.
-        List<Medicine> listBoolean = HomeActivity.getDatabase().medicineDao().getCurrentEvents();
-        List<SeizureEvent> Szrevents = HomeActivity.getDatabase().eventDao().getCurrentSzrEvents();
+        List<Medicine> listBoolean = HomeActivity.instance.medicineRepo.getCurrentEvents();
+        List<SeizureEvent> Szrevents = HomeActivity.instance.journalRepo.getCurrentSzrEvents();
         // eventList is scanned both for medicine entries and for entries of type "Seizure".
-        List<SeizureEvent> eventList = HomeActivity.getDatabase().eventDao().getCurrentEvents();
+        List<SeizureEvent> eventList = HomeActivity.instance.journalRepo.getCurrentEvents();
         findViewById(R.id.effective_info_button).setVisibility(View.VISIBLE);
         int totalTaken = 0;
         int totalMissed = 0;
@@ -646,33 +619,34 @@ public class AnalyticsMain extends AppCompatActivity {
 
                 for (int j = 0; j < arrOfStr.length; j++) {
                     test = "this is the split event name: " + arrOfStr[j];
-                    // A medicine entry is recognised by a word "Taken" in its event type. The
-                    // first word is used as the medicine name, and the word just before "Taken"
-                    // decides missed or taken. So "Taken" must never be the first word.
+                    // A medicine entry is recognised by a word "Taken" in its event type. The words
+                    // before it, less a "Not", are the medicine name, and the word just before
+                    // "Taken" decides missed or taken. So "Taken" must never be the first word.
                     if (arrOfStr[j].equals("Taken")) {
+                        String medName = TextUtils.join(" ", Arrays.asList(arrOfStr).subList(0, arrOfStr[j - 1].equals("Not") ? j - 1 : j));
 
-                        test = "this is the medicine added: " + arrOfStr[0];
-                        medicinesTaken.add(arrOfStr[0]);
+                        test = "this is the medicine added: " + medName;
+                        medicinesTaken.add(medName);
 
-                        if (medicineTotals.containsKey(arrOfStr[0]))
+                        if (medicineTotals.containsKey(medName))
                         {
-                            medicineTotals.put(arrOfStr[0], medicineTotals.get(arrOfStr[0]) + 1);
-                            test = "it got here and added to the medicine total: " + arrOfStr[0] + " this is the value: " + medicineTotals.get(arrOfStr[0]);
+                            medicineTotals.put(medName, medicineTotals.get(medName) + 1);
+                            test = "it got here and added to the medicine total: " + medName + " this is the value: " + medicineTotals.get(medName);
 
                         }
                         else {
                             // medicineTotals counts every entry for the medicine, taken or missed,
                             // and is the denominator of its percentage later.
-                            medicineTotals.put(arrOfStr[0], (float) 1);
-                            test = "it got here and initialized to the medicine total: " + arrOfStr[0] + " this is the value: " + medicineTotals.get(arrOfStr[0]);
+                            medicineTotals.put(medName, (float) 1);
+                            test = "it got here and initialized to the medicine total: " + medName + " this is the value: " + medicineTotals.get(medName);
 
 
                         }
                         // Seeding 0 keeps medicineValids.get() non-null for a medicine that was
                         // only ever missed. Its percentage then reads 0 instead of failing when
                         // the null Float is unboxed.
-                        if (!medicineValids.containsKey(arrOfStr[0])) {
-                            medicineValids.put(arrOfStr[0], (float) 0);
+                        if (!medicineValids.containsKey(medName)) {
+                            medicineValids.put(medName, (float) 0);
                         }
                         // "Med Not Taken" counts as missed and "Med Taken" as taken. A missed dose
                         // adds to totalMissed and medicineTotals but never to medicineValids, and
@@ -682,10 +656,10 @@ public class AnalyticsMain extends AppCompatActivity {
                         } else {
                             totalTaken++;
 
-                            if (medicineValids.containsKey(arrOfStr[0])) {
-                                medicineValids.put(arrOfStr[0], medicineValids.get(arrOfStr[0]) + 1);
+                            if (medicineValids.containsKey(medName)) {
+                                medicineValids.put(medName, medicineValids.get(medName) + 1);
                             } else {
-                                medicineValids.put(arrOfStr[0], (float) 1);
+                                medicineValids.put(medName, (float) 1);
                             }
 
                             // Only the first stored medicine whose name matches is used; the break
@@ -693,8 +667,8 @@ public class AnalyticsMain extends AppCompatActivity {
                             // is counted as taken but attributes no seizures.
                             for (int k = 0; k < listBoolean.size(); k++ ) {
                                 Medicine searchMedicine = listBoolean.get(k);
-                                test = "this is the medicine name searched for: " + arrOfStr[0] + " this is what is being compared: " +searchMedicine.getMedicineName();
-                                if (searchMedicine.getMedicineName().equals(arrOfStr[0])) {
+                                test = "this is the medicine name searched for: " + medName + " this is what is being compared: " +searchMedicine.getMedicineName();
+                                if (searchMedicine.getMedicineName().equals(medName)) {
                                     test = "this is the medicine interval: " + searchMedicine.getMedicine_interval();
 
                                     // days after a dose in which a seizure counts against the medicine
@@ -731,18 +705,18 @@ public class AnalyticsMain extends AppCompatActivity {
                                             if (medicineEventDays >= journalDays && medicineEventDays <=  (journalDays + daysAfter)) {
                                                 test = "this is the medicineevent eventdays accepted: " + medicineEventDays;
 
-                                                if (medEventDetails.containsKey(arrOfStr[0])) {
-                                                    copyFirst = medEventDetails.get(arrOfStr[0]);
+                                                if (medEventDetails.containsKey(medName)) {
+                                                    copyFirst = medEventDetails.get(medName);
                                                   copyFirst.add(eventList.get(l));
-                                                    test = "this is the med name: " + arrOfStr[0] + " this is the list size: " + copyFirst.size();
+                                                    test = "this is the med name: " + medName + " this is the list size: " + copyFirst.size();
 
                                                 } else {
                                                     copyFirst = new ArrayList<SeizureEvent>();
                                                     copyFirst.add(eventList.get(l));
-                                                    test = "this is the med name: " + arrOfStr[0] + " this is the new list size: " + copyFirst.size();
+                                                    test = "this is the med name: " + medName + " this is the new list size: " + copyFirst.size();
 
                                                 }
-                                                medEventDetails.put(arrOfStr[0], copyFirst);
+                                                medEventDetails.put(medName, copyFirst);
 
                                             }
                                         }
@@ -838,7 +812,7 @@ public class AnalyticsMain extends AppCompatActivity {
             // example, 3 taken and 1 missed give 75.
             totalFloat = (float) totalTaken / (totalTaken + totalMissed) * 100;
             test = "this is the medicine taken percentage: " + totalFloat;
-            ArrayList<SeizureTypeCount> seizureTypeCount2 = new ArrayList<>();
+            ArrayList<PieEntry> seizureTypeCount2 = new ArrayList<>();
 
             // BigDecimal is built from Float.toString, so rounding works on the printed value. 2
             // of 3 gives 66.666664, shown as "67%". Half-up rounding shows 62.5 as 63.
@@ -896,9 +870,9 @@ public class AnalyticsMain extends AppCompatActivity {
                 medicinePercentChangeImage.setVisibility(View.VISIBLE);
                 medicinePercentChangeImage.setBackground(getResources().getDrawable(R.drawable.round_arrow_upward_24));
 
-                // This is the ratio of the two rates, not their difference. A rate of 80 now
-                // against 50 before gives 160, shown as "160% more than last week".
-                medicinePercentChange = ((totalFloat / totalPreviousFloat) * 100);
+                // The change relative to the previous rate: 80 now against 50 before gives 60,
+                // shown as "60% more than last week".
+                medicinePercentChange = ((totalFloat / totalPreviousFloat) - 1) * 100;
                 BigDecimal bigDecimalSeizure = new BigDecimal(Float.toString(medicinePercentChange)).setScale(0, BigDecimal.ROUND_HALF_UP);
 
                 switch (((int) timeFrameDays)) {
@@ -924,8 +898,8 @@ public class AnalyticsMain extends AppCompatActivity {
                 medicinePercentChangeImage.setBackground(getResources().getDrawable(R.drawable.round_arrow_downward_24));
 
                 test = "this is the timeframe: " + (int) timeFrameDays;
-                // Same ratio here: 50 now against 80 before gives 62.5, shown as "63% less".
-                medicinePercentChange = ((totalFloat / totalPreviousFloat) * 100);
+                // The same relative change: 50 now against 80 before gives 37.5, shown as "38% less".
+                medicinePercentChange = (1 - (totalFloat / totalPreviousFloat)) * 100;
                 BigDecimal bigDecimalSeizure = new BigDecimal(Float.toString(medicinePercentChange)).setScale(0, BigDecimal.ROUND_HALF_UP);
 
                 switch (((int) timeFrameDays)) {
@@ -1138,7 +1112,7 @@ public class AnalyticsMain extends AppCompatActivity {
         }
 
         Calendar.getInstance().setTimeInMillis(currentDay * (1000L * 60 * 60 * 24));
-        ArrayList<ChartPoint> chartPoints = new ArrayList<>();
+        ArrayList<Entry> chartPoints = new ArrayList<>();
 
         // The loop stops before currentDay, so the slot for tomorrow's date is counted but not
         // charted. The week chart gets timeFrameDays bars, oldest first.
@@ -1146,9 +1120,9 @@ public class AnalyticsMain extends AppCompatActivity {
 
             daysofTheWeek.get(i);
             Calendar dayCal = Calendar.getInstance();
-            // The weekday label is read from day i + 1, taken as a UTC-midnight instant and shown
-            // in the local zone.
-            dayCal.setTimeInMillis((i + 1) * (1000L * 60 * 60 * 24));
+            // Day i is the local date whose current clock time falls in UTC day i (see currentDay),
+            // so the label is read at that instant: day i plus the time into today's UTC day.
+            dayCal.setTimeInMillis(i * (1000L * 60 * 60 * 24) + cal.getTimeInMillis() % (1000L * 60 * 60 * 24));
             test = "this is the day of the week added to the data: " + dayCal.get(Calendar.DAY_OF_WEEK) + " this is the value: " + daysofTheWeek.get(i);
 
             switch (((int) timeFrameDays)) {
@@ -1185,14 +1159,14 @@ public class AnalyticsMain extends AppCompatActivity {
                     data.put(day, daysofTheWeek.get(i));
                     break;
                 case 30:
-                    ChartPoint chartPoint = new ChartPoint();
-                    chartPoint.setValue(daysofTheWeek.get(i));
+                    Entry chartPoint = new Entry();
+                    chartPoint.setY(daysofTheWeek.get(i));
                     chartPoints.add(chartPoint);
                     break;
                 case 365:
-                    ChartPoint yearPoint = new ChartPoint();
-                    yearPoint.setPosition(i);
-                    yearPoint.setValue(daysofTheWeek.get(i));
+                    Entry yearPoint = new Entry();
+                    yearPoint.setX(i);
+                    yearPoint.setY(daysofTheWeek.get(i));
                     chartPoints.add(yearPoint);
                     break;
             }
@@ -1385,106 +1359,109 @@ public class AnalyticsMain extends AppCompatActivity {
         pieChart2.setDrawHoleEnabled(false);
 
 
-        PieChartData data6 = new PieChartData();
-        pieChart2.s().a(false);
-        pieChart2.r().a(false);
+        PieData data6 = new PieData();
+        pieChart2.getLegend().setEnabled(false);
+        pieChart2.getDescription().setEnabled(false);
         data6.setValueTextSize(1000f);
         pieChart2.setEntryLabelColor(getResources().getColor(R.color.black));
         pieChart2.setEntryLabelTextSize(100);
-        ArrayList<SeizureTypeCount> seizureTypeCount3 = new ArrayList<>();
+        ArrayList<PieEntry> seizureTypeCount3 = new ArrayList<>();
         // colors is filled in the same branches as seizureTypeCount3, so the i-th color belongs to
         // the i-th slice. Keep them paired when adding a trigger. A zero count gets neither a
         // slice nor a color.
         ArrayList<Integer> colors = new ArrayList<>();
         if (totalTempTemp != 0) {
             triggerTotals.put("Heat", totalTempTemp);
-            seizureTypeCount3.add(new SeizureTypeCount(totalTempTemp, "Heat"));
+            seizureTypeCount3.add(new PieEntry(totalTempTemp, "Heat"));
             colors.add(Color.rgb(255, 109, 0));
         }
         if (totalTempCold != 0) {
             triggerTotals.put("Cold", totalTempCold);
-            seizureTypeCount3.add(new SeizureTypeCount(totalTempCold, "Cold"));
+            seizureTypeCount3.add(new PieEntry(totalTempCold, "Cold"));
             colors.add(Color.rgb(255, 158, 64));
         }
         if (totalCoffee != 0) {
             triggerTotals.put("Coffee", totalCoffee);
 
-            seizureTypeCount3.add(new SeizureTypeCount(totalCoffee, "Coffee"));
+            seizureTypeCount3.add(new PieEntry(totalCoffee, "Coffee"));
             colors.add(Color.rgb(255, 207, 112));
         }
         if (totalLocation != 0) {
             triggerTotals.put("Location", totalLocation);
 
-            seizureTypeCount3.add(new SeizureTypeCount(totalLocation, "Location"));
+            seizureTypeCount3.add(new PieEntry(totalLocation, "Location"));
             colors.add(Color.rgb(255, 233, 125));
         }
 
         if (totalMenstruation != 0) {
             triggerTotals.put("Menstruation", totalMenstruation);
-            seizureTypeCount3.add(new SeizureTypeCount(totalMenstruation, "Menstruation"));
+            seizureTypeCount3.add(new PieEntry(totalMenstruation, "Menstruation"));
             colors.add(Color.rgb(255, 217, 91));
         }
         if (totalAlcohol != 0) {
             triggerTotals.put("Alcohol", totalAlcohol);
-            seizureTypeCount3.add(new SeizureTypeCount(totalAlcohol, "Alcohol"));
+            seizureTypeCount3.add(new PieEntry(totalAlcohol, "Alcohol"));
             colors.add(Color.rgb(255, 201, 71));
         }
         if (totalAnxiety != 0) {
             triggerTotals.put("Anxiety", totalAnxiety);
-            seizureTypeCount3.add(new SeizureTypeCount(totalAnxiety, "Anxiety"));
+            seizureTypeCount3.add(new PieEntry(totalAnxiety, "Anxiety"));
             colors.add(Color.rgb(255, 189, 69));
         }
         if (totalStress != 0) {
             triggerTotals.put("Stress", totalStress);
 
-            seizureTypeCount3.add(new SeizureTypeCount(totalStress, "Stress"));
+            seizureTypeCount3.add(new PieEntry(totalStress, "Stress"));
             colors.add(Color.rgb(255, 173, 66));
         }
         if (totalDehyrdation != 0) {
             triggerTotals.put("Dehydration", totalDehyrdation);
 
-            seizureTypeCount3.add(new SeizureTypeCount(totalDehyrdation, "Dehydration"));
+            seizureTypeCount3.add(new PieEntry(totalDehyrdation, "Dehydration"));
             colors.add(Color.rgb(255, 167, 38));
         }
         if (totalFlashing != 0) {
             triggerTotals.put("Flashing Lights", totalFlashing);
 
-            seizureTypeCount3.add(new SeizureTypeCount(totalFlashing, "Flashing Lights"));
+            seizureTypeCount3.add(new PieEntry(totalFlashing, "Flashing Lights"));
             colors.add(Color.rgb(255, 157, 63));
         }
 
         if (totalSleep != 0) {
             triggerTotals.put("Sleep", totalSleep);
-            seizureTypeCount3.add(new SeizureTypeCount(totalSleep, "Sleep"));
+            seizureTypeCount3.add(new PieEntry(totalSleep, "Sleep"));
             colors.add(Color.rgb(255, 152, 0));
         }
 
         if (totalMood != 0) {
             triggerTotals.put("Mood", totalMood);
-            seizureTypeCount3.add(new SeizureTypeCount(totalMood, "Mood"));
+            seizureTypeCount3.add(new PieEntry(totalMood, "Mood"));
             colors.add(Color.rgb(251, 140, 0));
         }
         if (totalTime != 0) {
             triggerTotals.put("Time", totalTime);
-            seizureTypeCount3.add(new SeizureTypeCount(totalTime, "Time"));
+            seizureTypeCount3.add(new PieEntry(totalTime, "Time"));
             colors.add(Color.rgb(245, 124, 0));
         }
         if (totalNotSure != 0) {
             triggerTotals.put("Not Sure", totalNotSure);
 
-            seizureTypeCount3.add(new SeizureTypeCount(totalNotSure, "Not Sure"));
+            seizureTypeCount3.add(new PieEntry(totalNotSure, "Not Sure"));
             colors.add(Color.rgb(239, 108, 0));
         }
 
-        PieChartDataSet dataSet6 = new PieChartDataSet(seizureTypeCount3, "triggers");
+        PieDataSet dataSet6 = new PieDataSet(seizureTypeCount3, "triggers");
         dataSet6.setColors(colors);
         data6.setDataSet(dataSet6);
-        // With no slices, the chart is hidden and the empty-state layout is shown. The empty data
-        // set is still attached below.
+        // With no slices, the chart is hidden and the empty-state layout is shown (the empty data
+        // set is still attached below); with slices, the chart is shown again.
         if (seizureTypeCount3.size() == 0) {
 
             findViewById(R.id.no_data_layout_triggers).setVisibility(View.VISIBLE);
             pieChart2.setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.no_data_layout_triggers).setVisibility(View.GONE);
+            pieChart2.setVisibility(View.VISIBLE);
         }
         pieChart2.setData(data6);
         pieChart2.setClickable(false);
@@ -1501,40 +1478,40 @@ public class AnalyticsMain extends AppCompatActivity {
         pieChart.setHoleRadius(0f);
         pieChart.setDrawHoleEnabled(false);
 
-        PieChartData data5 = new PieChartData();
+        PieData data5 = new PieData();
         pieChart.setEntryLabelTextSize(50);
 
-        String get50 = "this is the pixels being set" + ChartUtils.convertDpToPixel(20f);
+        String get50 = "this is the pixels being set" + Utils.convertDpToPixel(20f);
 
-        pieChart.s().a(false);
-        pieChart.r().a(false);
+        pieChart.getLegend().setEnabled(false);
+        pieChart.getDescription().setEnabled(false);
 
         pieChart.setEntryLabelColor(getResources().getColor(R.color.black));
 
-        ArrayList<SeizureTypeCount> mReceivedData = new ArrayList<>();
+        ArrayList<PieEntry> mReceivedData = new ArrayList<>();
         // Same pairing rule as the trigger pie: each branch adds exactly one entry and one color.
         ArrayList<Integer> colors2 = new ArrayList<Integer>();
         if (seizuresTonicClonic != 0) {
-            mReceivedData.add(new SeizureTypeCount((float) (seizuresTonicClonic), "Tonic-Clonic"));
+            mReceivedData.add(new PieEntry((float) (seizuresTonicClonic), "Tonic-Clonic"));
             colors2.add(getResources().getColor(R.color.secondary_color));
         }
         if (seizureTypeAbsentee != 0) {
-            mReceivedData.add(new SeizureTypeCount((float) (seizureTypeAbsentee), "Absentee"));
+            mReceivedData.add(new PieEntry((float) (seizureTypeAbsentee), "Absentee"));
             colors2.add(getResources().getColor(R.color.colorPrimaryDark2));
         }
         if (seizureTypePartial != 0) {
-            mReceivedData.add(new SeizureTypeCount((float) (seizureTypePartial), "Partial"));
+            mReceivedData.add(new PieEntry((float) (seizureTypePartial), "Partial"));
             colors2.add(getResources().getColor(R.color.yello));
 
         }
         if (seizureTypeNightTime != 0) {
-            SeizureTypeCount p = new SeizureTypeCount(seizureTypeNightTime, "Night-Time");
+            PieEntry p = new PieEntry(seizureTypeNightTime, "Night-Time");
             colors2.add(getResources().getColor(R.color.colorPrimary2));
 
             mReceivedData.add(p);
         }
         if (seizureTypeOther != 0) {
-            SeizureTypeCount p = new SeizureTypeCount(seizureTypeOther, "Other");
+            PieEntry p = new PieEntry(seizureTypeOther, "Other");
             colors2.add(getResources().getColor(R.color.colorPrimaryDark3));
 
             mReceivedData.add(p);
@@ -1542,9 +1519,12 @@ public class AnalyticsMain extends AppCompatActivity {
         if (mReceivedData.size() == 0) {
             pieChart.setVisibility(View.GONE);
             findViewById(R.id.no_data_layout_pie).setVisibility(View.VISIBLE);
+        } else {
+            pieChart.setVisibility(View.VISIBLE);
+            findViewById(R.id.no_data_layout_pie).setVisibility(View.GONE);
         }
 
-        PieChartDataSet dataSet5 = new PieChartDataSet(mReceivedData, "");
+        PieDataSet dataSet5 = new PieDataSet(mReceivedData, "");
 
         dataSet5.setColors(colors2);
         data5.setDataSet(dataSet5);
@@ -1564,9 +1544,10 @@ public class AnalyticsMain extends AppCompatActivity {
         ImageView percentChangeImage = (ImageView) findViewById(R.id.percent_change_image);
 
 
-        // A ratio is taken only when both periods have seizures. When the previous period has
-        // none, the block after this one overwrites the text and hides the arrow.
-        if (seizureCount != 0 && seizureCountPreviousPeriod != 0) {
+        // A ratio is taken when the previous period has seizures (none now is "100% less"). When
+        // the previous period has none, the block after this one overwrites the text and hides
+        // the arrow.
+        if (seizureCountPreviousPeriod != 0) {
 
             percentChangeImage.setVisibility(View.VISIBLE);
             if (seizureCount > seizureCountPreviousPeriod) {
@@ -1718,9 +1699,9 @@ public class AnalyticsMain extends AppCompatActivity {
                     percentChangeImage.setBackground(getResources().getDrawable(R.drawable.round_arrow_downward_24));
 
 
-                    // This divides previous by current: 6 before and 4 now give 50, shown as "50%
+                    // Relative to the previous average: 5 before and 4 now give 20, shown as "20%
                     // less".
-                    BigDecimal bigDecimalSeizure = new BigDecimal(Float.toString((((previousPeriodIntensityAverage) / (float) (periodIntensityAverage)) - 1) * 100)).setScale(0, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal bigDecimalSeizure = new BigDecimal(Float.toString((1 - ((periodIntensityAverage) / (float) (previousPeriodIntensityAverage))) * 100)).setScale(0, BigDecimal.ROUND_HALF_UP);
 
                     switch (((int) timeFrameDays)) {
                         case 7:
@@ -1915,7 +1896,7 @@ public class AnalyticsMain extends AppCompatActivity {
 
         String testForPrev = "this is the percent change prev: " + percentChange ;
 
-        ((LineChartView)findViewById(R.id.line_chart_view)).a(data);
+        ((LineChartView)findViewById(R.id.line_chart_view)).animate(data);
 
 
 
@@ -1938,7 +1919,7 @@ public class AnalyticsMain extends AppCompatActivity {
 
         float janMax;
         if (janTotal >= decTotal && janTotal >= febTotal && janTotal >= marchTotal && janTotal >= aprilTotal &&
-                janTotal >= mayTotal && janTotal >= juneTotal && decTotal >= julyTotal && janTotal >= augTotal &&
+                janTotal >= mayTotal && janTotal >= juneTotal && janTotal >= julyTotal && janTotal >= augTotal &&
                 janTotal >= sepTotal && janTotal >= octTotal && janTotal >= novTotal) {
             janMax =  janTotal;
         }
@@ -1982,9 +1963,9 @@ public class AnalyticsMain extends AppCompatActivity {
                 && novTotal >= sepTotal&& novTotal >= octTotal && novTotal >= decTotal) {
             janMax =  novTotal;
         }
-        else if (decTotal >= janTotal && decTotal >= febTotal && weekFourTotal >= marchTotal && decTotal >= aprilTotal && decTotal >= mayTotal&& weekFourTotal >= juneTotal
+        else if (decTotal >= janTotal && decTotal >= febTotal && decTotal >= marchTotal && decTotal >= aprilTotal && decTotal >= mayTotal&& decTotal >= juneTotal
                 && decTotal >= julyTotal&& decTotal >= augTotal
-                && weekFourTotal >= sepTotal&& decTotal >= octTotal && weekFourTotal >= novTotal) {
+                && decTotal >= sepTotal&& decTotal >= octTotal && decTotal >= novTotal) {
             janMax =  decTotal;
         }
         else {
@@ -2020,7 +2001,7 @@ public class AnalyticsMain extends AppCompatActivity {
 
 
 
-        ((BarChartView)findViewById(R.id.trigger_bar_chart_view)).a(triggerTotals);
+        ((BarChartView)findViewById(R.id.trigger_bar_chart_view)).animate(triggerTotals);
 
         switch (((int) timeFrameDays)) {
             case 7:
@@ -2046,12 +2027,12 @@ public class AnalyticsMain extends AppCompatActivity {
                     yAxisWithBufferWeek = dataMax + 1;
 
                 }
-                barChartView.setScale(new ChartScale(0, yAxisWithBufferWeek));
+                barChartView.setScale(new Scale(0, yAxisWithBufferWeek));
                 float finalWeekMax = dataMax;
-                barChartView.setLabelsFormatter(new LabelFormatter() {
+                barChartView.setLabelsFormatter(new Function1<Float, String>() {
                     @Override
-                    public Object invoke(Object labelValue) {
-                        Float value = (Float) labelValue;
+                    public String invoke(Float labelValue) {
+                        Float value = labelValue;
                         String labelLog = "this is the afloat: " + value + " this is the finalweekmax: " + finalWeekMax + " this is the divided: " + (((float)finalWeekMax)/3) + " this is the second:" + ((((float)value * 2)/3)) + " this is the boolean: " + (value == (((float)finalWeekMax)/3));
 
 
@@ -2075,7 +2056,7 @@ public class AnalyticsMain extends AppCompatActivity {
                     barChartView.setVisibility(View.GONE);
                     findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
                 }
-                barChartView.a(data);
+                barChartView.animate(data);
 
                 break;
             case 30:
@@ -2096,11 +2077,11 @@ public class AnalyticsMain extends AppCompatActivity {
                     yAxisWithBufferMonth = weekMax + 1;
 
                 }
-                barChartView2.setScale(new ChartScale(0f, yAxisWithBufferMonth));
-                barChartView2.setLabelsFormatter(new LabelFormatter() {
+                barChartView2.setScale(new Scale(0f, yAxisWithBufferMonth));
+                barChartView2.setLabelsFormatter(new Function1<Float, String>() {
                     @Override
-                    public Object invoke(Object labelValue) {
-                        Float value = (Float) labelValue;
+                    public String invoke(Float labelValue) {
+                        Float value = labelValue;
                         return "" +
                                 new BigDecimal(Float.toString(value)).
                                         setScale(0, BigDecimal.ROUND_HALF_UP);
@@ -2108,16 +2089,16 @@ public class AnalyticsMain extends AppCompatActivity {
                 });
 
 
-                String test22 = "this is the child count: " + barChartView2.d();
+                String test22 = "this is the child count: " + barChartView2.getChildCount();
 
                 if (seizureCount == 0) {
                     barChartView2.setVisibility(View.GONE);
                     findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
                 }
 
-                barChartView2.a(data);
+                barChartView2.animate(data);
 
-                String test3 = "this is the axis: " + barChartView2.a()+" this is the scale: " + barChartView2.c() ;
+                String test3 = "this is the axis: " + barChartView2.getAxis()+" this is the scale: " + barChartView2.getScale() ;
 
 
                 break;
@@ -2140,18 +2121,18 @@ public class AnalyticsMain extends AppCompatActivity {
 
                 }
 
-                barChartView3.setScale(new ChartScale(0f, yAxisWithBufferYear));
-                barChartView3.setLabelsFormatter(new LabelFormatter() {
+                barChartView3.setScale(new Scale(0f, yAxisWithBufferYear));
+                barChartView3.setLabelsFormatter(new Function1<Float, String>() {
                     @Override
-                    public Object invoke(Object labelValue) {
-                        Float value = (Float) labelValue;
+                    public String invoke(Float labelValue) {
+                        Float value = labelValue;
                         return "" +
                                 new BigDecimal(Float.toString(value)).
                                         setScale(0, BigDecimal.ROUND_HALF_UP);
                     }
                 });
 
-                String test2223 = "this is the label size: " + barChartView3.e();
+                String test2223 = "this is the label size: " + barChartView3.getLabelsSize();
                 barChartView3.setLabelsSize(30);
 
 
@@ -2160,7 +2141,7 @@ public class AnalyticsMain extends AppCompatActivity {
                     findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
                 }
 
-                barChartView3.a(data);
+                barChartView3.animate(data);
                 break;
 
         }
@@ -2231,7 +2212,7 @@ public class AnalyticsMain extends AppCompatActivity {
                     findViewById(R.id.donut_percent_medicine).setVisibility(View.GONE);
                     yearChart.setVisibility(View.GONE);
                     // Medicine charts plot percentages, so the scale is fixed at 0 to 100.
-                    weekChart.setScale(new ChartScale(0f, 100));
+                    weekChart.setScale(new Scale(0f, 100));
 
                     // medicinesTaken has one entry per dose, so names repeat. Putting them into
                     // medicinePercents collapses them to one bar per medicine, in first-seen
@@ -2247,10 +2228,10 @@ public class AnalyticsMain extends AppCompatActivity {
                         medicinePercents.put(medicinesTaken.get(j), percentageMedicineTaken2);
                         test222 = "this is the medicine value data  size: " + medicinePercents.keySet().size();
                     }
-                    weekChart.setLabelsFormatter(new LabelFormatter() {
+                    weekChart.setLabelsFormatter(new Function1<Float, String>() {
                         @Override
-                        public Object invoke(Object labelValue) {
-                            Float value = (Float) labelValue;
+                        public String invoke(Float labelValue) {
+                            Float value = labelValue;
                             String testNum = "this is the medicine afloat on the y axis: " + value;
                             return "" +
                                     new BigDecimal(Float.toString(value)).
@@ -2285,7 +2266,7 @@ public class AnalyticsMain extends AppCompatActivity {
 
                     } else {
                         singleMedicineName.setVisibility(View.GONE);
-                        weekChart.a(medicinePercents);
+                        weekChart.animate(medicinePercents);
                     }
 
                     String dsaddg222 = "this is the medicinedata length key: "+  medicinePercents.keySet().size();
@@ -2307,7 +2288,7 @@ public class AnalyticsMain extends AppCompatActivity {
                     findViewById(R.id.donut_percent_medicine).setVisibility(View.GONE);
                     singleMedicineName.setVisibility(View.VISIBLE);
                     monthChart.setVisibility(View.VISIBLE);
-                    monthChart.setScale(new ChartScale(0f, 100));
+                    monthChart.setScale(new Scale(0f, 100));
                     weekChart.setVisibility(View.GONE);
                     yearChart.setVisibility(View.GONE);
 
@@ -2321,10 +2302,10 @@ public class AnalyticsMain extends AppCompatActivity {
                         test222 = "this is the medicine value data  size: " + medicinePercents.keySet().size();
 
                     }
-                    monthChart.setLabelsFormatter(new LabelFormatter() {
+                    monthChart.setLabelsFormatter(new Function1<Float, String>() {
                         @Override
-                        public Object invoke(Object labelValue) {
-                            Float value = (Float) labelValue;
+                        public String invoke(Float labelValue) {
+                            Float value = labelValue;
                             String testNum = "this is the medicine afloat on the y axis: " + value;
                             return "" +
                                     new BigDecimal(Float.toString(value)).
@@ -2352,7 +2333,7 @@ public class AnalyticsMain extends AppCompatActivity {
 
                     } else {
                         singleMedicineName.setVisibility(View.GONE);
-                        monthChart.a(medicinePercents);
+                        monthChart.animate(medicinePercents);
                     }
 
                     String dsaddg222 = "this is the medicinedata length key: "+  medicinePercents.keySet().size();
@@ -2376,7 +2357,7 @@ public class AnalyticsMain extends AppCompatActivity {
                     findViewById(R.id.donut_percent_medicine).setVisibility(View.GONE);
                     singleMedicineName.setVisibility(View.VISIBLE);
                     yearChart.setVisibility(View.VISIBLE);
-                    yearChart.setScale(new ChartScale(0f, 100));
+                    yearChart.setScale(new Scale(0f, 100));
                     weekChart.setVisibility(View.GONE);
                     monthChart.setVisibility(View.GONE);
 
@@ -2392,10 +2373,10 @@ public class AnalyticsMain extends AppCompatActivity {
 
 
                     }
-                    yearChart.setLabelsFormatter(new LabelFormatter() {
+                    yearChart.setLabelsFormatter(new Function1<Float, String>() {
                         @Override
-                        public Object invoke(Object labelValue) {
-                            Float value = (Float) labelValue;
+                        public String invoke(Float labelValue) {
+                            Float value = labelValue;
                             String testNum = "this is the medicine afloat on the y axis: " + value;
                             return "" +
                                     new BigDecimal(Float.toString(value)).
@@ -2426,7 +2407,7 @@ public class AnalyticsMain extends AppCompatActivity {
 
                     } else {
                         singleMedicineName.setVisibility(View.GONE);
-                        yearChart.a(medicinePercents);
+                        yearChart.animate(medicinePercents);
                     }
 
 

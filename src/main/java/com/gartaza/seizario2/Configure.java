@@ -24,10 +24,10 @@ import com.gartaza.seizario2.billing.FallSalesPageActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ArcPathMotion;
-import unnamed.ContainerTransitionCallback;
-import unnamed.ContainerTransform;
-import unnamed.ThemeColors;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 
 /**
  * Screen for choosing seizure and fall sensitivity on two sliders. Values are saved to
@@ -63,14 +63,14 @@ public class Configure extends AppCompatActivity
         // The shared-element enter transition is put on the window before super.onCreate and
         // setContentView, so it is in place when the layout first appears.
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
-        ContainerTransform t = new ContainerTransform();
+        MaterialContainerTransform t = new MaterialContainerTransform();
         t.addTarget(android.R.id.content);
-        t.setContainerColor(unnamed.ThemeColors.resolveColor(findViewById(android.R.id.content), R.attr.colorSurface));
-        t.scrimColor = 0;
+        t.setContainerColor(MaterialColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
+        t.setScrimColor(0);
         t.setDuration(1000);
-        t.setPathMotion(new ArcPathMotion());
+        t.setPathMotion(new MaterialArcMotion());
         getWindow().setSharedElementEnterTransition(t);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.configure);
@@ -82,7 +82,7 @@ public class Configure extends AppCompatActivity
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.doneid);
-        actionBar.f();
+        actionBar.hide();
 
         seizureIntensity = prefs.getInt("SeizureIntensity", 3);
         // The slider runs opposite to the stored intensity: stored 3 shows as progress 2, and
@@ -91,14 +91,14 @@ public class Configure extends AppCompatActivity
         seizureSlider = (SeekBar) findViewById(R.id.seizure_slider);
         seizureSlider.setProgress(seizureP);
 
-        boolean f2 = HomeActivity.isSubscribed;
+        boolean f2 = HomeActivity.subscribed;
         fallIntensity = prefs.getInt("FallIntensity", 3);
         int fallP = (5 - fallIntensity);
         fallSlider = (SeekBar) findViewById(R.id.fall_slider);
         fallSlider.setProgress(fallP);
 
         // Without a purchase, touching the fall slider opens the sales page and snaps it back
-       if(HomeActivity.isSubscribed==false && HomeActivity.isPurchased==false)
+       if(HomeActivity.subscribed==false && HomeActivity.earlyUser==false)
        {
             fallSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -167,8 +167,8 @@ public class Configure extends AppCompatActivity
                 // uploaded. Upload errors are swallowed so the local save still counts.
                 if (!UserID.equals("random")) {
                     try {
-                        firestore.a("Users").a(UserID).a("UserInfo")
-                                .a(docID).a(userInfo);
+                        firestore.collection("Users").document(UserID).collection("UserInfo")
+                                .document(docID).set(userInfo);
                     } catch (Exception e) {
                         e.getMessage();
                     }
@@ -177,7 +177,7 @@ public class Configure extends AppCompatActivity
                 if (changes) {
                     // The flag stays set while StopSeizureService runs and is cleared in
                     // onActivityResult under the same request code 2483.
-                    SeizureService.restarting = true;
+                    SeizureService.cleanupOnSensor = true;
                     Intent intent = new Intent(Configure.this, StopSeizureService.class);
                     startActivityForResult(intent, 2483);
                 } else {
@@ -218,7 +218,7 @@ public class Configure extends AppCompatActivity
             public void onClick(View v) {
                 // This is the same purchase gate as on the fall slider: users who have not paid
                 // get the sales page instead of the info dialog.
-                if(HomeActivity.isSubscribed==false && HomeActivity.isPurchased==false)
+                if(HomeActivity.subscribed==false && HomeActivity.earlyUser==false)
                 {
                     Bundle bundle = new Bundle();
                     analytics.logEvent("fall_sense_subscribe", bundle);
@@ -253,10 +253,10 @@ public class Configure extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Clears the restarting flag and starts detection again. API 26 and later use
+        // Clears cleanupOnSensor (the stopped flag) and starts detection again. API 26 and later use
         // startForegroundService; older versions start SeizureServiceOld instead.
         if (requestCode == 2483) {
-            SeizureService.restarting = false;
+            SeizureService.cleanupOnSensor = false;
             if (Build.VERSION.SDK_INT >= 26)
                 startForegroundService(new Intent(this, SeizureService.class));
             else

@@ -11,14 +11,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gartaza.seizario2.journaldatabase.ListViewLog;
 import com.gartaza.seizario2.journaldatabase.SeizureFreeJournalEditable;
 
 import java.util.Calendar;
 
-import unnamed.NotificationBuilder;
-import unnamed.NotificationPoster;
 
 /**
  * Posts the daily "How was your day?" notification. During the first week after first open, it
@@ -39,18 +40,19 @@ public class DiaryNotification extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         prefs = context.getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
         prefs.edit();
-        Bundle bundle = intent.getExtras();
-        final String M2 = bundle.getString("medicineDose");
-        final String M1 = bundle.getString("medicineName");
+        final String M2 = intent.getStringExtra("medicineDose");
+        final String M1 = intent.getStringExtra("medicineName");
         try {
             analytics = FirebaseAnalytics.getInstance(context);
         } catch (Exception e) {
         }
         int randomPI = 0;
-        int hours = bundle.getInt("startHour");
-        int minute = bundle.getInt("startMinute");
-        int daysToPostpone = bundle.getInt("daysToWait", 0);
-        requestId = bundle.getInt("requestID");
+        // The alarm this receiver sets for itself carries no extras, so each read falls back to
+        // its default.
+        int hours = intent.getIntExtra("startHour", 0);
+        int minute = intent.getIntExtra("startMinute", 0);
+        int daysToPostpone = intent.getIntExtra("daysToWait", 0);
+        requestId = intent.getIntExtra("requestID", 0);
         notificationCount++;
 
         // analytics stays null if getInstance threw; this catch absorbs that case as well.
@@ -64,7 +66,7 @@ public class DiaryNotification extends BroadcastReceiver{
         int firstOpenDayAfterInstall = prefs.getInt("firstopenday", 0);
         Calendar calendar = Calendar.getInstance();
         Calendar goodDay = Calendar.getInstance();
-        calendar.set(goodDay.get(Calendar.YEAR), goodDay.get(Calendar.MONTH), goodDay.get(Calendar.DAY_OF_YEAR));
+        calendar.set(goodDay.get(Calendar.YEAR), goodDay.get(Calendar.MONTH), goodDay.get(Calendar.DAY_OF_MONTH));
         // Integer division by 86,400,000 ms gives whole days since the epoch in UTC. For example,
         // 1,700,000,000,000 ms gives day 19675. The result serves both for the week check and as
         // the alarm request code.
@@ -78,7 +80,7 @@ public class DiaryNotification extends BroadcastReceiver{
             try {
                 Calendar calendar1 = Calendar.getInstance();
                 Calendar goodDay2 = Calendar.getInstance();
-                calendar1.set(goodDay2.get(Calendar.YEAR), goodDay2.get(Calendar.MONTH), goodDay2.get(Calendar.DAY_OF_YEAR));
+                calendar1.set(goodDay2.get(Calendar.YEAR), goodDay2.get(Calendar.MONTH), goodDay2.get(Calendar.DAY_OF_MONTH));
                 final long nextDayToRemind2 = calendar1.getTimeInMillis() / (1000 * 60 * 60 * 24);
                 Intent diaryIntent = new Intent(context, DiaryNotification.class);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) nextDayToRemind2, diaryIntent, 0);
@@ -134,19 +136,19 @@ public class DiaryNotification extends BroadcastReceiver{
         PendingIntent helperActivity = PendingIntent.getActivity(
                 context, 0, helperIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationBuilder builder = new NotificationBuilder(context, "SeizarioAlertSentNotification")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "SeizarioAlertSentNotification")
                 .setContentTitle("How was your day?")
                 .setContentText("Click here to record your day");
 
-        builder.notification.icon = R.drawable.logo_new_icon;
-        builder.contentIntent = dailyInfoActivity;
-        builder.priority = Notification.PRIORITY_DEFAULT;
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setSmallIcon(R.drawable.logo_new_icon);
+        builder.setContentIntent(dailyInfoActivity);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setAutoCancel(true);
         Notification notification = builder.build();
-        final NotificationPoster notificationManager = new NotificationPoster(context);
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // The id is requestId + 2, or 2 when the extra is absent. It must match the cancel calls
         // in the poller below.
-        notificationManager.show(requestId + 2, notification);
+        notificationManager.notify(requestId + 2, notification);
 
         HandlerThread bkThread = new HandlerThread("BkGnd");
         bkThread.start();
@@ -164,7 +166,7 @@ public class DiaryNotification extends BroadcastReceiver{
                 if(dismissRequested){
                     cancelHandler.removeCallbacksAndMessages(null);
                     tickHandler.removeCallbacksAndMessages(null);
-                    notificationManager.manager.cancel(null, requestId + 2);
+                    notificationManager.cancel(requestId + 2);
                     new Handler();
                     // Reset so the next notification is not cancelled as soon as it is posted.
                     dismissRequested = false;
@@ -172,7 +174,7 @@ public class DiaryNotification extends BroadcastReceiver{
                 else if (dismissFallRequested){
                     cancelHandler.removeCallbacksAndMessages(null);
                     tickHandler.removeCallbacksAndMessages(null);
-                    notificationManager.manager.cancel(null, requestId + 2);
+                    notificationManager.cancel(requestId + 2);
                     new Handler();
                     dismissFallRequested = false;
                 }

@@ -32,11 +32,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+import com.google.android.material.transition.platform.MaterialFadeThrough;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -51,10 +55,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.PermissionPopupClickListener;
-import unnamed.PermissionRequester;
-import unnamed.ContainerTransitionCallback;
-import unnamed.CompositeVisibility;
-import unnamed.PermissionChecker;
 
 public class EmergencyContacts extends AppCompatActivity {
 
@@ -77,8 +77,8 @@ public class EmergencyContacts extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public static String primaryEncoded = "OSEgMSAZNSYnAQIDGx8aM0seXiU1PjEjMjU4KjU5TCkkOigsJxMjIjUiLS4ZIhNcKhYfJAwJRhUMTCUMRjkHGTMNKz5ZDiUeNRATQA1dE1g0PSgHBwkY";
-    public static String secondaryEncoded = "AgQEOQRGDD1QLgkqPCUVWQ0iMVkBPQgILDIqAQYDO1RVTiYmDDILXFgCL08QMQcaBiQCGBouMysyWjQ1Bg0kUyxMAlMGO1cFKh8kFyQEPwUoKSAhISQhKAxBQAVEWyMjKThRWDsYNV0ECi4h";
+    public static String firstKeyPart = "OSEgMSAZNSYnAQIDGx8aM0seXiU1PjEjMjU4KjU5TCkkOigsJxMjIjUiLS4ZIhNcKhYfJAwJRhUMTCUMRjkHGTMNKz5ZDiUeNRATQA1dE1g0PSgHBwkY";
+    public static String secondKeyPart = "AgQEOQRGDD1QLgkqPCUVWQ0iMVkBPQgILDIqAQYDO1RVTiYmDDILXFgCL08QMQcaBiQCGBouMysyWjQ1Bg0kUyxMAlMGO1cFKh8kFyQEPwUoKSAhISQhKAxBQAVEWyMjKThRWDsYNV0ECi4h";
     public String[] phoneText;
     /**
      * phoneTextIDs, delIDs and addIDs are indexed together by slot, and each has maxContacts
@@ -100,15 +100,15 @@ public class EmergencyContacts extends AppCompatActivity {
         // Shared element container transition, set up before super.onCreate()
         findViewById(android.R.id.content).setTransitionName("shared_container");
         setEnterSharedElementCallback(
-                new ContainerTransitionCallback());
+                new MaterialContainerTransformSharedElementCallback());
 
-        Visibility slide = new CompositeVisibility();
+        Visibility slide = new MaterialFadeThrough();
         slide.addTarget(android.R.id.content);
         // A zero duration makes the shared-element transition finish immediately.
         slide.setDuration(0);
 
         setExitSharedElementCallback(
-                new ContainerTransitionCallback());
+                new MaterialContainerTransformSharedElementCallback());
 
         getWindow().setSharedElementEnterTransition(slide);
         getWindow().setSharedElementExitTransition(slide);
@@ -136,7 +136,7 @@ public class EmergencyContacts extends AppCompatActivity {
         prefsEditor.commit();
 
         // finish() only schedules the close, so the rest of onCreate still runs after this check.
-        if (HomeActivity.O == null)
+        if (HomeActivity.instance == null)
             finish();
 
         database = FirebaseFirestore.getInstance();
@@ -144,7 +144,7 @@ public class EmergencyContacts extends AppCompatActivity {
         appContext = getApplicationContext();
 
         ActionBar ab = getSupportActionBar();
-        ab.f();
+        ab.hide();
 
         LayoutInflater.from(this);
 
@@ -161,104 +161,104 @@ public class EmergencyContacts extends AppCompatActivity {
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 Intent goTo = null;
                 ActivityOptions options;
-                switch (item.getItemId()) {
-                    case R.id.profile_dashboard:
-                        // "random" is the default that marks a missing user ID, which leads to
-                        // account registration instead of the profile.
-                        String test = prefs.getString("UserID", "random");
-                        if (test.equals("random")) {
-                            Bundle bundle = new Bundle();
-                            analytics.logEvent("create_account_bottom", bundle);
-                            goTo = new Intent(appContext, RegisterUserAccount.class);
-                            // If the scene-transition start throws, the same intent is started
-                            // without animation options.
-                            try {
-                                options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContacts.this, bottomNav,
-                                        "shared_container");
-                                goTo.putExtra("visit_user_id", "random");
-                                startActivity(goTo, options.toBundle());
-                            } catch (Exception e) {
-                                goTo.putExtra("visit_user_id", "random");
-                                startActivity(goTo);
-                            }
-
-                        }
-                        else {
-                            goTo = new Intent(appContext, ProfileActivity.class);
-                            Bundle bundle = new Bundle();
-                            analytics.logEvent("profile_bottom", bundle);
-
-                            try {
-                                options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContacts.this, bottomNav,
-                                        "shared_container");
-                                startActivity(goTo, options.toBundle());
-                            } catch (Exception e) {
-                                startActivity(goTo);
-                            }
-
-                        }
-                        return true;
-                    case R.id.journal_dashboard:
-                        Bundle bundle = new Bundle();
-                        analytics.logEvent("journal_bottom", bundle);
-                        options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContacts.this, bottomNav,
-                                "shared_container");
-                        goTo = new Intent(appContext, ListViewLog.class);
+                Bundle bundle;
+                if (item.getItemId() == R.id.profile_dashboard) {
+                    // "random" is the default that marks a missing user ID, which leads to
+                    // account registration instead of the profile.
+                    String test = prefs.getString("UserID", "random");
+                    if (test.equals("random")) {
+                        bundle = new Bundle();
+                        analytics.logEvent("create_account_bottom", bundle);
+                        goTo = new Intent(appContext, RegisterUserAccount.class);
+                        // If the scene-transition start throws, the same intent is started
+                        // without animation options.
                         try {
+                            options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContacts.this, bottomNav,
+                                    "shared_container");
                             goTo.putExtra("visit_user_id", "random");
                             startActivity(goTo, options.toBundle());
                         } catch (Exception e) {
                             goTo.putExtra("visit_user_id", "random");
                             startActivity(goTo);
                         }
-                        return true;
-                    case R.id.navigation_data:
-                        // In both branches HomeActivity.J decides the target: AnalyticsMain when
-                        // set, otherwise the analytics sales page.
-                        if(HomeActivity.K) {
-                            if(HomeActivity.J) {
-                                bundle = new Bundle();
-                                analytics.logEvent("analytics_bottom", bundle);
-                                goTo = new Intent(HomeActivity.W, AnalyticsMain.class);
-                                goTo.putExtra("visit_user_id", "random");
-                                startActivity(goTo);
-                                return true;
-                            }
-                            bundle = new Bundle();
-                            analytics.logEvent("analytics_subscribe_bottom", bundle);
 
-                            earlyUserAnalyticsSubscribe();
-                            return true;
-                        }
-                        else if(HomeActivity.J) {
-
-                            bundle = new Bundle();
-                            analytics.logEvent("analytics_bottom", bundle);
-                            goTo = new Intent(HomeActivity.W, AnalyticsMain.class);
-                            goTo.putExtra("visit_user_id", "random");
-                            startActivity(goTo);
-                            return true;
-                        }
+                    }
+                    else {
+                        goTo = new Intent(appContext, ProfileActivity.class);
                         bundle = new Bundle();
+                        analytics.logEvent("profile_bottom", bundle);
 
-                        analytics.logEvent("analytics_subscribe_bottom", bundle);
-
-                        earlyUserAnalyticsSubscribe();
-                        return true;
-                    case R.id.navigation_home:
-                        bundle = new Bundle();
-                        analytics.logEvent("home_bottom", bundle);
-                        goTo = new Intent(appContext, HomeActivity.class);
                         try {
-                            goTo.putExtra("visit_user_id", "random");
                             options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContacts.this, bottomNav,
                                     "shared_container");
                             startActivity(goTo, options.toBundle());
                         } catch (Exception e) {
-                            goTo.putExtra("visit_user_id", "random");
                             startActivity(goTo);
                         }
+
+                    }
+                    return true;
+                } else if (item.getItemId() == R.id.journal_dashboard) {
+                    bundle = new Bundle();
+                    analytics.logEvent("journal_bottom", bundle);
+                    options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContacts.this, bottomNav,
+                            "shared_container");
+                    goTo = new Intent(appContext, ListViewLog.class);
+                    try {
+                        goTo.putExtra("visit_user_id", "random");
+                        startActivity(goTo, options.toBundle());
+                    } catch (Exception e) {
+                        goTo.putExtra("visit_user_id", "random");
+                        startActivity(goTo);
+                    }
+                    return true;
+                } else if (item.getItemId() == R.id.navigation_data) {
+                    // In both branches HomeActivity.subscribed decides the target: AnalyticsMain when
+                    // set, otherwise the analytics sales page.
+                    if(HomeActivity.earlyUser) {
+                        if(HomeActivity.subscribed) {
+                            bundle = new Bundle();
+                            analytics.logEvent("analytics_bottom", bundle);
+                            goTo = new Intent(HomeActivity.appContext, AnalyticsMain.class);
+                            goTo.putExtra("visit_user_id", "random");
+                            startActivity(goTo);
+                            return true;
+                        }
+                        bundle = new Bundle();
+                        analytics.logEvent("analytics_subscribe_bottom", bundle);
+
+                        earlyUserAnalyticsSubscribe();
                         return true;
+                    }
+                    else if(HomeActivity.subscribed) {
+
+                        bundle = new Bundle();
+                        analytics.logEvent("analytics_bottom", bundle);
+                        goTo = new Intent(HomeActivity.appContext, AnalyticsMain.class);
+                        goTo.putExtra("visit_user_id", "random");
+                        startActivity(goTo);
+                        return true;
+                    }
+                    bundle = new Bundle();
+
+                    analytics.logEvent("analytics_subscribe_bottom", bundle);
+
+                    earlyUserAnalyticsSubscribe();
+                    return true;
+                } else if (item.getItemId() == R.id.navigation_home) {
+                    bundle = new Bundle();
+                    analytics.logEvent("home_bottom", bundle);
+                    goTo = new Intent(appContext, HomeActivity.class);
+                    try {
+                        goTo.putExtra("visit_user_id", "random");
+                        options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContacts.this, bottomNav,
+                                "shared_container");
+                        startActivity(goTo, options.toBundle());
+                    } catch (Exception e) {
+                        goTo.putExtra("visit_user_id", "random");
+                        startActivity(goTo);
+                    }
+                    return true;
                 }
 
                 return true;
@@ -266,9 +266,9 @@ public class EmergencyContacts extends AppCompatActivity {
         });
 
         boolean isPremiumPurchased = prefs.getBoolean("Subscribed", false);
-        // One slot unless HomeActivity.J or HomeActivity.K is set, in which case all maxContacts
-        // slots are unlocked.
-        if (!HomeActivity.J && !HomeActivity.K) {
+        // One slot unless HomeActivity.subscribed or HomeActivity.earlyUser is set, in which case
+        // all maxContacts slots are unlocked.
+        if (!HomeActivity.subscribed && !HomeActivity.earlyUser) {
             unlockedCount = 1;
         }
         else {
@@ -278,7 +278,7 @@ public class EmergencyContacts extends AppCompatActivity {
         findViewById(R.id.toolbar).setVisibility(View.GONE);
         ScrollView sv = (ScrollView) findViewById(R.id.scrollview);
 
-        ab.d();
+        ab.getHeight();
         ConstraintLayout.LayoutParams svParams = (ConstraintLayout.LayoutParams) sv.getLayoutParams();
 
         svParams.setMargins(0, 0, 0, 0);
@@ -384,7 +384,7 @@ public class EmergencyContacts extends AppCompatActivity {
                                     ScrollView sv = (ScrollView) findViewById(R.id.scrollview);
                                     getResources().getDimension(R.dimen.activity_vertical_margin);
 
-                                    ab.d();
+                                    ab.getHeight();
 
                                     ConstraintLayout.LayoutParams svParams = (ConstraintLayout.LayoutParams) sv.getLayoutParams();
 
@@ -396,7 +396,7 @@ public class EmergencyContacts extends AppCompatActivity {
                                     ScrollView sv = (ScrollView) findViewById(R.id.scrollview);
                                     getResources().getDimension(R.dimen.activity_vertical_margin);
 
-                                    ab.d();
+                                    ab.getHeight();
 
                                     ConstraintLayout.LayoutParams svParams = (ConstraintLayout.LayoutParams) sv.getLayoutParams();
 
@@ -413,7 +413,7 @@ public class EmergencyContacts extends AppCompatActivity {
                         findViewById(R.id.toolbar).setVisibility(View.GONE);
                         ScrollView sv = (ScrollView) findViewById(R.id.scrollview);
 
-                        ab.d();
+                        ab.getHeight();
 
                         ConstraintLayout.LayoutParams svParams = (ConstraintLayout.LayoutParams) sv.getLayoutParams();
 
@@ -445,10 +445,10 @@ public class EmergencyContacts extends AppCompatActivity {
                                              @Override
                                              public void onClick(View v) {
                                                  // Slot 0 can always pick a contact. Other slots open
-                                                 // the picker only when HomeActivity.J or
-                                                 // HomeActivity.K is set, and otherwise send the user
+                                                 // the picker only when HomeActivity.subscribed or
+                                                 // HomeActivity.earlyUser is set, and otherwise send the user
                                                  // to the sales page.
-                                                 if (addIDindex == 0 || HomeActivity.J || HomeActivity.K) {
+                                                 if (addIDindex == 0 || HomeActivity.subscribed || HomeActivity.earlyUser) {
                                                      Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
                                                              ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
                                                      // The request code is the slot index (0 to 5), which
@@ -518,9 +518,9 @@ public class EmergencyContacts extends AppCompatActivity {
             case 3: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    int sendSMSPermission = PermissionChecker.a(appContext, Manifest.permission.SEND_SMS);
+                    int sendSMSPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.SEND_SMS);
                     if (sendSMSPermission != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.a(this, new String[]{Manifest.permission.SEND_SMS}, 2);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 2);
                         return;
                     }
                     saveContacts();
@@ -577,10 +577,11 @@ public class EmergencyContacts extends AppCompatActivity {
         prefsEditor.commit();
         String userID = prefs.getString("UserID", "random");
         String docRef = prefs.getString("settingsDocRef", null);
-        // "random" is the default that marks a missing user ID. In that case only the local
-        // preferences are updated.
-        if (!userID.equals("random")) {
-            database.a("Users").a(userID).a("UserInfo").a(docRef).a(data);
+        // "random" is the default that marks a missing user ID, and without a stored settings
+        // document there is nothing to update. In both cases only the local preferences are
+        // updated.
+        if (!userID.equals("random") && docRef != null) {
+            database.collection("Users").document(userID).collection("UserInfo").document(docRef).update(data);
         }
         Context context = this;
         CharSequence text = "Contacts saved.";
@@ -612,8 +613,8 @@ public class EmergencyContacts extends AppCompatActivity {
 
         // Returning from a sales page: refresh the unlocked slots and reload
         if (reqCode == 9999) {
-            if (HomeActivity.J) {
-                // Only HomeActivity.J decides the count here. The restarted instance works it out
+            if (HomeActivity.subscribed) {
+                // Only HomeActivity.subscribed decides the count here. The restarted instance works it out
                 // again in onCreate anyway.
                 unlockedCount = maxContacts;
             }
@@ -622,8 +623,8 @@ public class EmergencyContacts extends AppCompatActivity {
             }
 
             // Remember the subscription state locally
-            boolean isPremiumPurchased = HomeActivity.J;
-            // Stores HomeActivity.J under "Subscribed" with a synchronous commit, before the
+            boolean isPremiumPurchased = HomeActivity.subscribed;
+            // Stores HomeActivity.subscribed under "Subscribed" with a synchronous commit, before the
             // restart below.
             prefsEditor.putBoolean("Subscribed", isPremiumPurchased);
             prefsEditor.commit();

@@ -28,11 +28,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+import com.google.android.material.transition.platform.MaterialFadeThrough;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.gartaza.seizario2.billing.BillingActivity;
@@ -43,10 +47,6 @@ import com.gartaza.seizario2.journaldatabase.ListViewLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.CompositeVisibility;
-import unnamed.ContainerTransitionCallback;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 
 public class EmergencyContactsOnboarding extends AppCompatActivity {
 
@@ -115,9 +115,9 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
             case (9999):
                 // After billing returns, the slot limit is recomputed from the subscription flag
                 // alone, and the flag is persisted under "Subscribed".
-                allowedCount = HomeActivity.isSubscribed ? maxContacts : 1;
+                allowedCount = HomeActivity.subscribed ? maxContacts : 1;
 
-                prefsEditor.putBoolean("Subscribed", HomeActivity.isSubscribed);
+                prefsEditor.putBoolean("Subscribed", HomeActivity.subscribed);
                 prefsEditor.commit();
 
                 // Restarting with the same intent rebuilds every field, so slots unlocked by a new
@@ -143,9 +143,9 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
                         == PackageManager.PERMISSION_GRANTED) {
 
                     //Check for location permission
-                    if (PermissionChecker.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
-                            PermissionRequester.requestPermissions(this,
+                            ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                     3);
                         }
@@ -187,12 +187,12 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
         // transition setup come before super.onCreate and setContentView.
         this.getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        this.setEnterSharedElementCallback(new ContainerTransitionCallback());
-        Visibility mVisibility = new CompositeVisibility();
+        this.setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+        Visibility mVisibility = new MaterialFadeThrough();
         mVisibility.addTarget(android.R.id.content);
         // A zero duration makes the shared container swap instantly instead of animating.
         mVisibility.setDuration(0);
-        this.setExitSharedElementCallback(new ContainerTransitionCallback());
+        this.setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         this.getWindow().setSharedElementEnterTransition(mVisibility);
         this.getWindow().setSharedElementExitTransition(mVisibility);
         this.getWindow().setSharedElementsUseOverlay(false);
@@ -225,7 +225,7 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
         appContext = getApplicationContext();
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.f();
+        actionBar.hide();
 
         LayoutInflater.from(EmergencyContactsOnboarding.this);
 
@@ -242,73 +242,67 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 Intent intent = null;
-                switch (item.getItemId()) {
-                    case R.id.navigation_home:
-                        Bundle bundle4 = new Bundle();
-                        analytics.logEvent("home_bottom", bundle4);
-                        intent = new Intent(appContext, HomeActivity.class);
-                        // Building the scene transition can throw, so the catch starts the same
-                        // screen without the animation.
+                Bundle bundle4;
+                if (item.getItemId() == R.id.navigation_home) {
+                    bundle4 = new Bundle();
+                    analytics.logEvent("home_bottom", bundle4);
+                    intent = new Intent(appContext, HomeActivity.class);
+                    // Building the scene transition can throw, so the catch starts the same
+                    // screen without the animation.
+                    try {
+                        intent.putExtra("visit_user_id", "random");
+                        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContactsOnboarding.this, navView, "shared_container");
+                        startActivity(intent, options.toBundle());
+                    } catch (Exception e) {
+                        intent.putExtra("visit_user_id", "random");
+                        startActivity(intent);
+                    }
+                } else if (item.getItemId() == R.id.profile_dashboard) {
+                    // A UserID still equal to the "random" default means no account exists, so
+                    // the profile tab opens registration instead of the profile.
+                    if (prefs.getString("UserID", "random").equals("random")) {
+
+                        bundle4 = new Bundle();
+                        analytics.logEvent("create_account_bottom", bundle4);
+                        intent = new Intent(appContext, RegisterUserAccount.class);
                         try {
-                            intent.putExtra("visit_user_id", "random");
                             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContactsOnboarding.this, navView, "shared_container");
+                            intent.putExtra("visit_user_id", "random");
                             startActivity(intent, options.toBundle());
                         } catch (Exception e) {
                             intent.putExtra("visit_user_id", "random");
                             startActivity(intent);
                         }
-                        break;
-
-                    case R.id.profile_dashboard:
-                        // A UserID still equal to the "random" default means no account exists, so
-                        // the profile tab opens registration instead of the profile.
-                        if (prefs.getString("UserID", "random").equals("random")) {
-
-                            bundle4 = new Bundle();
-                            analytics.logEvent("create_account_bottom", bundle4);
-                            intent = new Intent(appContext, RegisterUserAccount.class);
-                            try {
-                                ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContactsOnboarding.this, navView, "shared_container");
-                                intent.putExtra("visit_user_id", "random");
-                                startActivity(intent, options.toBundle());
-                            } catch (Exception e) {
-                                intent.putExtra("visit_user_id", "random");
-                                startActivity(intent);
-                            }
-                        } else {
-                            intent = new Intent(appContext, ProfileActivity.class);
-                            bundle4 = new Bundle();
-                            analytics.logEvent("profile_bottom", bundle4);
-                            try {
-                                ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContactsOnboarding.this, navView, "shared_container");
-                                startActivity(intent, options.toBundle());
-                            } catch (Exception e) {
-                                startActivity(intent);
-                            }
-                        }
-                        break;
-
-                    case R.id.journal_dashboard:
-                        Bundle bundle1 = new Bundle();
-                        analytics.logEvent("journal_bottom", bundle1);
-                        ActivityOptions options1 = ActivityOptions.makeSceneTransitionAnimation(EmergencyContactsOnboarding.this, navView, "shared_container");
-                        intent = new Intent(appContext, ListViewLog.class);
+                    } else {
+                        intent = new Intent(appContext, ProfileActivity.class);
+                        bundle4 = new Bundle();
+                        analytics.logEvent("profile_bottom", bundle4);
                         try {
-                            intent.putExtra("visit_user_id", "random");
-                            startActivity(intent, options1.toBundle());
+                            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(EmergencyContactsOnboarding.this, navView, "shared_container");
+                            startActivity(intent, options.toBundle());
                         } catch (Exception e) {
-                            intent.putExtra("visit_user_id", "random");
                             startActivity(intent);
                         }
-                        break;
+                    }
+                } else if (item.getItemId() == R.id.journal_dashboard) {
+                    Bundle bundle1 = new Bundle();
+                    analytics.logEvent("journal_bottom", bundle1);
+                    ActivityOptions options1 = ActivityOptions.makeSceneTransitionAnimation(EmergencyContactsOnboarding.this, navView, "shared_container");
+                    intent = new Intent(appContext, ListViewLog.class);
+                    try {
+                        intent.putExtra("visit_user_id", "random");
+                        startActivity(intent, options1.toBundle());
+                    } catch (Exception e) {
+                        intent.putExtra("visit_user_id", "random");
+                        startActivity(intent);
+                    }
 
                     // Unlike the other tabs, this one starts the screen without a shared-element
                     // transition.
-                    case R.id.navigation_data:
-                        intent = new Intent(appContext, AnalyticsMain.class);
-                        intent.putExtra("visit_user_id", "random");
-                        startActivity(intent);
-                        break;
+                } else if (item.getItemId() == R.id.navigation_data) {
+                    intent = new Intent(appContext, AnalyticsMain.class);
+                    intent.putExtra("visit_user_id", "random");
+                    startActivity(intent);
                 }
                 return true;
             }
@@ -317,7 +311,7 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
         prefs.getBoolean("Subscribed", false);
 
         //If the user has paid, then more than 1 emergency contact is allowed
-        if (HomeActivity.isSubscribed || HomeActivity.hasPremiumAccess) {
+        if (HomeActivity.subscribed || HomeActivity.earlyUser) {
             allowedCount = maxContacts;
         }
         else {
@@ -325,7 +319,7 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
         }
 
         final ScrollView scrollView = findViewById(R.id.scrollview);
-        actionBar.d();
+        actionBar.getHeight();
 
 
         /**
@@ -360,7 +354,7 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
 
                         Bundle bundle = new Bundle();
                         analytics.logEvent("emergency_contacts_subscribe", bundle);
-                        Toast.makeText(HomeActivity.homeContext, getString(R.string.subscribe_text), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HomeActivity.appContext, getString(R.string.subscribe_text), Toast.LENGTH_SHORT).show();
                         // Only the last slot sets the billing-open flag; the other locked slots
                         // just show the message.
                         if (lockedIndex == maxContacts-1) {
@@ -377,7 +371,7 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         analytics.logEvent("emergency_contacts_subscribe", bundle);
-                        Toast.makeText(HomeActivity.homeContext, getString(R.string.subscribe_text), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HomeActivity.appContext, getString(R.string.subscribe_text), Toast.LENGTH_SHORT).show();
                         if (lockedIndex2 == maxContacts-1) {
                             BillingActivity.isBillingOpen = true;
                         }
@@ -423,7 +417,7 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
                             }
                         }
                         ScrollView scroller = (ScrollView) findViewById(R.id.scrollview);
-                        actionBar.d();
+                        actionBar.getHeight();
                         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) scroller.getLayoutParams();
                         params.setMargins(0, 0, 0, 0);
 
@@ -451,7 +445,7 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
                 public void onClick(View view) {
                     // Slot 0 can always pick a contact, even without a subscription. Every other
                     // slot needs a subscription or premium access, or it opens billing instead.
-                    if (finalIndex == 0 || HomeActivity.isSubscribed || HomeActivity.hasPremiumAccess) {
+                    if (finalIndex == 0 || HomeActivity.subscribed || HomeActivity.earlyUser) {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
                         // The slot index is passed as the request code so onActivityResult knows
                         // which field to fill.
@@ -460,7 +454,7 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
                     else {
                         Bundle bundle = new Bundle();
                         analytics.logEvent("emergency_contacts_subscribe", bundle);
-                        Toast.makeText(HomeActivity.homeContext, getString(R.string.subscribe_text), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HomeActivity.appContext, getString(R.string.subscribe_text), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(appContext, BillingActivity.class);
                         startActivityForResult(intent, 9999);
                         if (finalIndex == maxContacts-1) {
@@ -476,10 +470,10 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //Check for SMS send permission
-                if (PermissionChecker.checkSelfPermission(appContext, Manifest.permission.SEND_SMS)
+                if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.SEND_SMS)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    PermissionRequester.requestPermissions(EmergencyContactsOnboarding.this,
+                    ActivityCompat.requestPermissions(EmergencyContactsOnboarding.this,
                             new String[]{Manifest.permission.SEND_SMS},
                             2);
                 }
@@ -521,12 +515,13 @@ public class EmergencyContactsOnboarding extends AppCompatActivity {
         String userId = prefs.getString("UserID", "random");
         String documentId = prefs.getString("settingsDocRef", null);
 
-        if (!userId.equals("random")) {
+        // Without a stored settings document there is nothing to update in the account.
+        if (!userId.equals("random") && documentId != null) {
             firestore.collection("Users")
                     .document(userId)
                     .collection("UserInfo")
                     .document(documentId)
-                    .a(emergencyContactsForFirebase);
+                    .update(emergencyContactsForFirebase);
         }
 
         Toast.makeText(EmergencyContactsOnboarding.this, "Contacts saved.", Toast.LENGTH_SHORT).show();

@@ -25,7 +25,6 @@ import com.gartaza.seizario2.billing.BillingActivity;
 import unnamed.AboutDialogOkListener;
 import unnamed.SensitivityCancelListener;
 import unnamed.SensitivityChoiceListener;
-import unnamed.StringUtils;
 
 /**
  * Screen for general settings. It reads and writes the "SeizurePrefsFile" preferences and shows
@@ -38,9 +37,9 @@ public class GeneralSettings extends AppCompatActivity {
 
     public CharSequence[] intensityLabels;
 
-    public static String spareTextOne = "SECRET_PLACEHOLDER_ONE";
+    public static String secondKeyMask = "SECRET_PLACEHOLDER_ONE";
 
-    public static String spareTextTwo = "SECRET_PLACEHOLDER_TWO";
+    public static String fourthKeyMask = "SECRET_PLACEHOLDER_TWO";
 
     /**
      * Static, so every instance shares it. The value is reloaded from "GeneralSettingsCreateCount"
@@ -93,7 +92,7 @@ public class GeneralSettings extends AppCompatActivity {
 
             // subVisuals runs first so the lock reflects the new state. The flag is then persisted
             // so the next launch starts with it.
-            prefsEditor.putBoolean( "Subscribed", HomeActivity.isSubscribed);
+            prefsEditor.putBoolean( "Subscribed", HomeActivity.subscribed);
             prefsEditor.commit();
         }
     }
@@ -135,9 +134,9 @@ public class GeneralSettings extends AppCompatActivity {
 
         ActionBar aBarGS=getSupportActionBar();
 
-        aBarGS.c(true);
-        aBarGS.d(true);
-        aBarGS.e(true);
+        aBarGS.setDisplayHomeAsUpEnabled(true);
+        aBarGS.setDisplayShowHomeEnabled(true);
+        aBarGS.setHomeButtonEnabled(true);
 
         prefs = getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -258,7 +257,7 @@ public class GeneralSettings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Either flag grants access. Otherwise the user is sent to billing.
-                if (!HomeActivity.isSubscribed && !HomeActivity.hasPremiumAccess) {
+                if (!HomeActivity.subscribed && !HomeActivity.earlyUser) {
                     subscribe();
 
 
@@ -283,7 +282,7 @@ public class GeneralSettings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Acts only for non-subscribers. For subscribers, subVisuals hides this button.
-                if (!HomeActivity.isSubscribed && !HomeActivity.hasPremiumAccess) {
+                if (!HomeActivity.subscribed && !HomeActivity.earlyUser) {
                     subscribe();
                 }
             }
@@ -297,48 +296,41 @@ public class GeneralSettings extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        switch (item.getItemId()) {
+        if (item.getItemId() == android.R.id.home) {
+            Intent data = new Intent();
+            // The Up button hands RESULT_OK and an empty Intent back to the caller.
+            setResult(RESULT_OK, data);
+            finish();
+            return true;
+        } else if (item.getItemId() == R.id.action_help) {
+            Intent intenthelpH= new Intent(this,HelpView.class);
+
+            // The fragment picks the general settings section of the help page.
+            intenthelpH.putExtra("URLExtra","#generalSettings");
 
 
-            case android.R.id.home:
-                Intent data = new Intent();
-                // The Up button hands RESULT_OK and an empty Intent back to the caller.
-                setResult(RESULT_OK, data);
-                finish();
-                return true;
-            case R.id.action_help:
-                Intent intenthelpH= new Intent(this,HelpView.class);
-
-                // The fragment picks the general settings section of the help page.
-                intenthelpH.putExtra("URLExtra","#generalSettings");
-
-
-                startActivity(intenthelpH);
+            startActivity(intenthelpH);
 
 
 
-                return true;
-
-            case R.id.action_about:
-                String aboutVersion = getString(R.string.about_dialog, HomeActivity.versionName);
-                String Thanks = "<br><br>" + getString(R.string.more_info) +
-                        " <i><b>" + "Seizario.com" + "</b></i>.<br><br><small>" +
-                        getString(R.string.copyright) + "</small>";
-                String alertText = StringUtils.concat(aboutVersion, Thanks);
-                AlertDialog.Builder builderM = new AlertDialog.Builder(this);
-                builderM.setTitle("Seizario");
-                builderM.setMessage(Html.fromHtml(alertText))
-                        .setCancelable(true)
-                        .setPositiveButton("OK",
-                                new AboutDialogOkListener(this));
-                AlertDialog alertDialog = builderM.create();
-                alertDialog.show();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-
-
-
+            return true;
+        } else if (item.getItemId() == R.id.action_about) {
+            String aboutVersion = getString(R.string.about_dialog, HomeActivity.appVersion);
+            String Thanks = "<br><br>" + getString(R.string.more_info) +
+                    " <i><b>" + "Seizario.com" + "</b></i>.<br><br><small>" +
+                    getString(R.string.copyright) + "</small>";
+            String alertText = aboutVersion + Thanks;
+            AlertDialog.Builder builderM = new AlertDialog.Builder(this);
+            builderM.setTitle("Seizario");
+            builderM.setMessage(Html.fromHtml(alertText))
+                    .setCancelable(true)
+                    .setPositiveButton("OK",
+                            new AboutDialogOkListener(this));
+            AlertDialog alertDialog = builderM.create();
+            alertDialog.show();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -367,113 +359,91 @@ public class GeneralSettings extends AppCompatActivity {
         CheckBox locationSwitch;
 
 
-        switch(view.getId()) {
-
-
-            case R.id.email_switch:
-
-
-                emailSwitch = (CheckBox)findViewById(R.id.email_switch);
+        if (view.getId() == R.id.email_switch) {
+            emailSwitch = (CheckBox)findViewById(R.id.email_switch);
 
 
 
-                if (checked){
+            if (checked){
 
 
-                    emailLogEnabled = true;
-                }else{
+                emailLogEnabled = true;
+            }else{
 
 
-                    emailLogEnabled = false;
-                }
+                emailLogEnabled = false;
+            }
 
-                emailSwitch.setChecked(emailLogEnabled);
+            emailSwitch.setChecked(emailLogEnabled);
 
-                prefsEditor.putBoolean("emailLog", emailLogEnabled);
-                prefsEditor.commit();
-
-
-                break;
-
-
-            case R.id.log_switch:
-
-
-                logSwitch = (CheckBox)findViewById(R.id.log_switch);
+            prefsEditor.putBoolean("emailLog", emailLogEnabled);
+            prefsEditor.commit();
+        } else if (view.getId() == R.id.log_switch) {
+            logSwitch = (CheckBox)findViewById(R.id.log_switch);
 
 
 
-                if (checked){
+            if (checked){
 
 
-                    logEventsEnabled = true;
-                }else{
+                logEventsEnabled = true;
+            }else{
 
 
-                    logEventsEnabled = false;
-                }
+                logEventsEnabled = false;
+            }
 
-                logSwitch.setChecked(logEventsEnabled);
+            logSwitch.setChecked(logEventsEnabled);
 
-                prefsEditor.putBoolean("logEvents", logEventsEnabled);
-                prefsEditor.commit();
+            prefsEditor.putBoolean("logEvents", logEventsEnabled);
+            prefsEditor.commit();
+        } else if (view.getId() == R.id.voice_switch) {
+            voiceSwitch = (CheckBox)findViewById(R.id.voice_switch);
 
-                break;
+            if (checked){
 
-            case R.id.voice_switch:
-                voiceSwitch = (CheckBox)findViewById(R.id.voice_switch);
+                voiceAlertEnabled = true;
+            }else{
+                voiceAlertEnabled = false;
 
-                if (checked){
+            }
 
-                    voiceAlertEnabled = true;
-                }else{
-                    voiceAlertEnabled = false;
+            voiceSwitch.setChecked(voiceAlertEnabled);
 
-                }
+            prefsEditor.putBoolean("useVoiceAlert", voiceAlertEnabled);
+            prefsEditor.commit();
 
-                voiceSwitch.setChecked(voiceAlertEnabled);
+            // Volume defaults to 70. When voice is on the label reads "Yes, Volume: 70%"; when
+            // off, just "No".
+            int updatedMax = prefs.getInt("volume", 70);
 
-                prefsEditor.putBoolean("useVoiceAlert", voiceAlertEnabled);
-                prefsEditor.commit();
+            String voicePref = voiceAlertEnabled ? "Yes" : "No";
+            String voiceLabel = voiceAlertEnabled ? ", Volume: " + updatedMax + "%" : "";
 
-                String value;
+            String value = voicePref + voiceLabel;
 
-                // Volume defaults to 70. When voice is on the label reads "Yes, Volume: 70%"; when
-                // off, just "No".
-                int updatedMax = prefs.getInt("volume", 70);
+            setLabeledText(R.id.voice_setting, getString(R.string.voice_setting), value);
+        } else if (view.getId() == R.id.location_switch) {
+            locationSwitch = (CheckBox)findViewById(R.id.location_switch);
 
-                String voicePref = voiceAlertEnabled ? "Yes" : "No";
-                String voiceLabel = voiceAlertEnabled ? ", Volume: " + updatedMax + "%" : "";
+            if (checked){
 
-                value = voicePref + voiceLabel;
+                locationEnabled = true;
+            }else{
+                locationEnabled = false;
 
-                setLabeledText(R.id.voice_setting, getString(R.string.voice_setting), value);
+            }
 
-                break;
+            locationSwitch.setChecked(locationEnabled);
 
-            case R.id.location_switch:
-                locationSwitch = (CheckBox)findViewById(R.id.location_switch);
-
-                if (checked){
-
-                    locationEnabled = true;
-                }else{
-                    locationEnabled = false;
-
-                }
-
-                locationSwitch.setChecked(locationEnabled);
-
-                prefsEditor.putBoolean("getLocation", locationEnabled);
-                prefsEditor.commit();
+            prefsEditor.putBoolean("getLocation", locationEnabled);
+            prefsEditor.commit();
 
 
 
-                value = locationEnabled ? "Yes" : "No";
+            String value = locationEnabled ? "Yes" : "No";
 
-                setLabeledText(R.id.location_setting, getString(R.string.location_setting), value);
-
-                break;
+            setLabeledText(R.id.location_setting, getString(R.string.location_setting), value);
         }
     }
 
@@ -501,7 +471,7 @@ public class GeneralSettings extends AppCompatActivity {
 
         TextView setAdvancedSettings =  (TextView)findViewById(R.id.advanced_settings);
 
-        if(HomeActivity.isSubscribed || HomeActivity.hasPremiumAccess) {
+        if(HomeActivity.subscribed || HomeActivity.earlyUser) {
 
             setAdvancedSettings.setTextColor(Color.BLACK);
 

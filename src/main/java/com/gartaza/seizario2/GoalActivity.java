@@ -45,12 +45,12 @@ public class GoalActivity extends AppCompatActivity {
         analytics=FirebaseAnalytics.getInstance(this);
 
         ActionBar aBar=getSupportActionBar();
-        aBar.a(R.layout.doneid);
+        aBar.setCustomView(R.layout.doneid);
         // Value 16 is DISPLAY_SHOW_CUSTOM. Mask 30 is 2+4+8+16, so the custom layout is shown and
         // the home icon, up arrow and title are turned off.
         aBar.setDisplayOptions(16, 30);
 
-        aBar.f();
+        aBar.hide();
 
 
         MaterialButton buttonSafety = (MaterialButton)findViewById(R.id.safety);
@@ -72,7 +72,7 @@ public class GoalActivity extends AppCompatActivity {
 
 
 
-                analytics.a.a(null,  "onboarding_goal", "Safety", false);
+                analytics.setUserProperty("onboarding_goal", "Safety");
 
                 Bundle bundle = new Bundle();
                 analytics.logEvent("onboarding_goal_safety", bundle);
@@ -99,7 +99,7 @@ public class GoalActivity extends AppCompatActivity {
                 prefsEditor.commit();
 
                 Bundle bundle = new Bundle();
-                analytics.a.a(null,  "onboarding_goal", "peace", false);
+                analytics.setUserProperty("onboarding_goal", "peace");
                 analytics.logEvent("onboarding_goal_peace", bundle);
                 Intent intent = new Intent(GoalActivity.this, HomeActivity.class);
                 startActivity(intent);
@@ -147,7 +147,7 @@ public class GoalActivity extends AppCompatActivity {
 
                 prefsEditor.commit();
 
-                analytics.a.a(null,  "onboarding_goal", "Manage", false);
+                analytics.setUserProperty("onboarding_goal", "Manage");
 
                 Bundle bundle = new Bundle();
                 analytics.logEvent("onboarding_goal_manage", bundle);
@@ -179,7 +179,7 @@ public class GoalActivity extends AppCompatActivity {
                 prefsEditor.commit();
 
                 Bundle bundle = new Bundle();
-                analytics.a.a(null,  "onboarding_goal", "Other", false);
+                analytics.setUserProperty("onboarding_goal", "Other");
                 analytics.logEvent("onboarding_goal_other", bundle);
                 Intent intent = new Intent(GoalActivity.this, HomeActivity.class);
                 startActivity(intent);

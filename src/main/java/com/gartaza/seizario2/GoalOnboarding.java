@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.gartaza.seizario2.journaldatabase.JournalEditable;
 import com.gartaza.seizario2.journaldatabase.SeizureFreeJournalEditableOnboarding;
 
 import java.text.DateFormat;
@@ -22,11 +22,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.JournalRepository;
+import unnamed.EventRepository;
 import unnamed.JournalViewModel;
 import unnamed.MedicineRepository;
 import unnamed.SeizureEvent;
-import unnamed.w;
 
 /**
  * Journal onboarding. It stores the first-open day and schedules diary reminders at 20:00:01 for
@@ -38,7 +37,7 @@ public class GoalOnboarding extends AppCompatActivity {
 
     public  SharedPreferences.Editor prefsEditor;
 
-    public JournalRepository journalRepository;
+    public EventRepository journalRepository;
 
     public Context context;
 
@@ -64,12 +63,12 @@ public class GoalOnboarding extends AppCompatActivity {
         Date date1 = new Date(l);
         String dateText1 = dft.format(date1);
 
-        analytics.a.a(null,  "first_open_date", dateText1, false);
+        analytics.setUserProperty("first_open_date", dateText1);
 
 
 
-        journalRepository = new JournalRepository(getApplication());
-        journalViewModel = w.a(this).a(JournalViewModel.class);
+        journalRepository = new EventRepository(getApplication());
+        journalViewModel = ViewModelProviders.of(this).get(JournalViewModel.class);
         journalViewModel.setup(journalRepository);
 
         setContentView(R.layout.journal_onboarding);
@@ -129,14 +128,14 @@ public class GoalOnboarding extends AppCompatActivity {
 
 
         ActionBar runAb = getSupportActionBar();
-        runAb.f();
+        runAb.hide();
 
-        journalRepository = new JournalRepository(getApplication());
+        journalRepository = new EventRepository(getApplication());
         new MedicineRepository(getApplication());
 
         Calendar calendar = Calendar.getInstance();
         Calendar todayDate = Calendar.getInstance();
-        calendar.set(todayDate.get(Calendar.YEAR), todayDate.get(Calendar.MONTH), todayDate.get(Calendar.DAY_OF_YEAR));
+        calendar.set(todayDate.get(Calendar.YEAR), todayDate.get(Calendar.MONTH), todayDate.get(Calendar.DAY_OF_MONTH));
         long  milliSinceEpoch  = calendar.getTimeInMillis();
 
 
@@ -272,7 +271,7 @@ public class GoalOnboarding extends AppCompatActivity {
             String triggers = data.getStringExtra("TRIGGER");
 
             // The audio comes from a static field, not from the result Intent.
-            String audioString =  JournalEditable.audioString;
+            String audioString =  SeizureFreeJournalEditableOnboarding.audioString;
 
 
 

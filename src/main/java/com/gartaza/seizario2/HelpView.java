@@ -35,7 +35,7 @@ public class HelpView extends AppCompatActivity {
         	URLExtra = extras.getString("URLExtra");
         }
         
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         WebView webView = (WebView) findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();	   
@@ -74,8 +74,8 @@ public class HelpView extends AppCompatActivity {
                 return true;
 
             case R.id.action_test:
-                // The toast is shown with HomeActivity.context rather than this activity.
-                Toast.makeText(HomeActivity.context, getString(R.string.test_text), Toast.LENGTH_LONG).show();
+                // The toast is shown with HomeActivity.appContext rather than this activity.
+                Toast.makeText(HomeActivity.appContext, getString(R.string.test_text), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(this, TestScreen.class);
                 startActivity(intent);
                 return true;

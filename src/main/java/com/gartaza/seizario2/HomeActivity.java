@@ -48,18 +48,23 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.play.core.review.ReviewInfo;
-import unnamed.ReviewManager;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+import com.google.android.material.transition.platform.MaterialFadeThrough;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.mailchimp.sdk.core.MailchimpSdkConfiguration;
+import com.mailchimp.sdk.main.Mailchimp;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
-import unnamed.QuerySnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.gartaza.seizario2.journaldatabase.OtherJournalEditable;
 import com.gartaza.seizario2.journaldatabase.SeizureFreeJournalEditable;
 import com.gartaza.seizario2.journaldatabase.SeizureJournalEditable;
 import com.gartaza.seizario2.medicinedatabase.MedicineView;
-import com.gartaza.seizario2.slidebutton.SlideToActView;
+import com.ncorti.slidetoact.SlideToActView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -70,29 +75,28 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AboutDialogClickListener;
-import unnamed.BottomNavigationListener;
+import unnamed.BottomNavListener;
 import unnamed.CancelButtonClickListener;
-import unnamed.ClarityCardClickListener;
+import unnamed.ClarityClickListener;
 import unnamed.ConfidenceCardClickListener;
 import unnamed.ConnectionCardClickListener;
-import unnamed.ContextSetup;
 import unnamed.EmergencySlideCompleteListener;
 import unnamed.EmergencySlideFailedListener;
-import unnamed.EventLogger;
+import unnamed.AnalyticsHelper;
 import unnamed.FallButtonClickListener;
-import unnamed.FallSwitchChangeListener;
-import unnamed.JournalButtonClickListener;
+import unnamed.FallSwitchListener;
+import unnamed.JournalFabClickListener;
 import unnamed.JournalDeleteCompleteListener;
-import unnamed.JournalEvent;
-import unnamed.JournalEventAdapter;
+import unnamed.SeizureEvent;
+import unnamed.JournalAdapter2;
 import unnamed.JournalEventsObserver;
-import unnamed.JournalRepository;
-import unnamed.JournalSyncCompleteListener;
+import unnamed.EventRepository;
+import unnamed.EventSyncCallback;
 import unnamed.JournalViewModel;
 import unnamed.ManageGoalClickListener;
 import unnamed.Medicine;
 import unnamed.MedicineRepository;
-import unnamed.MedicineSyncCompleteListener;
+import unnamed.MedicineFirestoreListener;
 import unnamed.MedicineViewModel;
 import unnamed.OnboardingFinishedClickListener;
 import unnamed.OnboardingFinishedDismissListener;
@@ -101,13 +105,9 @@ import unnamed.PurchaseStatusChecker;
 import unnamed.ReturningUserRunnable;
 import unnamed.SafetyCardClickListener;
 import unnamed.SafetyGoalClickListener;
-import unnamed.SdkClient;
-import unnamed.SdkConfiguration;
 import unnamed.SeizureButtonClickListener;
-import unnamed.SeizureRepository;
+import unnamed.SampleRepository;
 import unnamed.SeizureSwitchChangeListener;
-import unnamed.SharedContainerCallback;
-import unnamed.SharedContainerVisibility;
 import unnamed.UserInfoCompleteListener;
 import unnamed.WeeklyReportClickListener;
 
@@ -150,7 +150,7 @@ public class HomeActivity extends AppCompatActivity {
     public static int spareCountF;
     public static JournalViewModel journalViewModel;
     public static RecyclerView eventList;
-    public static JournalEventAdapter eventAdapter;
+    public static JournalAdapter2 eventAdapter;
     public static RecyclerView.LayoutManager eventLayoutManager;
 
     public boolean safetyOnboarding;
@@ -165,8 +165,8 @@ public class HomeActivity extends AppCompatActivity {
     public boolean firstTime;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public JournalRepository journalRepo;
-    public SeizureRepository seizureRepo;
+    public EventRepository journalRepo;
+    public SampleRepository seizureRepo;
     public MedicineRepository medicineRepo;
     public FirebaseAnalytics analytics;
     public boolean seizureSwitchOn;
@@ -203,7 +203,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        JournalEvent dbEvent;
+        SeizureEvent dbEvent;
         String newLocationData;
         String newTimeData;
         String newTypeData;
@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity {
 
             if ((requestCode == 9) && (resultCode == RESULT_OK))
             {
-                dbEvent = new JournalEvent();
+                dbEvent = new SeizureEvent();
                 newTypeData = data.getStringExtra("TYPE");
                 newTimeData = data.getStringExtra("TIME");
                 String newTriggerData = data.getStringExtra("TRIGGER");
@@ -371,7 +371,7 @@ public class HomeActivity extends AppCompatActivity {
 
             if ((requestCode == 10) && (resultCode == RESULT_OK))
             {
-                dbEvent = new JournalEvent();
+                dbEvent = new SeizureEvent();
                 newTypeData = data.getStringExtra("TYPE");
                 newTimeData = data.getStringExtra("TIME");
                 String newTriggerData = data.getStringExtra("TRIGGER");
@@ -421,7 +421,6 @@ public class HomeActivity extends AppCompatActivity {
                     size = journalViewModel.getAllEvents().getValue().size();
                 } catch (Exception e){}
                 reviewAsked = prefs.getBoolean("reviewAsked", false);
-                int reviewAskSize = journalViewModel.getAllEvents().getValue().size();
                 if (!reviewAsked && reviewAvailable)
                 {
                     if (size >= 6)
@@ -495,7 +494,7 @@ public class HomeActivity extends AppCompatActivity {
         } else if ((requestCode == 11)) {
             if ((requestCode == 11) && (resultCode == RESULT_OK))
             {
-                dbEvent = new JournalEvent();
+                dbEvent = new SeizureEvent();
                 newTypeData = data.getStringExtra("TYPE");
                 newTimeData = data.getStringExtra("TIME");
                 String newTriggerData = data.getStringExtra("TRIGGER");
@@ -545,7 +544,6 @@ public class HomeActivity extends AppCompatActivity {
                     size = journalViewModel.getAllEvents().getValue().size();
                 } catch (Exception e){}
                 reviewAsked = prefs.getBoolean("reviewAsked", false);
-                int reviewAskSize = journalViewModel.getAllEvents().getValue().size();
                 if (!reviewAsked && reviewAvailable)
                 {
                     if (size >= 6)
@@ -619,7 +617,7 @@ public class HomeActivity extends AppCompatActivity {
         } else if ((requestCode == 12)) {
             if ((requestCode == 12) && (resultCode == RESULT_OK))
             {
-                dbEvent = new JournalEvent();
+                dbEvent = new SeizureEvent();
                 newTypeData = data.getStringExtra("TYPE");
                 newTimeData = data.getStringExtra("TIME");
                 String newTriggerData = data.getStringExtra("TRIGGER");
@@ -669,7 +667,6 @@ public class HomeActivity extends AppCompatActivity {
                     size = journalViewModel.getAllEvents().getValue().size();
                 } catch (Exception e){}
                 reviewAsked = prefs.getBoolean("reviewAsked", false);
-                int reviewAskSize = journalViewModel.getAllEvents().getValue().size();
                 if (!reviewAsked && reviewAvailable)
                 {
                     if (size >= 6)
@@ -824,14 +821,14 @@ public class HomeActivity extends AppCompatActivity {
         // onActivityResult. The scene animations only pair up while the two names match.
         findViewById(android.R.id.content).setTransitionName("shared_container");
 
-        setEnterSharedElementCallback(new SharedContainerCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
-        Visibility toSecond = new SharedContainerVisibility();
+        Visibility toSecond = new MaterialFadeThrough();
         toSecond.addTarget(android.R.id.content);
         // A duration of 0 makes the shared-element switch instant. The same Visibility object
         // serves as both the enter and the exit transition.
         toSecond.setDuration(0);
-        setExitSharedElementCallback(new SharedContainerCallback());
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
         getWindow().setSharedElementEnterTransition(toSecond);
 
@@ -845,7 +842,7 @@ public class HomeActivity extends AppCompatActivity {
 
         appContext = getApplicationContext();
 
-        ContextSetup.initialize(appContext);
+        FirebaseApp.initializeApp(appContext);
         analytics = FirebaseAnalytics.getInstance(this);
 
         // On the first run the intro screen is started, with its task cleared, before
@@ -888,7 +885,7 @@ public class HomeActivity extends AppCompatActivity {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         locationEnabled = prefs.getBoolean("getLocation",true);
 
-        journalRepo = new JournalRepository(instance.getApplication());
+        journalRepo = new EventRepository(instance.getApplication());
         String repEvents = "Rep: getEvents: " + journalRepo.getCurrentEvents();
         journalViewModel = ViewModelProviders.of(this).get(JournalViewModel.class);
         journalViewModel.setup(journalRepo);
@@ -937,7 +934,7 @@ public class HomeActivity extends AppCompatActivity {
             }
             // All four onboarding steps done: the wheel is not shown again.
             if (progressWheelCount == 4) {
-                EventLogger.log(new String[]{"Onboarding-Completed"},new String[0]);
+                AnalyticsHelper.setUserProperties(new String[]{"Onboarding-Completed"},new String[0]);
                 prefsEditor.putBoolean("ProgressWheel",false);
                 prefsEditor.commit();
             }
@@ -945,7 +942,7 @@ public class HomeActivity extends AppCompatActivity {
             safetyOnboardingCard.setOnClickListener(new SafetyCardClickListener(this, safetyOnboardingCard));
             confidenceOnboardingCard.setOnClickListener(new ConfidenceCardClickListener(this, confidenceOnboardingCard));
             connectionOnboardingCard.setOnClickListener(new ConnectionCardClickListener(this, connectionOnboardingCard));
-            clarityOnboardingCard.setOnClickListener(new ClarityCardClickListener(this, clarityOnboardingCard));
+            clarityOnboardingCard.setOnClickListener(new ClarityClickListener(this, clarityOnboardingCard));
         } else {
             prefs.getBoolean("GetStartedDone",true);
             journalViewModel.getAllEvents().observe(this, new JournalEventsObserver(this));
@@ -963,22 +960,19 @@ public class HomeActivity extends AppCompatActivity {
         Context context = HomeActivity.appContext;
         Context applicationContext = context.getApplicationContext();
 
-        // The key string must contain exactly one dash. The parts before and after it are passed
-        // separately, and any other dash count throws out of onCreate.
-        String[] parts = "SDK_KEY_PLACEHOLDER-us1".split("-");
-        if (parts.length != 2) {
-            throw new IllegalArgumentException("The provided SDK key is invalid. It should contain 1 dash.");
-        }
-        SdkClient.initialize(new SdkConfiguration(parts[0], parts[1], applicationContext, true, true, null));
+        // The key string must contain exactly one dash: build() splits it there, and any other
+        // dash count throws out of onCreate.
+        Mailchimp.initialize(new MailchimpSdkConfiguration.Builder(applicationContext, "SDK_KEY_PLACEHOLDER-us1")
+                .isDebugModeEnabled(true).isAutoTaggingEnabled(true).build());
 
         // The review flow is prefetched once per create and only while it has never been asked.
         // reviewAvailable stays false until this task succeeds, and that blocks rateapp from
         // onActivityResult.
         this.reviewAsked = this.prefs.getBoolean("reviewAsked", false);
         if (!this.reviewAsked) {
-            this.reviewManager.requestReviewFlow().addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<ReviewInfo>() {
+            this.reviewManager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void onComplete(com.google.android.play.core.tasks.Task<ReviewInfo> task) {
+                public void onComplete(Task<ReviewInfo> task) {
                     task.isSuccessful();
                     if (task.isSuccessful()) {
                         HomeActivity.this.reviewInfo = task.getResult();
@@ -1033,7 +1027,7 @@ public class HomeActivity extends AppCompatActivity {
 
         SwitchMaterial fallSwitch = (SwitchMaterial) this.findViewById(R.id.fall_switch);
         fallSwitch.setChecked(this.fallSwitchOn);
-        fallSwitch.setOnCheckedChangeListener(new FallSwitchChangeListener(this));
+        fallSwitch.setOnCheckedChangeListener(new FallSwitchListener(this));
 
         ((Button) this.findViewById(R.id.fall_button)).setOnClickListener(new FallButtonClickListener(this));
         ((Button) this.findViewById(R.id.fall_button)).setWidth(((Button) this.findViewById(R.id.seizure_button)).getWidth());
@@ -1047,11 +1041,11 @@ public class HomeActivity extends AppCompatActivity {
         navView.setSelectedItemId(R.id.navigation_home);
         navView.setItemTextColor(ColorStateList.valueOf(-1));
         navView.setItemIconTintList(ColorStateList.valueOf(-1));
-        navView.setOnNavigationItemSelectedListener(new BottomNavigationListener(this, navView));
+        navView.setOnNavigationItemSelectedListener(new BottomNavListener(this, navView));
 
         ExtendedFloatingActionButton journalFab =
                 findViewById(R.id.fab_journal);
-        journalFab.setOnClickListener(new JournalButtonClickListener(this, journalFab));
+        journalFab.setOnClickListener(new JournalFabClickListener(this, journalFab));
 
         FloatingActionButton fabCancel = findViewById(R.id.fab_cancel);
         fabCancel.setOnClickListener(new CancelButtonClickListener(this));
@@ -1142,7 +1136,7 @@ public class HomeActivity extends AppCompatActivity {
             // The sync runs at most once per process while syncPending is true. The flag is
             // cleared right after the task is queued, not when the sync finishes.
             if (syncPending) {
-                new UserDataSyncTask(journalRepo, medicineRepo, firestore, id, prefs).execute(new JournalEvent[0]);
+                new UserDataSyncTask(journalRepo, medicineRepo, firestore, id, prefs).execute(new SeizureEvent[0]);
                 syncPending = false;
             }
             firstTime = false;
@@ -1470,14 +1464,14 @@ public class HomeActivity extends AppCompatActivity {
      * until it finishes.
      */
     public class UserDataSyncTask extends AsyncTask {
-        public JournalRepository journalRepo;
+        public EventRepository journalRepo;
         public MedicineRepository medicineRepo;
         public SharedPreferences prefs;
         public SharedPreferences.Editor prefsEditor;
         public String id;
         public FirebaseFirestore firestore;
 
-        public UserDataSyncTask(JournalRepository journalRepo, MedicineRepository medicineRepo, FirebaseFirestore firestore, String id, SharedPreferences prefs){
+        public UserDataSyncTask(EventRepository journalRepo, MedicineRepository medicineRepo, FirebaseFirestore firestore, String id, SharedPreferences prefs){
             this.journalRepo = journalRepo;
             this.medicineRepo = medicineRepo;
             this.prefs = prefs;
@@ -1488,10 +1482,10 @@ public class HomeActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] params) {
-            // The cast works because execute(new JournalEvent[0]) hands over the JournalEvent
+            // The cast works because execute(new SeizureEvent[0]) hands over the SeizureEvent
             // array itself as the varargs array. Calling execute with loose arguments would make
             // params a plain Object[], and this cast would throw ClassCastException.
-            JournalEvent[] events = (JournalEvent[]) params;
+            SeizureEvent[] events = (SeizureEvent[]) params;
             System.currentTimeMillis();
             StringBuilder threadLog = new StringBuilder().append("this is the thread that this is run on: ")
                     .append(Looper.myLooper()).append(" this is if it is on the main thread");
@@ -1505,27 +1499,27 @@ public class HomeActivity extends AppCompatActivity {
                 // These Firestore calls only start tasks. Their listeners run later on the main
                 // thread through TaskExecutors.MAIN_THREAD, not on this background thread.
                 Task<QuerySnapshot> journalQuery = this.firestore.collection("Users").document(id).collection("Journal").get();
-                journalQuery.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new JournalSyncCompleteListener(this, id));
+                journalQuery.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new EventSyncCallback(this, id));
 
-                List<JournalEvent> getFailedQueue = this.journalRepo.getDBEvents("failure");
+                List<SeizureEvent> getFailedQueue = this.journalRepo.getDBEvents("failure");
                 getFailedQueue.size();
                 for (int j = 0; j < getFailedQueue.size() && j <= 5; j++) {}
 
-                List<JournalEvent> getNullQueue = this.journalRepo.getNullDBEvents(null);
+                List<SeizureEvent> getNullQueue = this.journalRepo.getNullDBEvents(null);
                 getNullQueue.size();
                 for (int j = 0; j < getNullQueue.size() && j <= 5; j++) {}
 
-                JournalRepository.journalToDelete.size();
+                EventRepository.journalToDelete.size();
                 // Each pending journal document id is deleted remotely. The listener gets the list
                 // index, so the list must not be reordered or shortened while deletes are in
                 // flight.
-                for(int i = 0; i < JournalRepository.journalToDelete.size(); ++i) {
-                    Task<Void> sync = this.firestore.collection("Users").document(id).collection("Journal").document(JournalRepository.journalToDelete.get(i)).delete();
+                for(int i = 0; i < EventRepository.journalToDelete.size(); ++i) {
+                    Task<Void> sync = this.firestore.collection("Users").document(id).collection("Journal").document(EventRepository.journalToDelete.get(i)).delete();
                     sync.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new JournalDeleteCompleteListener(this, i));
                 }
 
                 Task<QuerySnapshot> medicineQuery = this.firestore.collection("Users").document(id).collection("Medicine").get();
-                medicineQuery.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new MedicineSyncCompleteListener(this, id));
+                medicineQuery.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new MedicineFirestoreListener(this, id));
             }
 
             return null;
@@ -1617,9 +1611,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void scheduleMedicineAlarms() {
-        journalRepo = new JournalRepository(this.getApplication());
+        journalRepo = new EventRepository(this.getApplication());
         journalRepo.getAllEvents();
-        seizureRepo = new SeizureRepository(this.getApplication());
+        seizureRepo = new SampleRepository(this.getApplication());
         medicineRepo = new MedicineRepository(this.getApplication());
         medicineRepo.getAllEvents();
 
@@ -1721,10 +1715,15 @@ public class HomeActivity extends AppCompatActivity {
 
                 // The weekly offset counts whole days from the day number in daySet. Take a day
                 // number minus daySet of 10: 10 % 7 = 3, so dayMinutes = (7 - 3) * 1440 = 5760.
-                // For a dose at 08:00 seen at 14:30, that gives 5760 - 360 - 30 = 5370 minutes. A
-                // difference that is a multiple of 7 gives a full 10080, not 0. A negative
-                // difference keeps Java's negative remainder, so -3 gives (7 + 3) * 1440.
-                int dayMinutes = (7 - ((int) (startDay.getTimeInMillis() / 86400000L) - daySet) % 7) * 24 * 60;
+                // For a dose at 08:00 seen at 14:30, that gives 5760 - 360 - 30 = 5370 minutes. On
+                // the dose weekday the offset is 0 while the dose time is still ahead today, and a
+                // full week (10080) once it has passed.
+                int daysUntil = (7 - ((int) (startDay.getTimeInMillis() / 86400000L) - daySet) % 7) % 7;
+                if (daysUntil == 0 && (conHour < currentDay.get(Calendar.HOUR_OF_DAY)
+                        || conHour == currentDay.get(Calendar.HOUR_OF_DAY) && conMin <= currentDay.get(Calendar.MINUTE))) {
+                    daysUntil = 7;
+                }
+                int dayMinutes = daysUntil * 24 * 60;
                 int hourMinutes = (conHour - currentDay.get(Calendar.HOUR_OF_DAY)) * 60 + dayMinutes;
                 int minutesToNextMedicine = conMin - currentDay.get(Calendar.MINUTE) + hourMinutes;
                 if (minutesToNextMedicine < nextMedicineMinutes || nextMedicineMinutes == 0) {
@@ -1785,7 +1784,7 @@ public class HomeActivity extends AppCompatActivity {
         return medicineRepo;
     }
 
-    public JournalRepository getJournalRepo(){ return journalRepo; }
+    public EventRepository getJournalRepo(){ return journalRepo; }
 
     /**
      * cleanupOnSensor works as the on/off state of detection. True means stopped, so this call
@@ -1851,15 +1850,15 @@ public class HomeActivity extends AppCompatActivity {
 
         final ReviewManager manager = ReviewManagerFactory.create(appContext);
 
-        manager.requestReviewFlow().addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<ReviewInfo>() {
+        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void onComplete(com.google.android.play.core.tasks.Task<ReviewInfo> taskFuture) {
+            public void onComplete(Task<ReviewInfo> taskFuture) {
 
                 if (taskFuture.isSuccessful()) {
                     ReviewInfo ia = taskFuture.getResult();
-                    manager.launchReviewFlow(instance, ia).addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<Void>() {
+                    manager.launchReviewFlow(instance, ia).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public void onComplete(com.google.android.play.core.tasks.Task<Void> task) {
+                        public void onComplete(Task<Void> task) {
 
                             if (task.isSuccessful()) {
                                 HomeActivity.this.prefsEditor.putBoolean("reviewAsked", true);
@@ -1905,5 +1904,18 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     // Members other screens read
+    /** Set by BaseApp at every process start. */
+    public static boolean appJustLaunched;
+    /** How often the fall switch was toggled; FallSwitchListener keeps it in prefs as FallSwitchCount. */
+    public static int fallSwitchCount;
+    /** True from a completed emergency slide until SlideButtonResetTask puts the slider back. */
+    public boolean slideInProgress;
+    // Set when a Play purchase screen is opened (BillingManager.initiatePurchaseFlow).
+    public static boolean purchaseFlowStarted;
+    public static boolean shared;
+    public static int ratingStars;
+    /** Storage permissions the legacy detection service (SeizureServiceOld, before API 26) needs. */
+    public static boolean storagePermissionGranted;
+    public static boolean writePermissionGranted;
 
 }

@@ -61,7 +61,7 @@ public class IntroActivity extends AppCompatActivity {
         prefs = getSharedPreferences("SeizurePrefsFile", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
 
         nextButton = findViewById(R.id.btn_next);
         getStartedButton = findViewById(R.id.btn_get_started);
@@ -94,30 +94,28 @@ public class IntroActivity extends AppCompatActivity {
         }
 
 
-        // All three callbacks are empty. The contains check keeps the same listener object from
-        // being added twice.
-        TabLayout.b tabListener = new TabLayout.b() {
+        // All three callbacks are empty. addOnTabSelectedListener skips a listener object that is
+        // already registered.
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
 
         };
         // register the tab listener only once
-        if (!tabIndicator.L_2.contains(tabListener)) {
-            tabIndicator.L_2.add(tabListener);
-        }
+        tabIndicator.addOnTabSelectedListener(tabListener);
 
         // The intro is marked opened before finish(), so later launches can skip it. The sign-in
         // button follows the same order.

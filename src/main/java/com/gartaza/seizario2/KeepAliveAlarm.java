@@ -72,10 +72,15 @@ public class KeepAliveAlarm extends BroadcastReceiver {
     }
 
     /**
-     * Only the flag is reset unless alarmManager was set; onReceive never assigns it.
+     * Cancels the repeating keep-alive alarm. A receiver built by the system has no alarmManager
+     * yet, so the same PendingIntent SeizureServiceOld set is made again from the context.
      */
     public void cancelAlarm() {
         alarmActive = false;
+        if (alarmManager == null && context != null) {
+            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, KeepAliveAlarm.class), 0);
+        }
         if (alarmManager != null) {
             alarmManager.cancel(alarmIntent);
         }

@@ -6,15 +6,16 @@ import android.os.SystemClock;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+
 import unnamed.AddressFormatter;
 import unnamed.AlertSender;
-import unnamed.LocationClient;
-import unnamed.LocationClientFactory;
 import unnamed.LocationResultHandler;
 
 public class LocationActivity extends FragmentActivity {
 
-    public LocationClient locationClient;
+    public FusedLocationProviderClient locationClient;
 
     public String locationName;
     public String locationCity;
@@ -26,7 +27,7 @@ public class LocationActivity extends FragmentActivity {
         super.onStart();
         // locationClient is created in onCreate, which always runs before onStart. A listener is
         // added on every onStart.
-        locationClient.getLocation().addActivityListener(this, new LocationResultHandler(this));
+        locationClient.getLastLocation().addOnSuccessListener(this, new LocationResultHandler(this));
     }
 
     public void handleLocation(Location location) {
@@ -71,6 +72,6 @@ public class LocationActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        locationClient = LocationClientFactory.create(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
     }
 }

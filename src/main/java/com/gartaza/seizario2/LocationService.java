@@ -6,17 +6,18 @@ import android.location.Location;
 import android.os.IBinder;
 import android.os.SystemClock;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import unnamed.AddressFormatter;
 import unnamed.AlertSender;
-import unnamed.LocationClient;
-import unnamed.LocationClientFactory;
-import unnamed.LocationTask;
 import unnamed.LocationUpdateHandler;
-import unnamed.MainExecutor;
 
 public class LocationService extends Service {
 
-    public LocationClient locationClient;
+    public FusedLocationProviderClient locationClient;
 
     public String locationName;
     public String locationCity;
@@ -25,9 +26,9 @@ public class LocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LocationTask<Location> locationTask = locationClient.getLocation();
-        // Results are delivered through MainExecutor to handleLocation.
-        locationTask.addExecutorListener(MainExecutor.INSTANCE, new LocationUpdateHandler(this));
+        Task<Location> locationTask = locationClient.getLastLocation();
+        // Results are delivered on the main thread to handleLocation.
+        locationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new LocationUpdateHandler(this));
         // If the process is killed, the system restarts the service with the last intent, which
         // starts a new location request.
         return Service.START_REDELIVER_INTENT;
@@ -80,7 +81,7 @@ public class LocationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        locationClient = LocationClientFactory.create(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
     }
 
     @Override

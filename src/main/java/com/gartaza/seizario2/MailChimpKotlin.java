@@ -4,13 +4,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.NotImplementedException;
-import unnamed.StringUtils;
+import kotlin.NotImplementedError;
 
 public final class MailChimpKotlin extends Service {
    @Override
    public IBinder onBind(Intent intent) {
       // Any attempt to bind to this service throws.
-      throw new NotImplementedException(StringUtils.concat("An operation is not implemented: ", "Not yet implemented"));
+      throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
    }
 }

@@ -28,7 +28,9 @@ public class MedicineNotTaken extends BroadcastReceiver {
         Bundle params = new Bundle();
         analytics.logEvent("medicine_interacted", params);
 
-        // Set before the extras are read, so it is raised even if storing the entry fails.
+        // Set before the extras are read, so it is raised even if storing the entry fails. The
+        // requestID names the reminder whose notification is removed.
+        ShowMedicine.stopRequestID = intent.getIntExtra("requestID", -1);
         ShowMedicine.stopAlarmPending = true;
 
         // Requires the intent to carry extras; getExtras() returning null would throw here.
@@ -54,7 +56,7 @@ public class MedicineNotTaken extends BroadcastReceiver {
         // The entry is stored only when HomeActivity.instance and its repository exist. Otherwise
         // only the analytics event and the flag are recorded.
         if (main != null) {
-            final EventRepository repository = main.eventRepository;
+            final EventRepository repository = main.journalRepo;
 
             SeizureEvent entry = new SeizureEvent();
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -20,7 +21,6 @@ import java.util.Calendar;
 import unnamed.Medicine;
 import unnamed.MedicineRepository;
 import unnamed.MedicineViewModel;
-import unnamed.w;
 
 public class MedicineOnboarding extends AppCompatActivity {
 
@@ -189,11 +189,11 @@ public class MedicineOnboarding extends AppCompatActivity {
         // ARGB value: black with alpha 0x8a, about 54% opacity.
         event.setTextColor(0x8a000000);
 
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // The repository must be built before setup() is called on the view model.
         medicineViewModelFactory = new MedicineRepository(getApplication());
-        medicineViewModel = w.a(this).a(MedicineViewModel.class);
+        medicineViewModel = ViewModelProviders.of(this).get(MedicineViewModel.class);
 
         medicineViewModel.setup(medicineViewModelFactory);
 

@@ -76,7 +76,7 @@ public class MedicineReminder extends FragmentActivity  implements TimePickerDia
 
         // finish() only schedules the close, so the rest of onCreate still runs when there is no
         // HomeActivity.
-        if (HomeActivity.current == null) {
+        if (HomeActivity.instance == null) {
             this.finish();
         }
 
@@ -113,8 +113,8 @@ public class MedicineReminder extends FragmentActivity  implements TimePickerDia
             }
         });
 
-        // From here on, timeLabel holds the frequency view. Later writes through timeLabel,
-        // including onTimeSet, go to this row.
+        // From here on, timeLabel holds the frequency view; onTimeSet looks the time row up
+        // again.
         TextView frequencyView = findViewById(R.id.frequency_of_medicine);
         timeLabel = frequencyView;
 
@@ -163,7 +163,7 @@ public class MedicineReminder extends FragmentActivity  implements TimePickerDia
         });
 
         // If either flag is on, selectedDays takes weeklyDays (6); otherwise it is 1.
-        if (HomeActivity.medicineReminderOn || HomeActivity.seizureOn) {
+        if (MedicineService.serviceRunning || prefs.getBoolean("SeizureSwitch", false)) {
             selectedDays = weeklyDays;
         } else {
             selectedDays = 1;
@@ -222,6 +222,12 @@ public class MedicineReminder extends FragmentActivity  implements TimePickerDia
                     weekwait = 0;
                 }
 
+                // ShowMedicine re-arms after daysToWait days at the dose time; the days waited
+                // between doses plus the dose day gives 1, 2 or 7.
+                showMedicine.putExtra("daysToWait", weekwait + 1);
+                showMedicine.putExtra("startHour", hour);
+                showMedicine.putExtra("startMinute", minute);
+
                 prefsEditor.putInt("daysToWait", weekwait);
                 // "daysGone" restarts at 0 each time a reminder is saved.
                 prefsEditor.putInt("daysGone", 0);
@@ -229,12 +235,12 @@ public class MedicineReminder extends FragmentActivity  implements TimePickerDia
 
                 // Request code 0 is shared by every reminder saved here. Extras are not part of
                 // PendingIntent matching, so an existing one for ShowMedicine with code 0 is
-                // returned.
+                // returned; FLAG_UPDATE_CURRENT gives it this reminder's extras.
                 PendingIntent showPendingMedicine = PendingIntent.getBroadcast(
                         appContext,
                         0,
                         showMedicine,
-                        0);
+                        PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Only hour and minute are replaced. The date, seconds and milliseconds stay as of
                 // now.
@@ -281,6 +287,6 @@ public class MedicineReminder extends FragmentActivity  implements TimePickerDia
             amPM = " PM";
         }
 
-        timeLabel.setText("Medication to be taken at " + hours + ":" + minutes + amPM);
+        ((TextView) findViewById(R.id.time_of_medicine)).setText("Medication to be taken at " + hours + ":" + minutes + amPM);
     }
 }

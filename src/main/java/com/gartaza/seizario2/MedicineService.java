@@ -18,8 +18,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Calendar;
 
-import unnamed.NotificationBuilder;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Foreground service that reads the reminder settings from its start intent and sets the next
@@ -40,6 +40,8 @@ public class MedicineService extends Service {
 
     public static boolean isFreshStart = true;
     public static boolean serviceRunning = false;
+    // Read by HomeActivity at start; nothing sets it.
+    public static boolean testSubscription = false;
 
     public int startHour;
     public int startMinute;
@@ -78,12 +80,12 @@ public class MedicineService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 
-        NotificationBuilder builder = new NotificationBuilder(this, "SeizarioBackgroundNotification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "SeizarioBackgroundNotification");
 
         builder.setContentTitle(notificationMessage);
         builder.setContentText("Click for more info!");
-        builder.notification.icon = R.drawable.logo_new_icon;
-        builder.contentIntent = pendingIntent;
+        builder.setSmallIcon(R.drawable.logo_new_icon);
+        builder.setContentIntent(pendingIntent);
         Notification notification = builder.build();
         // Notification id 1. The foreground notification is shown before the intent extras are
         // read.
@@ -115,10 +117,12 @@ public class MedicineService extends Service {
             showMedicine.putExtra("medicineName", medicineName);
             showMedicine.putExtra("medicineDose", medicineDose);
             showMedicine.putExtra("daysToWait", interval);
+            showMedicine.putExtra("startHour", startHour);
+            showMedicine.putExtra("startMinute", startMinute);
             showMedicine.putExtra("requestID", requestID);
             // requestID keeps each reminder's PendingIntent apart. The same requestID replaces
-            // that reminder's alarm.
-            PendingIntent showPendingMedicine = PendingIntent.getBroadcast(timerContext, requestID, showMedicine, 0);
+            // that reminder's alarm, and FLAG_UPDATE_CURRENT gives it the edited extras.
+            PendingIntent showPendingMedicine = PendingIntent.getBroadcast(timerContext, requestID, showMedicine, PendingIntent.FLAG_UPDATE_CURRENT);
             String addedIntent = "this is the added pending intent" + showPendingMedicine;
 
             AlarmManager alarmManager = (AlarmManager) timerContext.getSystemService(ALARM_SERVICE);
@@ -192,8 +196,13 @@ public class MedicineService extends Service {
                     Calendar today = Calendar.getInstance();
                     Calendar now = Calendar.getInstance();
                     today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-                    // Days left until the next weekly dose, counted from the day set
-                    int daysUntil = 7 - ((int) (today.getTimeInMillis() / 86400000L) - daySet) % 7;
+                    // Days left until the next weekly dose, counted from the day set. On the dose
+                    // weekday it is 0 while the time is still ahead, else 7.
+                    int daysUntil = (7 - ((int) (today.getTimeInMillis() / 86400000L) - daySet) % 7) % 7;
+                    if (daysUntil == 0 && (startHour < now.get(Calendar.HOUR_OF_DAY)
+                            || startHour == now.get(Calendar.HOUR_OF_DAY) && startMinute <= now.get(Calendar.MINUTE))) {
+                        daysUntil = 7;
+                    }
                     calendar.set(Calendar.HOUR_OF_DAY, startHour);
                     calendar.set(Calendar.MINUTE, startMinute);
                     calendar.set(Calendar.DAY_OF_YEAR, daysUntil + dayOfYear);
@@ -280,15 +289,15 @@ public class MedicineService extends Service {
             Intent notificationIntent = new Intent(appContext, HomeActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, notificationIntent, 0);
 
-            NotificationBuilder builder = new NotificationBuilder(appContext, "SeizarioBackgroundNotification");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "SeizarioBackgroundNotification");
 
             builder.setContentTitle(message);
             builder.setContentText("Click for more info");
-            builder.notification.icon = R.drawable.logo_new_icon;
-            builder.contentIntent = pendingIntent;
+            builder.setSmallIcon(R.drawable.logo_new_icon);
+            builder.setContentIntent(pendingIntent);
             Notification notification = builder.build();
 
-            NotificationHelper helper = new NotificationHelper(appContext);
+            NotificationManagerCompat helper = NotificationManagerCompat.from(appContext);
             // 0x0000001 equals the id 1 that onStartCommand passes to startForeground.
             helper.notify(0x0000001, notification);
         }

@@ -34,7 +34,8 @@ public class MedicineTaken extends BroadcastReceiver {
 
 
         // Set before the extras are read, so the alarm is flagged to stop even when no event is
-        // recorded.
+        // recorded. The requestID names the reminder whose notification is removed.
+        ShowMedicine.stopRequestID = intent.getIntExtra("requestID", -1);
         ShowMedicine.stopAlarm = true;
 
         Bundle extras = intent.getExtras();
@@ -56,11 +57,11 @@ public class MedicineTaken extends BroadcastReceiver {
         String type = name + " Taken";
         String location = dose + " of " + name +" was taken (record side-effects here)";
 
-        HomeActivity home = HomeActivity.current;
+        HomeActivity home = HomeActivity.instance;
 
         // No event is stored unless HomeActivity is live.
         if (home != null) {
-            EventRepository eventRepository = home.eventRepository;
+            EventRepository eventRepository = home.journalRepo;
 
             SeizureEvent entry = new SeizureEvent();
             entry.setEventType(type);

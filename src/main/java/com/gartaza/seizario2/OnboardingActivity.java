@@ -16,13 +16,13 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gartaza.seizario2.firebase.ProfileActivity;
 
-import unnamed.D5;
-import unnamed.u5;
 
 /**
  *  This is the main activity for the onboarding.
@@ -144,8 +144,8 @@ public class OnboardingActivity extends FragmentActivity implements ActionBar.Ta
     /**
      * Supplies the onboarding pages to the pager
      */
-    public static class OnboardingPagerAdapter extends D5 {
-        public OnboardingPagerAdapter(u5 fm) {
+    public static class OnboardingPagerAdapter extends FragmentPagerAdapter {
+        public OnboardingPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

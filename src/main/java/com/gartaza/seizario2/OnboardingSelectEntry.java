@@ -8,10 +8,10 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.Observer;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gartaza.seizario2.journaldatabase.OtherJournalEditable;
-import com.gartaza.seizario2.journaldatabase.SeizureFreeJournalEditable;
 import com.gartaza.seizario2.journaldatabase.SeizureFreeJournalEditableOnboarding;
 import com.gartaza.seizario2.journaldatabase.SeizureJournalEditable;
 
@@ -20,7 +20,6 @@ import java.util.List;
 import unnamed.EventRepository;
 import unnamed.JournalViewModel;
 import unnamed.SeizureEvent;
-import unnamed.n6;
 
 /**
  * Lets the user pick the kind of journal entry to make at the end of onboarding.
@@ -45,13 +44,13 @@ public class OnboardingSelectEntry extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // Both HomeActivity.instance and its homeData must exist. Otherwise the screen closes
+        // Both HomeActivity.instance and its journalRepo must exist. Otherwise the screen closes
         // before any layout or listener is set.
         if (HomeActivity.instance == null) {
             finish();
             return;
         }
-        if (HomeActivity.instance.homeData == null) {
+        if (HomeActivity.instance.journalRepo == null) {
             finish();
             return;
         }
@@ -103,10 +102,10 @@ public class OnboardingSelectEntry extends AppCompatActivity {
                 startActivityForResult(otherIntent, 4569);
             }
         });
-        eventViewModel.getAllEvents().a(this, new n6() {
+        eventViewModel.getAllEvents().observe(this, new Observer<List<SeizureEvent>>() {
             @Override
-            public void onChanged(Object events) {
-                ((List) events).size();
+            public void onChanged(List<SeizureEvent> events) {
+                events.size();
             }
         });
     }
@@ -177,7 +176,7 @@ public class OnboardingSelectEntry extends AppCompatActivity {
                     String eventType = data.getStringExtra("TYPE");
                     String eventTime = data.getStringExtra("TIME");
                     String eventTriggers = data.getStringExtra("TRIGGER");
-                    String audio = SeizureFreeJournalEditable.audioString;
+                    String audio = SeizureFreeJournalEditableOnboarding.audioString;
                     String eventLocation = data.getStringExtra("LOCATION");
                     String szrType = data.getStringExtra("SEIZURE_TYPE");
                     String eventDate= data.getStringExtra("DATE");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import unnamed.p3;
+import androidx.core.app.NotificationCompat;
 
 public class RebootNotif extends Service {
 
@@ -25,14 +25,14 @@ public class RebootNotif extends Service {
         int icon = R.drawable.logo_new_icon;
         // Request code 0 and no flags. Tapping the notification opens RefreshActivity.
         PendingIntent pendingIntent = PendingIntent.getActivity(RebootNotif.this, 0, inten, 0);
-        p3 notificationRefresh = new p3(RebootNotif.this, CHANNEL_ID);
-        notificationRefresh.b(txtTitle);
-        notificationRefresh.a(txtText);
-        notificationRefresh.O.icon = icon;
-        notificationRefresh.f = pendingIntent;
+        NotificationCompat.Builder notificationRefresh = new NotificationCompat.Builder(RebootNotif.this, CHANNEL_ID);
+        notificationRefresh.setContentTitle(txtTitle);
+        notificationRefresh.setContentText(txtText);
+        notificationRefresh.setSmallIcon(icon);
+        notificationRefresh.setContentIntent(pendingIntent);
         // A service started in the foreground has to call startForeground promptly. ID 1
         // identifies this ongoing notification.
-        startForeground(1, notificationRefresh.a());
+        startForeground(1, notificationRefresh.build());
         //If the service gets killed, have the intent redelivered
         return START_REDELIVER_INTENT;
     }

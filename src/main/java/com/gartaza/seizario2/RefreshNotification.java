@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Calendar;
 
-import unnamed.p3;
-import unnamed.t3;
 
 /**
  * Shows the daily notification and schedules the next one.
@@ -82,17 +83,17 @@ public class RefreshNotification extends BroadcastReceiver {
             String txtTitle = "Have A Great Day! Epipal is here to help.";
             String txtText = "Click here to go to Epipal";
             int icon = R.drawable.logo_new_icon;
-            p3 notificationRefresh = new p3(appContext, CHANNEL_ID);
-            notificationRefresh.b(txtTitle);
-            notificationRefresh.a(txtText);
-            notificationRefresh.O.icon = icon;
-            notificationRefresh.f = pendingIntent;
+            NotificationCompat.Builder notificationRefresh = new NotificationCompat.Builder(appContext, CHANNEL_ID);
+            notificationRefresh.setContentTitle(txtTitle);
+            notificationRefresh.setContentText(txtText);
+            notificationRefresh.setSmallIcon(icon);
+            notificationRefresh.setContentIntent(pendingIntent);
             // default priority
-            notificationRefresh.l = 0;
+            notificationRefresh.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             // auto cancel when clicked
-            notificationRefresh.a(Notification.FLAG_AUTO_CANCEL, true);
-            Notification n = notificationRefresh.a();
-            new t3(appContext).a(9, n);
+            notificationRefresh.setAutoCancel(true);
+            Notification n = notificationRefresh.build();
+            NotificationManagerCompat.from(appContext).notify(9, n);
 
             //assign the context to local instance of context here:
             context = appContext.getApplicationContext();

@@ -14,8 +14,10 @@ import android.widget.Toast;
 
 import com.gartaza.seizario2.journaldatabase.ListViewLog;
 
-import unnamed.NotificationBuilder;
-import unnamed.NotificationPoster;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import java.util.ArrayList;
 
 public class SMS extends IntentService {
 	public Handler handler;
@@ -30,15 +32,15 @@ public class SMS extends IntentService {
 		// Both activities start as one stack, with ListViewLog above MainActivity, so leaving the
 		// log returns to the main screen. FLAG_ONE_SHOT lets this PendingIntent be sent only once.
 		PendingIntent sendAlertPending = PendingIntent.getActivities(this, 8, new Intent[]{sentAlertIntent, logIntent}, PendingIntent.FLAG_ONE_SHOT);
-		NotificationBuilder sendAlertBuilder = new NotificationBuilder(this, "SeizarioAlertSentNotification");
+		NotificationCompat.Builder sendAlertBuilder = new NotificationCompat.Builder(this, "SeizarioAlertSentNotification");
 		sendAlertBuilder.setContentTitle("Epipal Alert Message Sent!");
 		sendAlertBuilder.setContentText("Event recorded in journal. Click to view.");
-		sendAlertBuilder.notification.icon=R.drawable.logo_new_icon;
-		sendAlertBuilder.contentIntent = sendAlertPending;
-		sendAlertBuilder.priority = 0;
-		sendAlertBuilder.setFlag(16, true);
+		sendAlertBuilder.setSmallIcon(R.drawable.logo_new_icon);
+		sendAlertBuilder.setContentIntent(sendAlertPending);
+		sendAlertBuilder.setPriority(0);
+		sendAlertBuilder.setAutoCancel(true);
 		notification = sendAlertBuilder.build();
-		new NotificationPoster(this).notify(4 + 1, notification);
+		NotificationManagerCompat.from(this).notify(4 + 1, notification);
 	}
 	
 	@Override
@@ -66,7 +68,13 @@ public class SMS extends IntentService {
         
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
-			smsManager.sendTextMessage(mNumber, null, body, null, null);
+			// A body longer than one SMS (160 characters) goes out in parts.
+			if (body.length() > 160) {
+				ArrayList<String> parts = smsManager.divideMessage(body);
+				smsManager.sendMultipartTextMessage(mNumber, null, parts, null, null);
+			} else {
+				smsManager.sendTextMessage(mNumber, null, body, null, null);
+			}
 
 			// Reached only if sendTextMessage returns without throwing; any exception skips the
 			// notification and shows the failure Toast instead.
@@ -98,6 +106,7 @@ public class SMS extends IntentService {
 		// posted from onHandleIntent's worker thread run on the main looper.
 		handler = new Handler();
 		super.onStartCommand(intent, flags, startId);
-		return START_STICKY;
+		// A restart after the process was killed gets the same intent, with its number and text.
+		return START_REDELIVER_INTENT;
 	}
 }

@@ -36,12 +36,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.room.RoomSQLiteQuery;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.ActivityRecognitionClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import unnamed.ScreenReceiver;
-import unnamed.C7;
 import unnamed.FallCheckRunnable;
 import unnamed.TestTimerRunnable;
 import unnamed.TimerRunnable;
-import unnamed.ApiClient;
 import unnamed.AlarmCountdown;
 import unnamed.AlarmTimeout;
 import unnamed.SendingTimeout;
@@ -49,23 +56,14 @@ import unnamed.SampleCallback;
 import unnamed.SessionManager;
 import unnamed.StatusCallback;
 import unnamed.LocationWatcher;
-import unnamed.SuccessListener;
-import unnamed.FailureListener;
+import unnamed.RecognitionSuccessListener;
+import unnamed.RecognitionFailureListener;
 import unnamed.LocationHolder;
-import unnamed.LocationTask;
-import unnamed.MainExecutor;
 import unnamed.Sample;
-import unnamed.SampleDao;
-import unnamed.RequestBuilder;
+import unnamed.SampleDao_Impl;
 import unnamed.SampleRepository;
-import unnamed.LocationRequestInfo;
-import unnamed.NotificationBuilder;
-import unnamed.StringUtils;
-import unnamed.NotificationHelper;
 import unnamed.AlertSender;
-import unnamed.LocationTaskImpl;
 import unnamed.TestAlarmCountdown;
-import unnamed.PlayServices;
 import unnamed.TestAlarmTimeout;
 import unnamed.TestTimeoutRunnable;
 
@@ -78,6 +76,19 @@ import unnamed.TestTimeoutRunnable;
 public class SeizureService extends Service implements SensorEventListener, TextToSpeech.OnInitListener {
 
     public static boolean alertInProgress;
+    // Set by the CancelAlarm and ConfirmAlarm receivers; the alarm countdown reads and clears them.
+    public static boolean alarmCancelled;
+    public static boolean alarmConfirmed;
+    public static boolean confirmReceived;
+    // The location found for the alert (LocationService / LocationActivity): address, city,
+    // region, accuracy in metres and age in seconds. AlertSender puts them in the SMS.
+    public static String unusedText1;
+    public static String unusedText2;
+    public static String unusedText3;
+    public static float unusedFloat;
+    public static long unusedTimestamp;
+    // Set by the alarm screen's emergency button: the location lookup sends the alert when done.
+    public static boolean unusedFlag;
 
     public static int bufferedCount = 0;
     public static boolean cleanupOnSensor = true;
@@ -268,12 +279,12 @@ public class SeizureService extends Service implements SensorEventListener, Text
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-        NotificationBuilder builder = new NotificationBuilder(this, "SeizarioBackgroundNotification");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "SeizarioBackgroundNotification");
 
         builder.setContentTitle("Epipal Detection is ON");
         builder.setContentText("Click for more info!");
-        builder.notification.icon = R.mipmap.ic_launcher;
-        builder.contentIntent = pendingIntent;
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentIntent(pendingIntent);
         Notification notification = builder.build();
         // The foreground notification uses id 1; alarm notifications use 3 and 4, so they never
         // replace it.
@@ -547,29 +558,27 @@ public class SeizureService extends Service implements SensorEventListener, Text
             Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_new_icon);
             String CHANNEL_ID = "SeizarioAlarmNotification";
 
-            NotificationBuilder builder = new NotificationBuilder(appContext, CHANNEL_ID);
-            builder.notification.icon = R.drawable.logo_new_icon;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.logo_new_icon);
             builder.setContentTitle("Test Emergency!");
             builder.setContentText("Epipal Test");
-            builder.priority = 2;
-            builder.importance = 2;
-            builder.notification.vibrate = new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200};
+            builder.setPriority(2);
+            builder.setVibrate(new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200});
             builder.setLights(Color.RED, 3000, 3000);
-            builder.usesChronometer = true;
+            builder.setUsesChronometer(true);
             builder.addAction(R.drawable.ic_action_discard, "Cancel", cancelIntent);
             builder.addAction(R.drawable.ic_action_accept, "Confirm & Send", confirmIntent);
-            builder.visibility = 1;
+            builder.setVisibility(1);
             builder.setOngoing(true);
             builder.setLargeIcon(icon);
-            builder.category = "call";
-            builder.setFlag(2, true);
-            builder.setFlag(8, true);
-            builder.setFlag(16, true);
+            builder.setCategory("call");
+            builder.setOngoing(true);
+            builder.setOnlyAlertOnce(true);
+            builder.setAutoCancel(true);
             builder.setProgress(100, 0, false);
 
             if (screenOn) {
-                builder.fullScreenIntent = pendingIntentHelper;
-                builder.setFlag(128,true);
+                builder.setFullScreenIntent(pendingIntentHelper, true);
             }
 
             // Wait time is in seconds, defaulting to 40; zero or negative also means 40. The
@@ -582,14 +591,14 @@ public class SeizureService extends Service implements SensorEventListener, Text
             long startTime = System.currentTimeMillis();
             long AlarmTimeStamp = startTime + AlarmTimeMilli;
 
-            // Setting when to the deadline together with EXTRA_CHRONOMETER_COUNTDOWN makes the
+            // Setting when to the deadline together with EXTRA_CHRONOMETER_COUNT_DOWN makes the
             // chronometer count down, e.g. from 40 s to zero.
-            builder.notification.when = AlarmTimeStamp;
+            builder.setWhen(AlarmTimeStamp);
 
             Notification notification = builder.build();
-            notification.extras.putBoolean(Notification.EXTRA_CHRONOMETER_COUNTDOWN, true);
+            notification.extras.putBoolean(Notification.EXTRA_CHRONOMETER_COUNT_DOWN, true);
 
-            NotificationHelper hxx = new NotificationHelper(SeizureService.this);
+            NotificationManagerCompat hxx = NotificationManagerCompat.from(SeizureService.this);
             hxx.notify(4, notification);
             Handler h = new Handler();
             Handler h2 = new Handler();
@@ -644,29 +653,27 @@ public class SeizureService extends Service implements SensorEventListener, Text
             Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_new_icon);
             String CHANNEL_ID = "SeizarioAlarmNotification";
 
-            NotificationBuilder builder = new NotificationBuilder(appContext, CHANNEL_ID);
-            builder.notification.icon = R.drawable.logo_new_icon;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.logo_new_icon);
             builder.setContentTitle("Emergency Detected!");
             builder.setContentText("Epipal Alert");
-            builder.priority = 2;
-            builder.importance = 2;
-            builder.notification.vibrate = new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200};
+            builder.setPriority(2);
+            builder.setVibrate(new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200});
             builder.setLights(Color.RED, 3000, 3000);
-            builder.usesChronometer = true;
+            builder.setUsesChronometer(true);
 
             builder.addAction(R.drawable.ic_action_discard, "Cancel", cancelIntent);
             builder.addAction(R.drawable.ic_action_accept, "Confirm & Send", confirmIntent);
-            builder.visibility = 1;
+            builder.setVisibility(1);
             builder.setOngoing(true);
             builder.setLargeIcon(icon);
-            builder.category = "call";
-            builder.setFlag(2, true);
-            builder.setFlag(8, true);
-            builder.setFlag(16, true);
+            builder.setCategory("call");
+            builder.setOngoing(true);
+            builder.setOnlyAlertOnce(true);
+            builder.setAutoCancel(true);
             builder.setProgress(100, 0, false);
             // A real alarm always gets the full-screen intent, whatever the screen state.
-            builder.fullScreenIntent = pendingIntentHelper;
-            builder.setFlag(128,true);
+            builder.setFullScreenIntent(pendingIntentHelper, true);
 
 
             int timeout = prefs.getInt("AlertWaitTime", 40);
@@ -677,12 +684,12 @@ public class SeizureService extends Service implements SensorEventListener, Text
             long startTime = System.currentTimeMillis();
             long AlarmTimeStamp = startTime + AlarmTimeMilli;
 
-            builder.notification.when = AlarmTimeStamp;
+            builder.setWhen(AlarmTimeStamp);
 
             Notification notification = builder.build();
-            notification.extras.putBoolean(Notification.EXTRA_CHRONOMETER_COUNTDOWN, true);
+            notification.extras.putBoolean(Notification.EXTRA_CHRONOMETER_COUNT_DOWN, true);
 
-            NotificationHelper hxx = new NotificationHelper(SeizureService.this);
+            NotificationManagerCompat hxx = NotificationManagerCompat.from(SeizureService.this);
             hxx.notify(3, notification);
             Handler h = new Handler();
             Handler h2 = new Handler();
@@ -697,36 +704,35 @@ public class SeizureService extends Service implements SensorEventListener, Text
         }
     }
 
-    public void showSendingAlert(Handler h, Handler h2, NotificationHelper hxx) {
+    public void showSendingAlert(Handler h, Handler h2, NotificationManagerCompat hxx) {
         // This stops only the countdown on h2 and replaces notification 3 with an indeterminate
         // progress bar. SendingTimeout follows 3.5 s later with the same handlers.
         h2.removeCallbacksAndMessages(null);
         String CHANNEL_ID = "SeizarioAlarmNotification";
 
-        NotificationBuilder builder = new NotificationBuilder(appContext, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
         builder.setContentText("Epipal Alert");
         builder.setContentTitle("Sending Alert!");
 
-        builder.subText = NotificationBuilder.limitLength("Timer Expired!");
-        builder.notification.icon = R.drawable.logo_new_icon;
-        builder.priority = 2;
-        builder.importance = 2;
-        builder.notification.vibrate = new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200};
+        builder.setSubText("Timer Expired!");
+        builder.setSmallIcon(R.drawable.logo_new_icon);
+        builder.setPriority(2);
+        builder.setVibrate(new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200});
         builder.setLights(Color.RED, 3000, 3000);
-        builder.usesChronometer = true;
+        builder.setUsesChronometer(true);
 
-        builder.visibility = 1;
+        builder.setVisibility(1);
         builder.setOngoing(true);
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_new_icon));
-        builder.category = "call";
-        builder.setFlag(2, true);
-        builder.setFlag(16, true);
-        builder.setFlag(8, true);
+        builder.setCategory("call");
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
+        builder.setOnlyAlertOnce(true);
         builder.setProgress(0, 0, true);
-        builder.notification.when = 0;
+        builder.setWhen(0);
 
         Notification notification = builder.build();
-        notification.extras.putBoolean(Notification.EXTRA_CHRONOMETER_COUNTDOWN, true);
+        notification.extras.putBoolean(Notification.EXTRA_CHRONOMETER_COUNT_DOWN, true);
 
         hxx.notify(3, notification);
 
@@ -735,35 +741,34 @@ public class SeizureService extends Service implements SensorEventListener, Text
     }
 
 
-    public void showTestTimeout(Handler h, Handler h2, NotificationHelper hxx, int notificationID) {
+    public void showTestTimeout(Handler h, Handler h2, NotificationManagerCompat hxx, int notificationID) {
         // Same as showSendingAlert, but for the given test notification id.
         h2.removeCallbacksAndMessages(null);
         String CHANNEL_ID = "SeizarioAlarmNotification";
 
-        NotificationBuilder builder = new NotificationBuilder(appContext, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
         builder.setContentText("Epipal Test Ended");
         builder.setContentTitle("Alert Test!");
 
-        builder.subText = NotificationBuilder.limitLength("Timer Expired!");
-        builder.notification.icon = R.drawable.logo_new_icon;
-        builder.priority = 2;
-        builder.importance = 2;
-        builder.notification.vibrate = new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200};
+        builder.setSubText("Timer Expired!");
+        builder.setSmallIcon(R.drawable.logo_new_icon);
+        builder.setPriority(2);
+        builder.setVibrate(new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200});
         builder.setLights(Color.RED, 3000, 3000);
-        builder.usesChronometer = true;
+        builder.setUsesChronometer(true);
 
-        builder.visibility = 1;
+        builder.setVisibility(1);
         builder.setOngoing(true);
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_new_icon));
-        builder.category = "call";
-        builder.setFlag(2, true);
-        builder.setFlag(16, true);
-        builder.setFlag(8, true);
+        builder.setCategory("call");
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
+        builder.setOnlyAlertOnce(true);
         builder.setProgress(0, 0, true);
-        builder.notification.when = 0;
+        builder.setWhen(0);
 
         Notification notification = builder.build();
-        notification.extras.putBoolean(Notification.EXTRA_CHRONOMETER_COUNTDOWN, true);
+        notification.extras.putBoolean(Notification.EXTRA_CHRONOMETER_COUNT_DOWN, true);
 
 
         hxx.notify(notificationID, notification);
@@ -784,11 +789,11 @@ public class SeizureService extends Service implements SensorEventListener, Text
         });
     }
 
-    public void cancelAlarm(Handler h, Handler h2, NotificationHelper hxx, int notificationID) {
+    public void cancelAlarm(Handler h, Handler h2, NotificationManagerCompat hxx, int notificationID) {
         // This clears both countdown handlers and removes the alarm notification.
         h.removeCallbacksAndMessages(null);
         h2.removeCallbacksAndMessages(null);
-        hxx.manager.cancel(null, notificationID);
+        hxx.cancel(notificationID);
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -913,16 +918,16 @@ public class SeizureService extends Service implements SensorEventListener, Text
                             // The first nine slices each hold windowSize / 10 samples; the last
                             // takes the remainder. For example, 497 samples give nine slices of 49
                             // and a last slice of 56.
-                            StringUtils.addAverage(bucket0Sum, (windowSize / 10), avgArray);
-                            StringUtils.addAverage(bucket1Sum, (windowSize / 10), avgArray);
-                            StringUtils.addAverage(bucket2Sum, (windowSize / 10), avgArray);
-                            StringUtils.addAverage(bucket3Sum, (windowSize / 10), avgArray);
-                            StringUtils.addAverage(bucket4Sum, (windowSize / 10), avgArray);
-                            StringUtils.addAverage(bucket9Sum, (windowSize / 10), avgArray);
-                            StringUtils.addAverage(bucket7Sum, (windowSize / 10), avgArray);
-                            StringUtils.addAverage(bucket8Sum, (windowSize / 10), avgArray);
-                            StringUtils.addAverage(bucket5Sum, (windowSize / 10), avgArray);
-                            StringUtils.addAverage(bucket6Sum, (windowSize - ((windowSize / 10) * 9)), avgArray);
+                            avgArray.add(bucket0Sum / (windowSize / 10));
+                            avgArray.add(bucket1Sum / (windowSize / 10));
+                            avgArray.add(bucket2Sum / (windowSize / 10));
+                            avgArray.add(bucket3Sum / (windowSize / 10));
+                            avgArray.add(bucket4Sum / (windowSize / 10));
+                            avgArray.add(bucket9Sum / (windowSize / 10));
+                            avgArray.add(bucket7Sum / (windowSize / 10));
+                            avgArray.add(bucket8Sum / (windowSize / 10));
+                            avgArray.add(bucket5Sum / (windowSize / 10));
+                            avgArray.add(bucket6Sum / (windowSize - ((windowSize / 10) * 9)));
 
                             String testSum = Float.toString(magnitudeSum);
                             String testCount = Float.toString(sampleCount);
@@ -965,20 +970,17 @@ public class SeizureService extends Service implements SensorEventListener, Text
                                         } else if (seizureIntensity < 14) {
                                             weakHelp = 10000;
                                         }
-                                        if (PlayServices.statusOf(LocationWatcher.state) == 0) {
-                                            locationClient.tracker.register(locationClient.callback, locationClient.request);
+                                        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(LocationWatcher.state) == 0) {
+                                            locationClient.tracker.requestLocationUpdates(locationClient.request, locationClient.callback, android.os.Looper.getMainLooper());
                                             LocationHolder holder = locationClient.holder;
                                             if (holder != null) {
-                                                ApiClient apiClient = holder.client;
+                                                ActivityRecognitionClient apiClient = holder.client;
                                                 PendingIntent locationPendingIntent = holder.getPendingIntent();
-                                                RequestBuilder.Builder requestBuilder = RequestBuilder.builder();
-                                                requestBuilder.call = new LocationRequestInfo(0L, locationPendingIntent);
-                                                LocationTask<?> locationTask = apiClient.execute(1, requestBuilder.build());
-                                                SuccessListener successListener = new SuccessListener(holder);
-                                                LocationTaskImpl locationTaskImpl = (LocationTaskImpl) locationTask;
-                                                locationTaskImpl.addOnSuccessListener(MainExecutor.INSTANCE, successListener);
-                                                FailureListener failureListener = new FailureListener(holder);
-                                                locationTaskImpl.addOnFailureListener(MainExecutor.INSTANCE, failureListener);
+                                                Task<Void> locationTask = apiClient.requestActivityUpdates(0L, locationPendingIntent);
+                                                RecognitionSuccessListener successListener = new RecognitionSuccessListener(holder);
+                                                locationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                                                RecognitionFailureListener failureListener = new RecognitionFailureListener(holder);
+                                                locationTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
                                             }
                                         }
                                         fallCheckCount = 0;
@@ -995,7 +997,7 @@ public class SeizureService extends Service implements SensorEventListener, Text
                                 }
                                 inSeizureWindow = true;
                                 for (int i = 0; i < avgArray.size(); i++) {
-                                    StringUtils.newBuilder("this is the avgarray i : ").append(avgArray.get(i)).append("this is the intensity: ").append(seizureIntensity).toString();
+                                    new StringBuilder("this is the avgarray i : ").append(avgArray.get(i)).append("this is the intensity: ").append(seizureIntensity).toString();
 
                                     if (isAboveThreshold(avgArray.get(i), seizureIntensity)) {
                                         windowSampleCount++;
@@ -1043,7 +1045,7 @@ public class SeizureService extends Service implements SensorEventListener, Text
 
                             } else if (inSeizureWindow) {
                                 for (int i = 0; i < avgArray.size(); i++) {
-                                    StringUtils.newBuilder("this is the avgarray i : ").append(avgArray.get(i)).append("this is the intensity: ").append(seizureIntensity).toString();
+                                    new StringBuilder("this is the avgarray i : ").append(avgArray.get(i)).append("this is the intensity: ").append(seizureIntensity).toString();
 
                                     if (!isAboveThreshold(avgArray.get(i), seizureIntensity)) {
                                         windowSampleCount++;
@@ -1204,6 +1206,7 @@ public class SeizureService extends Service implements SensorEventListener, Text
                             }
                         }
                         sampleCount = 0;
+                        timeDeltaSum = 0;
                         magnitudeSum = 0.000F;
                         aboveIntensityCount = 0;
                         aboveAverage = false;
@@ -1446,11 +1449,9 @@ public class SeizureService extends Service implements SensorEventListener, Text
                                                 }
                                                 lastHistogramTime = event.timestamp * 0.000001;
                                             }
-                                            if (!tiltActive) {
-                                                tiltPhase = false;
-                                                tiltActive = false;
-                                                tiltPending = false;
-                                                tiltConfirmed = false;
+                                            if (tiltSampleCount < 10) {
+                                                // Still collecting: the stillness check needs ten
+                                                // one-second bins.
                                             } else {
                                                 boolean shouldFallDo = false;
                                                 if (tiltPending) {
@@ -1563,7 +1564,7 @@ public class SeizureService extends Service implements SensorEventListener, Text
             // The status label and the current time are prepended to the pending sample's type
             // before it is saved.
             String s = String.valueOf(sample);
-            s = StringUtils.newBuilder("sendStatus: sample not null, sample: ").append(s).toString();
+            s = new StringBuilder("sendStatus: sample not null, sample: ").append(s).toString();
             SimpleDateFormat sdfx = new SimpleDateFormat("MM/dd/yy, HH:mm:ss");
             lastTimestampMillis = System.currentTimeMillis();
             lastDate = new Date(lastTimestampMillis);
@@ -1579,7 +1580,7 @@ public class SeizureService extends Service implements SensorEventListener, Text
                 repo = new SampleRepository(getApplication());
             }
             else {
-                repo = activityInstance.sampleRepository;
+                repo = activityInstance.seizureRepo;
             }
 
             Sample sampleToSave = sample;
@@ -1591,11 +1592,11 @@ public class SeizureService extends Service implements SensorEventListener, Text
             SessionManager session = new SessionManager(appContext);
             HomeActivity currentActivity = HomeActivity.instance;
             if (currentActivity != null) {
-                SampleRepository activityRepo = currentActivity.sampleRepository;
-                SampleDao sampleDao = (SampleDao) activityRepo.dao;
+                SampleRepository activityRepo = currentActivity.seizureRepo;
+                SampleDao_Impl sampleDao = (SampleDao_Impl) activityRepo.dao;
                 // All samples are reloaded newest first and replace the activity's list before
                 // dispatch.
-                C7 query = C7.a("SELECT * from sample_table ORDER BY sample_date DESC", 0);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from sample_table ORDER BY sample_date DESC", 0);
                 Cursor cursor = sampleDao.database.query(query);
                 ArrayList<Sample> samples;
                 try {
@@ -1605,10 +1606,10 @@ public class SeizureService extends Service implements SensorEventListener, Text
                     }
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
                 activityRepo.samples = samples;
-                StringUtils.newBuilder("CurrentSamples: ").append(activityRepo.samples).toString();
+                new StringBuilder("CurrentSamples: ").append(activityRepo.samples).toString();
                 List<Sample> sampleAccounts = activityRepo.samples;
                 if (sampleAccounts != null && sampleAccounts.size() != 0){
                     for (int i = 0; i < sampleAccounts.size(); i++) {
@@ -1623,13 +1624,13 @@ public class SeizureService extends Service implements SensorEventListener, Text
                             String testText = currentItem.type;
                             String testDate1 = currentItem.sampleDate;
 
-                            String testPath = StringUtils.newBuilder("Samples/").append(session.accountName).append("/").append(session.randomId).toString();
-                            // push().key() gives a new child key. The record is written through a
+                            String testPath = new StringBuilder("Samples/").append(session.accountName).append("/").append(session.randomId).toString();
+                            // push().getKey() gives a new child key. The record is written through a
                             // multi-path update at Samples/accountName/randomId/key.
                             String messageID = session.settings.child("Samples")
                                     .child(session.accountName)
                                     .child(session.randomId)
-                                    .push().key();
+                                    .push().getKey();
                             Map<String, Object> shiftsMap = new HashMap<>();
                             shiftsMap.put("message", text);
                             shiftsMap.put("type", testText);
@@ -1646,9 +1647,9 @@ public class SeizureService extends Service implements SensorEventListener, Text
                             shiftsMap.put("date", session.userName);
                             Map<String, Object> shiftsMap1 = new HashMap<>();
                             shiftsMap1.put(testPath + "/" + messageID, shiftsMap);
-                            LocationTask<Void> shiftsMap2 = session.settings.update(shiftsMap1);
+                            Task<Void> shiftsMap2 = session.settings.updateChildren(shiftsMap1);
                             SampleCallback callback = new SampleCallback(session, currentItem);
-                            ((LocationTaskImpl) shiftsMap2).addListener(MainExecutor.INSTANCE, callback);
+                            shiftsMap2.addOnCompleteListener(TaskExecutors.MAIN_THREAD, callback);
                         }
                     }
                 }
@@ -1676,11 +1677,11 @@ public class SeizureService extends Service implements SensorEventListener, Text
 
             SessionManager session = new SessionManager(appContext);
             if (!TextUtils.isEmpty(test)) {
-                String testPath = StringUtils.newBuilder("Samples/").append(session.accountName).append("/").append(session.randomId).toString();
+                String testPath = new StringBuilder("Samples/").append(session.accountName).append("/").append(session.randomId).toString();
                 String messageID = session.settings.child("Samples")
                         .child(session.accountName)
                         .child(session.randomId)
-                        .push().key();
+                        .push().getKey();
                 Map<String, Object> shiftsMap = new HashMap<>();
                 shiftsMap.put("message", test);
                 shiftsMap.put("type", "Status");
@@ -1697,9 +1698,9 @@ public class SeizureService extends Service implements SensorEventListener, Text
 
                 Map<String, Object> shiftsMap1 = new HashMap<>();
                 shiftsMap1.put(testPath + "/" + messageID, shiftsMap);
-                LocationTask<Void> shiftsMap2 = session.settings.update(shiftsMap1);
+                Task<Void> shiftsMap2 = session.settings.updateChildren(shiftsMap1);
                 StatusCallback callback = new StatusCallback(session);
-                ((LocationTaskImpl) shiftsMap2).addListener(MainExecutor.INSTANCE, callback);
+                shiftsMap2.addOnCompleteListener(TaskExecutors.MAIN_THREAD, callback);
 
             }
         }

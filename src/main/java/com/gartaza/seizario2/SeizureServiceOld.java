@@ -207,13 +207,13 @@ public class SeizureServiceOld extends IntentService implements SensorEventListe
 		diffBuffer = new float[bufferSize]; // use for diff decay test
 
 		// set up the repeating keep alive alarm (every 58 s) to restart the service;
-		// KeepAliveAlarm.keepAliveActive keeps it from being set twice
+		// KeepAliveAlarm.alarmActive keeps it from being set twice
 		appContext = this.getApplicationContext();
 		keepAliveAlarm = new KeepAliveAlarm();
 		// The static flag keeps a second repeating alarm from being registered. It fires about
 		// every 58,000 ms, inexactly, and wakes the device.
-		if (!KeepAliveAlarm.keepAliveActive) {
-			KeepAliveAlarm.keepAliveActive = true;
+		if (!KeepAliveAlarm.alarmActive) {
+			KeepAliveAlarm.alarmActive = true;
 			keepAliveAlarm.alarmManager = (AlarmManager) appContext.getSystemService(ALARM_SERVICE);
 			keepAliveAlarm.alarmIntent = PendingIntent.getBroadcast(appContext, 0, new Intent(appContext, KeepAliveAlarm.class), 0);
 			keepAliveAlarm.alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
@@ -226,6 +226,7 @@ public class SeizureServiceOld extends IntentService implements SensorEventListe
 		accelSensor=sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);//Instantiate the sensor
 		proximitySensor=sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
         registerReceiver(screenReceiver, filter,null,null);
 		sensorManager.registerListener(this, accelSensor, 20000); // sampling period in microseconds
 		if (proximitySensor != null) {

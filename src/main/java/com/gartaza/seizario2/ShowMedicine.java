@@ -15,8 +15,8 @@ import android.widget.RemoteViews;
 
 import java.util.Calendar;
 
-import unnamed.NotificationBuilder;
-import unnamed.NotificationManagerWrapper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Receives a medicine reminder alarm. It re-arms the same alarm for its next occurrence, then
@@ -34,12 +34,13 @@ public class ShowMedicine extends BroadcastReceiver {
     public String notificationText;
 
     /**
-     * Both stop flags are static, so every polling loop started in onReceive sees them. The first
-     * loop to see a flag cancels its own reminder and clears the flag, so the other loops keep
-     * running.
+     * Both stop flags are static, so every polling loop started in onReceive sees them. Only the
+     * loop of the reminder whose requestID is in stopRequestID cancels its notification, clears
+     * the flag and ends.
      */
     public static boolean stopAlarm = false;
     public static boolean stopAlarmPending = false;
+    public static int stopRequestID = -1;
 
 
     @Override
@@ -87,8 +88,6 @@ public class ShowMedicine extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE, startMinute);
         requestId = requestId;
 
-        calendar.setTimeInMillis(System.currentTimeMillis());
-
         int tempday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int lastday = prefs.getInt("currentDay", 0);
         // The next firing is today's day of year plus daysToWait. For example, day 100 with
@@ -122,17 +121,19 @@ public class ShowMedicine extends BroadcastReceiver {
 
         yesIntent.putExtra("name", medicineName);
         yesIntent.putExtra("dose", medicineDose);
+        yesIntent.putExtra("requestID", requestId);
         notIntent.putExtra("name", medicineName);
         notIntent.putExtra("dose", medicineDose);
+        notIntent.putExtra("requestID", requestId);
 
         notificationText = "Take "+medicineDose+" of "+medicineName;
 
         //Create pending intents to be triggered if a user presses the buttons, this triggers
         // the associated intent
-        PendingIntent pendingNotIntent = PendingIntent.getBroadcast(context, 0, notIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // Request code 0 is shared by every reminder. With FLAG_UPDATE_CURRENT, the latest name
-        // and dose replace the extras of any earlier button intent that is still pending.
-        PendingIntent pendingYesIntent = PendingIntent.getBroadcast(context, 0, yesIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingNotIntent = PendingIntent.getBroadcast(context, requestId, notIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the reminder's requestID, so each reminder's buttons keep its own
+        // name and dose.
+        PendingIntent pendingYesIntent = PendingIntent.getBroadcast(context, requestId, yesIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Intent fullScreenIntent = new Intent(context, HelperActivity.class);
         fullScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -162,28 +163,29 @@ public class ShowMedicine extends BroadcastReceiver {
         contentLateView.setTextViewText(R.id.medicine, notificationText);
         contentExpandedView.setTextViewText(R.id.medicine, notificationText);
 
-        NotificationBuilder mBuilder = new NotificationBuilder(context, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         mBuilder.setContentTitle(notificationText);
         mBuilder.setContentText("Swipe down to record");
         mBuilder.addAction(R.drawable.ic_action_discard, "Medicine Taken", pendingYesIntent); //Add the action Buttons.
         mBuilder.addAction(R.drawable.ic_action_accept, "Not Taken", pendingNotIntent);
-        mBuilder.notification.icon = R.drawable.logo_new_icon;
-        mBuilder.contentIntent = contentIntent;
-        mBuilder.priority = 0;
-        // FLAG_AUTO_CANCEL removes the notification when the user taps it.
-        mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        mBuilder.setSmallIcon(R.drawable.logo_new_icon);
+        mBuilder.setContentIntent(contentIntent);
+        mBuilder.setPriority(0);
+        // Auto-cancel removes the notification when the user taps it.
+        mBuilder.setAutoCancel(true);
 
         Notification notification = mBuilder.build();
 
 
         // The notification ID is requestId + 2. The cancel calls in the polling loop must use the
         // same offset, or they will miss this notification.
-        final NotificationManagerWrapper notifier = new NotificationManagerWrapper(context);
+        final NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
 
         //Send a notification.
         notifier.notify(requestId+2, notification); //notification id is the request id offset by 2
 
 
+        final int notificationRequestId = requestId;
         // start gui/background connection
         HandlerThread bkgndThread = new HandlerThread("BkGnd");
         // Each onReceive starts its own HandlerThread, and both handlers run on that thread's
@@ -193,24 +195,27 @@ public class ShowMedicine extends BroadcastReceiver {
         Handler bkgndHandler = new Handler(bkgndThread.getLooper());
         final Handler handler = new Handler(bkgndThread.getLooper());
         // The runnable reposts itself every second before it checks the flags.
-        // removeCallbacksAndMessages(null) then drops that pending repost, which ends the loop.
+        // removeCallbacksAndMessages(null) then drops that pending repost and quit() ends the
+        // thread.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 //re-check the stop flags every second
                 handler.postDelayed(this, 1000);
-                if (stopAlarm) {
+                if (stopAlarm && stopRequestID == notificationRequestId) {
                     bkgndHandler.removeCallbacksAndMessages(null);
                     handler.removeCallbacksAndMessages(null);
-                    notifier.notificationManager.cancel(null, requestId + 2);
+                    notifier.cancel(notificationRequestId + 2);
                     Handler mHandler = new Handler();
                     stopAlarm = false;
-                }else if(stopAlarmPending){
+                    bkgndThread.quit();
+                }else if(stopAlarmPending && stopRequestID == notificationRequestId){
                     bkgndHandler.removeCallbacksAndMessages(null);
                     handler.removeCallbacksAndMessages(null);
-                    notifier.notificationManager.cancel(null, requestId + 2);
+                    notifier.cancel(notificationRequestId + 2);
                     Handler mHandler = new Handler();
                     stopAlarmPending = false;
+                    bkgndThread.quit();
                 }
             }
         });

@@ -23,7 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.TestCountdownTimer;
+import unnamed.CountdownProgressTimer;
 
 /**
  * Shake test screen. Start backs up the seizure preferences, writes test values and runs the
@@ -83,9 +83,9 @@ public class TestScreen extends AppCompatActivity  {
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         skipUiReset = false;
 
@@ -181,7 +181,7 @@ public class TestScreen extends AppCompatActivity  {
                     TextView timerText = findViewById(R.id.test_seekBar_count);
                     final SeekBar s1 = findViewById(R.id.test_seekBar);
                     // The countdown is 15 s with 1 s ticks: 15 * 1000 = 15000 ms total.
-                    countDownTimer = new TestCountdownTimer(TestScreen.this, countdownSeconds * 1000, 1000L, timerText, s1).start();
+                    countDownTimer = new CountdownProgressTimer(TestScreen.this, countdownSeconds * 1000, 1000L, timerText, s1).start();
 
                     skipUiReset = false;
                 }
@@ -192,8 +192,8 @@ public class TestScreen extends AppCompatActivity  {
                     updateCountView();
                     if (countDownTimer != null) countDownTimer.cancel();
 
-                    //set to old prefs for alarm values
-                    savePrefs();
+                    //set to old prefs for alarm values and restart detection out of test mode
+                    stopTest();
                 }
             }
         });

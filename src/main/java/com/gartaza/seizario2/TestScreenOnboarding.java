@@ -83,9 +83,9 @@ public class TestScreenOnboarding extends AppCompatActivity {
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         skipUiReset = false;
 
@@ -181,15 +181,15 @@ public class TestScreenOnboarding extends AppCompatActivity {
                     updateCountView();
                     if (countDownTimer != null) countDownTimer.cancel();
 
-                    //set to old prefs for alarm values
-                    savePrefs();
+                    //set to old prefs for alarm values and restart detection out of test mode
+                    stopTest();
                 }
             }
         });
 
         updateCountView();
 
-        actionBar.f();
+        actionBar.hide();
     }
 
 

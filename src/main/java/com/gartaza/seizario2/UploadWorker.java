@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -28,6 +29,8 @@ public class UploadWorker extends ListenableWorker {
         final Intent intent = new Intent(getApplicationContext(), RefreshNotification.class);
         PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
         getApplicationContext().sendBroadcast(intent);
-        return (ListenableFuture) (Object) new Result.Success();
+        SettableFuture<Result> result = SettableFuture.create();
+        result.set(Result.success());
+        return result;
     }
 }

@@ -4,17 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gartaza.seizario2.billing.AnalyticsSalesPageActivity;
 import com.gartaza.seizario2.billing.FallSalesPageActivity;
@@ -32,11 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import jp.shts.android.storiesprogressview.PausableProgressBar;
 import jp.shts.android.storiesprogressview.StoriesProgressView;
 
 import unnamed.BillingManager;
-import unnamed.ChartPoint;
 import unnamed.EventRepository;
 import unnamed.JournalAdapter;
 import unnamed.JournalViewModel;
@@ -47,17 +48,14 @@ import unnamed.MedicineViewModel;
 import unnamed.ReportDataStore;
 import unnamed.ReportNavigator;
 import unnamed.SeizureEvent;
-import unnamed.SeizureTypeCount;
 import unnamed.StoryItem;
-import unnamed.StringUtils;
-import unnamed.w;
 
 /**
  * Story-style weekly report with five pages shown in turn by a StoriesProgressView. The pages for
- * indexes 2 and 3 depend on HomeActivity.isSubscribed. The page content is filled once by
+ * indexes 2 and 3 depend on HomeActivity.subscribed. The page content is filled once by
  * populateReport when the activity is created.
  */
-public class WeeklyReport extends AppCompatActivity implements StoriesProgressView.a , KeyInfo {
+public class WeeklyReport extends AppCompatActivity implements StoriesProgressView.StoriesListener, KeyInfo {
 
     public StoriesProgressView storiesView;
     public static Context activityContext;
@@ -77,13 +75,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weekly_report);
 
-        HomeActivity.instance.journalRepository.getCurrentEvents();
+        HomeActivity.instance.journalRepo.getCurrentEvents();
 
         // Stored statically so the click listeners below can build intents from it.
         activityContext = this;
 
         ActionBar ab = getSupportActionBar();
-        ab.f();
+        ab.hide();
 
         // Fills the report views before the story view starts.
         populateReport();
@@ -103,7 +101,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
         storiesView.setStoryDuration(3 * 1000L);
 
-        storiesView.i.get(0).a();
+        storiesView.startStories();
 
         View next = findViewById(R.id.next_story_button);
         next.setOnClickListener(new View.OnClickListener() {
@@ -111,15 +109,8 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
             public void onClick(View view) {
                // Index 4 is the last page, so next does nothing there.
                if(storyIndex != 4) {
-                   // finish the current story early unless a skip, reverse or completion is already under way
-                   if (!storiesView.n && !storiesView.o && !storiesView.m) {
-                       int current = storiesView.k;
-                       if (current >= 0) {
-                           PausableProgressBar bar = storiesView.i.get(current);
-                           storiesView.n = true;
-                           bar.a(true);
-                       }
-                   }
+                   // finish the current story early
+                   storiesView.skip();
                }
             }
         });
@@ -129,14 +120,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
             public void onClick(View view) {
 
                 // pause the running animation of the current story
-                int current = storiesView.k;
-                if (current >= 0) {
-                    PausableProgressBar.c animation = storiesView.i.get(current).i;
-                    if (animation != null && !animation.h) {
-                        animation.g = 0L;
-                        animation.h = true;
-                    }
-                }
+                storiesView.pause();
                // Pause and play swap visibility, so only one of the two buttons is shown at a
                // time.
                View play = findViewById(R.id.play_story_button);
@@ -154,13 +138,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
             public void onClick(View view) {
 
                 // resume the animation of the current story
-                int current = storiesView.k;
-                if (current >= 0) {
-                    PausableProgressBar.c animation = storiesView.i.get(current).i;
-                    if (animation != null) {
-                        animation.h = false;
-                    }
-                }
+                storiesView.resume();
                 // Restores the pause button once playback resumes.
                 pause.setVisibility(View.VISIBLE);
 
@@ -173,15 +151,8 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         prevInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // go back a story unless a skip, reverse or completion is already under way
-                if (!storiesView.n && !storiesView.o && !storiesView.m) {
-                    int current = storiesView.k;
-                    if (current >= 0) {
-                        PausableProgressBar bar = storiesView.i.get(current);
-                        storiesView.o = true;
-                        bar.a(false);
-                    }
-                }
+                // go back a story
+                storiesView.reverse();
             }
         });
 
@@ -246,7 +217,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 Intent intent;
                 // Subscribers go straight to the full analytics; everyone else is logged and sent
                 // to the sales page.
-                if(HomeActivity.isSubscribed) {
+                if(HomeActivity.subscribed) {
                     intent = new Intent(activityContext, AnalyticsMain.class);
                 } else {
                     Bundle bundle = new Bundle();
@@ -274,17 +245,8 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
     @Override
     public void onDestroy() {
 
-        // release the animations of all story progress bars
-        for (PausableProgressBar bar : storiesView.i) {
-            // The listener is cleared before cancel, because Animation.cancel can report the
-            // animation's end to its listener while the activity is being destroyed.
-            ScaleAnimation animation = bar.i;
-            if (animation != null) {
-                animation.setAnimationListener(null);
-                bar.i.cancel();
-                bar.i = null;
-            }
-        }
+        // stop the progress of all story bars, so none reports to this activity once it is gone
+        storiesView.destroy();
 
         super.onDestroy();
     }
@@ -296,7 +258,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 
@@ -305,7 +267,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
      * others. In setVisibilities, 0 is View.VISIBLE and 8 is View.GONE.
      */
     @Override
-    public void b() {
+    public void onNext() {
 
 
         // The index never goes past 4, so a repeated call on the last page redraws it instead of
@@ -316,12 +278,12 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         switch(storyIndex) {
             case 0:
 
-                StringUtils.setVisibilities(this, R.id.story_page_1, 0, R.id.story_page_2, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
-                StringUtils.setVisibilities(this, R.id.sub_story_page_1, 8, R.id.sub_story_page_2, 8);
+                setVisibilities(R.id.story_page_1, 0, R.id.story_page_2, 8);
+                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                setVisibilities(R.id.sub_story_page_1, 8, R.id.sub_story_page_2, 8);
 
-                StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.story_page_6, 8);
-                StringUtils.setVisibilities(this, R.id.prev_story_button, 8, R.id.next_story_button, 0);
+                setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
+                setVisibilities(R.id.prev_story_button, 8, R.id.next_story_button, 0);
                 View play = findViewById(R.id.play_story_button);
                 play.setVisibility(View.GONE);
                 View pause = findViewById(R.id.pause_story_button);
@@ -331,12 +293,12 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
                 break;
             case 1:
-                StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 0);
-                StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.sub_story_page_1, 8);
-                StringUtils.setVisibilities(this, R.id.sub_story_page_2, 8, R.id.story_page_4, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.story_page_6, 8);
+                setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 0);
+                setVisibilities(R.id.story_page_3, 8, R.id.sub_story_page_1, 8);
+                setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_4, 8);
+                setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
 
-                StringUtils.setVisibilities(this, R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
 
                 View play1 = findViewById(R.id.play_story_button);
                 play1.setVisibility(View.GONE);
@@ -348,13 +310,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
             case 2:
                 // Subscribers see story page 3. Others see the first sales page, and a different
                 // analytics event is logged.
-                if (HomeActivity.isSubscribed) {
-                    StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
+                if (HomeActivity.subscribed) {
+                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
 
-                    StringUtils.setVisibilities(this, R.id.story_page_3, 0, R.id.story_page_4, 8);
-                    StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, 0, R.id.story_page_4, 8);
+                    setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
 
-                    StringUtils.setVisibilities(this, R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                    setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
 
                     View play3 = findViewById(R.id.play_story_button);
                     play3.setVisibility(View.GONE);
@@ -364,13 +326,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                     analytics.logEvent("weekly_report_page_3_reached", bundle3);
                 } else {
 
-                    StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
+                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
 
-                    StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
-                    StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.sub_story_page_1, 0);
-                    StringUtils.setVisibilities(this, R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                    setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 0);
+                    setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
 
-                    StringUtils.setVisibilities(this, R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                    setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
 
                     View play3 = findViewById(R.id.play_story_button);
                     play3.setVisibility(View.GONE);
@@ -383,13 +345,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
             case 3:
                 // Same split as index 2: story page 4 for subscribers, the second sales page for
                 // others.
-                if (HomeActivity.isSubscribed) {
-                    StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
+                if (HomeActivity.subscribed) {
+                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
 
-                    StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 0);
-                    StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 0);
+                    setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
 
-                    StringUtils.setVisibilities(this, R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                    setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
 
                     View play3 = findViewById(R.id.play_story_button);
                     play3.setVisibility(View.GONE);
@@ -400,13 +362,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                     analytics.logEvent("weekly_report_page_4_reached", bundle3);
                 } else {
 
-                    StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
+                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
 
-                    StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
-                    StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
-                    StringUtils.setVisibilities(this, R.id.sub_story_page_2, 0, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                    setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
+                    setVisibilities(R.id.sub_story_page_2, 0, R.id.story_page_6, 8);
 
-                    StringUtils.setVisibilities(this, R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                    setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
 
                     View play3 = findViewById(R.id.play_story_button);
                     play3.setVisibility(View.GONE);
@@ -419,13 +381,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 break;
             case 4:
 
-                StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_5, 0, R.id.sub_story_page_1, 8);
-                StringUtils.setVisibilities(this, R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
+                setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                setVisibilities(R.id.story_page_5, 0, R.id.sub_story_page_1, 8);
+                setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
 
                 // Last page: next is hidden, since the next button ignores index 4 anyway.
-                StringUtils.setVisibilities(this, R.id.prev_story_button, 0, R.id.next_story_button, 8);
+                setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 8);
 
                 View play3 = findViewById(R.id.play_story_button);
                 play3.setVisibility(View.GONE);
@@ -437,13 +399,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
                 break;
             case 5:
-                StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
+                setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
 
-                StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
-                StringUtils.setVisibilities(this, R.id.sub_story_page_2, 8, R.id.story_page_6, 0);
+                setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
+                setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 0);
 
-                StringUtils.setVisibilities(this, R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
 
                 View play4 = findViewById(R.id.play_story_button);
                 play4.setVisibility(View.GONE);
@@ -460,7 +422,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
      * moving forward.
      */
     @Override
-    public void c() {
+    public void onPrev() {
         // The index never drops below 0, so going back on the first page redraws it.
         if(storyIndex != 0) {
             storyIndex--;
@@ -468,10 +430,10 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         switch(storyIndex) {
             case 0:
 
-                StringUtils.setVisibilities(this, R.id.story_page_1, 0, R.id.story_page_2, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
-                StringUtils.setVisibilities(this, R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
+                setVisibilities(R.id.story_page_1, 0, R.id.story_page_2, 8);
+                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
+                setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
 
 
                 findViewById(R.id.prev_story_button).setVisibility(View.GONE);
@@ -479,31 +441,31 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
                 break;
             case 1:
-                StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 0);
-                StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.story_page_6, 8);
-                StringUtils.setVisibilities(this, R.id.sub_story_page_1, 8, R.id.sub_story_page_2, 8);
+                setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 0);
+                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
+                setVisibilities(R.id.sub_story_page_1, 8, R.id.sub_story_page_2, 8);
                 findViewById(R.id.prev_story_button).setVisibility(View.VISIBLE);
                 findViewById(R.id.next_story_button).setVisibility(View.VISIBLE);
 
 
                 break;
             case 2:
-                if (HomeActivity.isSubscribed) {
-                    StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
+                if (HomeActivity.subscribed) {
+                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
 
-                    StringUtils.setVisibilities(this, R.id.story_page_3, 0, R.id.story_page_4, 8);
-                    StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, 0, R.id.story_page_4, 8);
+                    setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
 
                     findViewById(R.id.prev_story_button).setVisibility(View.VISIBLE);
                     findViewById(R.id.next_story_button).setVisibility(View.VISIBLE);
 
                 } else {
 
-                    StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
-                    StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
-                    StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.sub_story_page_1, 0);
-                    StringUtils.setVisibilities(this, R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                    setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 0);
+                    setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
                     findViewById(R.id.prev_story_button).setVisibility(View.VISIBLE);
                     findViewById(R.id.next_story_button).setVisibility(View.VISIBLE);
                 }
@@ -511,20 +473,20 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 break;
             case 3:
 
-                if (HomeActivity.isSubscribed) {
-                    StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
+                if (HomeActivity.subscribed) {
+                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
 
-                    StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 0);
-                    StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 0);
+                    setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
 
                     findViewById(R.id.prev_story_button).setVisibility(View.VISIBLE);
                     findViewById(R.id.next_story_button).setVisibility(View.VISIBLE);
 
                 } else {
 
-                    StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
-                    StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
-                    StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
+                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                    setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
                     findViewById(R.id.sub_story_page_2).setVisibility(View.VISIBLE);
 
                     findViewById(R.id.story_page_6).setVisibility(View.GONE);
@@ -534,19 +496,19 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 }
                 break;
             case 4:
-                StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_5, 0, R.id.story_page_6, 8);
-                StringUtils.setVisibilities(this, R.id.sub_story_page_1, 8, R.id.sub_story_page_2, 8);
-                StringUtils.setVisibilities(this, R.id.prev_story_button, 0, R.id.next_story_button, 8);
+                setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                setVisibilities(R.id.story_page_5, 0, R.id.story_page_6, 8);
+                setVisibilities(R.id.sub_story_page_1, 8, R.id.sub_story_page_2, 8);
+                setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 8);
 
 
                 break;
             case 5:
-               StringUtils.setVisibilities(this, R.id.story_page_1, 8, R.id.story_page_2, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_3, 8, R.id.story_page_4, 8);
-                StringUtils.setVisibilities(this, R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
-                StringUtils.setVisibilities(this, R.id.sub_story_page_2, 8, R.id.story_page_6, 0);
+               setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
+                setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 0);
                 findViewById(R.id.prev_story_button).setVisibility(View.VISIBLE);
                 findViewById(R.id.next_story_button).setVisibility(View.VISIBLE);
                 break;
@@ -555,7 +517,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         }
         // Every valid index ends with play hidden and pause shown. The default case returns before
         // this line.
-        StringUtils.setVisibilities(this, R.id.play_story_button, 8, R.id.pause_story_button, 0);
+        setVisibilities(R.id.play_story_button, 8, R.id.pause_story_button, 0);
 
     }
 
@@ -581,6 +543,12 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
     @Override
     public BillingManager getParameters() {
         return reportPresenter;
+    }
+
+    /** Sets the visibility of two views of this screen (0 = View.VISIBLE, 8 = View.GONE). */
+    private void setVisibilities(int firstId, int firstVisibility, int secondId, int secondVisibility) {
+        findViewById(firstId).setVisibility(firstVisibility);
+        findViewById(secondId).setVisibility(secondVisibility);
     }
 
 
@@ -636,11 +604,11 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
         // All data comes from the repositories held by HomeActivity. The medicine list is needed
         // to look up each medicine's interval.
-        medicineEntrie = HomeActivity.getRepositories().getMedicineRepository().getCurrentEvents();
-        eventsTotal = HomeActivity.getRepositories().getEventRepository().getCurrentSzrEvents();
-        events = HomeActivity.getRepositories().getEventRepository().getCurrentEvents();
-        repository = HomeActivity.getRepositories().getEventRepository();
-        medRepo = HomeActivity.getRepositories().getMedicineRepository();
+        medicineEntrie = HomeActivity.instance.medicineRepo.getCurrentEvents();
+        eventsTotal = HomeActivity.instance.journalRepo.getCurrentSzrEvents();
+        events = HomeActivity.instance.journalRepo.getCurrentEvents();
+        repository = HomeActivity.instance.journalRepo;
+        medRepo = HomeActivity.instance.medicineRepo;
 
         final RecyclerView reminderJournalRecyclerView =
                 findViewById(R.id.recyclerView);
@@ -648,7 +616,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         final RecyclerView foodJournalRecyclerView =
                 findViewById(R.id.medRecyclerView);
         final JournalViewModel journalModel =
-                w.a(this).a(JournalViewModel.class);
+                ViewModelProviders.of(this).get(JournalViewModel.class);
         journalModel.setup(repository);
 
 
@@ -656,7 +624,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 new LinearLayoutManager(this);
 
         final MedicineViewModel foodViewModel =
-                w.a(this).a(MedicineViewModel.class);
+                ViewModelProviders.of(this).get(MedicineViewModel.class);
         foodViewModel.setup(medRepo);
 
         final LinearLayoutManager foodLayoutManager =
@@ -712,26 +680,27 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
             // period must use the same bounds shifted back.
             if(days >= (currentday - periodDays) && days <= currentday) {
 
-                // The event type is split on spaces. The first word is the medicine name, a
-                // "Taken" word marks a dose, and a "Not" just before it marks a missed one. A
-                // medicine whose name has spaces is keyed by its first word only.
+                // The event type is split on spaces. The words before a "Taken" word are the
+                // medicine name and mark a dose, and a "Not" just before it marks a missed one
+                // (it is not part of the name).
                 t = Arrays.asList(events.get(i).getEventType().split(" "));
 
                 for (int a = 0; a < t.size(); a++) {
 
                     String name = "this is the split event name: " + t.get(a);
                     if (t.get(a).equals("Taken")) {
+                        String medName = TextUtils.join(" ", t.subList(0, t.get(a - 1).equals("Not") ? a - 1 : a));
 
-                        String medtaken = "this is the medicine added: " + t.get(0);
-                        medicineNameList.add(t.get(0));
+                        String medtaken = "this is the medicine added: " + medName;
+                        medicineNameList.add(medName);
 
-                        if (medicineTotals.containsValue(t.get(0))) {
+                        if (medicineTotals.containsKey(medName)) {
 
-                            medicineTotals.put(t.get(0), (medicineTotals.get(t.get(0)) + 1));
+                            medicineTotals.put(medName, (medicineTotals.get(medName) + 1));
 
                         } else {
 
-                            medicineTotals.put(t.get(0), 1F);
+                            medicineTotals.put(medName, 1F);
 
                         }
 
@@ -742,16 +711,16 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
 
 
-                            if (medicineTaken.containsValue(t.get(0))) {
+                            if (medicineTaken.containsKey(medName)) {
 
-                                medicineTaken.put(t.get(0), (medicineTaken.get(t.get(0)) + 1));
+                                medicineTaken.put(medName, (medicineTaken.get(medName) + 1));
 
                                 for(int x = 0; x < medicineEntrie.size(); x++) {
 
                                    Medicine med = medicineEntrie.get(x);
-                                    String searchfor = "this is the medicine name searched for: " + t.get(0) + " this is what is being compared: " + med.getMedicineName();
+                                    String searchfor = "this is the medicine name searched for: " + medName + " this is what is being compared: " + med.getMedicineName();
 
-                                    if (med.getMedicineName().equals(t.get(0))) {
+                                    if (med.getMedicineName().equals(medName)) {
 
 
                                         String duration = "this is the medicine interval: " + med.getMedicine_interval();
@@ -797,19 +766,19 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
                                                     String ded = "this is the medicineevent eventdays accepted: " + day9;
                                                     List<SeizureEvent> memebers = new ArrayList<>();
-                                                    if (medicineEvent.containsKey(t.get(0))) {
+                                                    if (medicineEvent.containsKey(medName)) {
 
-                                                        memebers = medicineEvent.get(t.get(0));
+                                                        memebers = medicineEvent.get(medName);
                                                         memebers.add(events.get(z));
 
-                                                        String stop = "this is the med name: " + t.get(0) + " this is the list size: " + memebers.size();
-                                                        medicineEvent.put(t.get(0), memebers);
+                                                        String stop = "this is the med name: " + medName + " this is the list size: " + memebers.size();
+                                                        medicineEvent.put(medName, memebers);
 
                                                     } else {
 
                                                         memebers.add(events.get(z));
 
-                                                        medicineEvent.put(t.get(0), memebers);
+                                                        medicineEvent.put(medName, memebers);
 
                                                     }
                                                 }
@@ -820,15 +789,15 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                     }
                             } else {
 
-                                medicineTaken.put(t.get(0), 1F);
+                                medicineTaken.put(medName, 1F);
 
                                 for(int x = 0; x < medicineEntrie.size(); x++){
 
                                     Medicine med = medicineEntrie.get(x);
 
-                                    String searchfor = "this is the medicine name searched for: " + t.get(0) + " this is what is being compared: " + med.getMedicineName();
+                                    String searchfor = "this is the medicine name searched for: " + medName + " this is what is being compared: " + med.getMedicineName();
 
-                                    if (med.getMedicineName().equals(t.get(0))) {
+                                    if (med.getMedicineName().equals(medName)) {
 
                                         String duration = "this is the medicine interval: " + med.getMedicine_interval();
                                         // The interval is read, but this branch always uses the
@@ -856,19 +825,19 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
                                                     String ded = "this is the medicineevent eventdays accepted: " + day9;
                                                     List<SeizureEvent> memebers = new ArrayList<>();
-                                                    if (medicineEvent.containsKey(t.get(0))) {
+                                                    if (medicineEvent.containsKey(medName)) {
 
-                                                        memebers = medicineEvent.get(t.get(0));
+                                                        memebers = medicineEvent.get(medName);
                                                         memebers.add(events.get(z));
 
-                                                        String stop = "this is the med name: " + t.get(0) + " this is the list size: " + memebers.size();
-                                                        medicineEvent.put(t.get(0), memebers);
+                                                        String stop = "this is the med name: " + medName + " this is the list size: " + memebers.size();
+                                                        medicineEvent.put(medName, memebers);
 
                                                     } else {
 
                                                         memebers.add(events.get(z));
 
-                                                        medicineEvent.put(t.get(0), memebers);
+                                                        medicineEvent.put(medName, memebers);
 
                                                     }
                                                 }
@@ -922,7 +891,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
         // Only non-subscribers get a click action on the duration card. It opens the second report
         // item.
-        if(!HomeActivity.isSubscribed) {
+        if(!HomeActivity.subscribed) {
 
             View durationCard = findViewById(R.id.duration_card_view);
             durationCard.setOnClickListener(new View.OnClickListener() {
@@ -1046,12 +1015,15 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
             String leastnumavg = "this is the medicine least intensity: " + averageintensity.get(leastname) + " this is the duration: " + averageduration.get(leastname) + " this is the overall intensity: " + (0F / (0F));
             TextView leastintensity = findViewById(R.id.effective_medicine_szr_intensity);
             leastintensity.setVisibility(View.VISIBLE);
-            averageintensity.get(leastname).floatValue();
+            // the medicine's average intensity, rounded half-up (NaN when none was recorded)
+            float leastIntensityAverage = averageintensity.get(leastname).floatValue();
+            leastintensity.setText(Float.isNaN(leastIntensityAverage) ? "No Data To Show"
+                    : new BigDecimal(Float.toString(leastIntensityAverage)).setScale(0, BigDecimal.ROUND_HALF_UP).toString());
 
             TextView szrcount = findViewById(R.id.effective_medicine_szr_count);
             szrcount.setVisibility(View.VISIBLE);
             if(leastnum == 1) {
-                szrcount.setText(leastnum + " Seizures");
+                szrcount.setText(leastnum + " Seizure");
             } else {
 
                 szrcount.setText(leastnum + " Seizures");
@@ -1094,7 +1066,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
             // With no taken or missed doses the percent text is hidden and the medicine empty
             // state is shown.
-            StringUtils.setVisibilities(this, R.id.medicine_taken_percent_text, 8, R.id.no_data_layout_medicines, 0);
+            setVisibilities(R.id.medicine_taken_percent_text, 8, R.id.no_data_layout_medicines, 0);
         }
 
         float percentLastweek = 0;
@@ -1113,6 +1085,21 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         ImageView percentImage = findViewById(R.id.medicine_percent_change_image);
 
         String percentMedChange = "this is the percent of med taken this period: " + percentMed + " vs last period: " + percentLastweek;
+        // This week's share of doses taken against last week's, relative to last week's, as on
+        // the analytics screen: 50 now against 80 before shows "38% less than last week".
+        if (percentMed != 0 && percentLastweek != 0) {
+            if (percentMed != percentLastweek) {
+                percentImage.setBackground(getResources().getDrawable(percentMed > percentLastweek ? R.drawable.round_arrow_upward_24 : R.drawable.round_arrow_downward_24));
+                BigDecimal medChange = new BigDecimal(Float.toString(Math.abs(percentMed / percentLastweek - 1) * 100)).setScale(0, BigDecimal.ROUND_HALF_UP);
+                medicinePercentText.setText(medChange + (percentMed > percentLastweek ? "% more than last week" : "% less than last week"));
+            } else {
+                percentImage.setVisibility(View.GONE);
+                medicinePercentText.setText("No change from last week");
+            }
+        } else {
+            percentImage.setVisibility(View.GONE);
+            medicinePercentText.setText("No medicines taken last week");
+        }
 
 
         // Pre-fills a zero for every day number in the current window (periodDays + 1 keys). The
@@ -1269,7 +1256,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         Calendar daysAfter = Calendar.getInstance();
         daysAfter.setTimeInMillis((long)currentday * 86400000);
         cal = "this is the current week of the day: " + daysAfter.get(Calendar.DAY_OF_WEEK);
-        ArrayList<ChartPoint> chartData = new ArrayList<>();
+        ArrayList<Entry> chartData = new ArrayList<>();
         // Stops before currentday, so a 7-day period yields exactly seven entries, from currentday
         // - 7 to currentday - 1.
         for(long x1 = currentday - periodDays; x1 < currentday; x1++) {
@@ -1319,7 +1306,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
                 case 30:
 
-                    ChartPoint entry = new ChartPoint();
+                    Entry entry = new Entry();
 
 
 
@@ -1330,8 +1317,8 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                     break;
                 case 365:
 
-                    ChartPoint month = new ChartPoint();
-                    month.setMonth(x1);
+                    Entry month = new Entry();
+                    month.setX(x1);
                     month.setY(dayTotals.get(x1));
                     chartData.add(month);
 
@@ -1402,7 +1389,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
             // Duration and intensity are totalled only for subscribers. Otherwise the sub-texts
             // show the unlock prompt and the totals stay 0.
-            if(HomeActivity.isSubscribed) {
+            if(HomeActivity.subscribed) {
 
                 int dur = journalEntries.get(i).getszrDuration();
                 String string = "this is the duration from the analytics: " + dur;
@@ -1460,12 +1447,12 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
         // typeCount and colors are filled in step, so the colour at index i belongs to the type at
         // index i. Keep each add pair together.
-        ArrayList<SeizureTypeCount> typeCount = new ArrayList<>();
+        ArrayList<PieEntry> typeCount = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
 
         if (tonic != 0) {
 
-            SeizureTypeCount simple = new SeizureTypeCount(tonic, "Tonic-Clonic");
+            PieEntry simple = new PieEntry(tonic, "Tonic-Clonic");
             colors.add(getResources().getColor(R.color.secondary_color));
             typeCount.add(simple);
 
@@ -1473,14 +1460,14 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
         if (absentee != 0) {
 
-            SeizureTypeCount Abs = new SeizureTypeCount(absentee, "Absentee");
+            PieEntry Abs = new PieEntry(absentee, "Absentee");
             colors.add(getResources().getColor(R.color.colorPrimaryDark2));
             typeCount.add(Abs);
         }
 
         if(partial != 0) {
 
-            SeizureTypeCount partialSzr = new SeizureTypeCount(partial, "Partial");
+            PieEntry partialSzr = new PieEntry(partial, "Partial");
             colors.add(getResources().getColor(R.color.yello));
             typeCount.add(partialSzr);
 
@@ -1488,14 +1475,14 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
         if (nightTime != 0) {
 
-            SeizureTypeCount night = new SeizureTypeCount(nightTime, "Night-Time");
+            PieEntry night = new PieEntry(nightTime, "Night-Time");
             colors.add(getResources().getColor(R.color.colorPrimary2));
             typeCount.add(night);
         }
 
         if (otherCount != 0) {
 
-            SeizureTypeCount other = new SeizureTypeCount(otherCount, "Other");
+            PieEntry other = new PieEntry(otherCount, "Other");
             colors.add(getResources().getColor(R.color.colorPrimaryDark3));
             typeCount.add(other);
         }
@@ -1645,7 +1632,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
             }
         }
 
-        if (HomeActivity.isSubscribed) {
+        if (HomeActivity.subscribed) {
 
             TextView durationTotal = findViewById(R.id.total_duration_sub_text);
             TextView szrDurationText_ = findViewById(R.id.szr_duration_sub_text);
@@ -1791,6 +1778,10 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
             }
 
+        } else {
+
+            // intensities this week but none last week: nothing to compare with
+            percentText.setText("No intensity data last week");
         }
 
 

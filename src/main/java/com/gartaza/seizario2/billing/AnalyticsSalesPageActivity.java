@@ -71,7 +71,7 @@ public class AnalyticsSalesPageActivity extends AppCompatActivity implements Key
 
 
         // Purchases are queried only when the billing client has already reported response code 0.
-        if (billingManager != null && billingManager.billingClientResponseCode == 0) {
+        if (billingManager != null && billingManager.lastResponseCode == 0) {
             billingManager.queryPurchases2();
         }
 
@@ -99,8 +99,8 @@ public class AnalyticsSalesPageActivity extends AppCompatActivity implements Key
 
         sharedContext = this;
         bottomNavigation = findViewById(R.id.nav_view);
-        // Marks the caregiver dashboard tab as selected on this page.
-        bottomNavigation.setSelectedItemId(R.id.caregiver_dashboard);
+        // Marks the data tab, which this page stands in for, as selected.
+        bottomNavigation.setSelectedItemId(R.id.navigation_data);
         bottomNavigation.setItemTextColor(ColorStateList.valueOf(Color.WHITE));
         bottomNavigation.setItemIconTintList(ColorStateList.valueOf(Color.WHITE));
 
@@ -112,8 +112,8 @@ public class AnalyticsSalesPageActivity extends AppCompatActivity implements Key
                 Intent intent2;
                 ActivityOptions options2;
 
-                switch (item.getItemId()) {
-                    case R.id.navigation_home:
+                int itemId = item.getItemId();
+                if (itemId == R.id.navigation_home) {
                         Bundle emergencyBottombar = new Bundle();
                         analytics.logEvent("home_bottom", emergencyBottombar);
 
@@ -132,8 +132,8 @@ public class AnalyticsSalesPageActivity extends AppCompatActivity implements Key
                             startActivity(intent);
                         }
                         return true;
-
-                    case R.id.caregiver_dashboard:
+                }
+                if (itemId == R.id.caregiver_dashboard) {
                         Bundle homeBottombar = new Bundle();
                         // This case logs "emergency_bottom" and opens EmergencyContacts.
                         analytics.logEvent("emergency_bottom", homeBottombar);
@@ -149,9 +149,8 @@ public class AnalyticsSalesPageActivity extends AppCompatActivity implements Key
                             startActivity(intent2);
                         }
                         return true;
-
-
-                    case R.id.journal_dashboard:
+                }
+                if (itemId == R.id.journal_dashboard) {
                         Bundle journalBottombar = new Bundle();
                         analytics.logEvent("journal_bottom", journalBottombar);
 
@@ -169,8 +168,8 @@ public class AnalyticsSalesPageActivity extends AppCompatActivity implements Key
 
                         }
                         return true;
-
-                    case R.id.profile_dashboard:
+                }
+                if (itemId == R.id.profile_dashboard) {
 
 
                         // "random" is the stored placeholder for having no account. Such users go
@@ -217,7 +216,6 @@ public class AnalyticsSalesPageActivity extends AppCompatActivity implements Key
                         }
 
                         return true;
-
                 }
                 // Unknown item IDs are still reported as handled.
                 return true;

@@ -7,15 +7,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.billingclient.api.BillingClient;
 import com.gartaza.seizario2.R;
 
 import unnamed.BillingDialogFragment;
-import unnamed.BillingLog;
 import unnamed.BillingManager;
 import unnamed.BillingUiState;
 import unnamed.KeyInfo;
-import unnamed.PlayBillingClient;
-import unnamed.PlayBillingClientImpl;
 
 /**
  * Billing screen that shows a wait dialog until billing is ready and closes the billing client
@@ -117,12 +115,12 @@ public class BillingActivity extends FragmentActivity implements KeyInfo {
             else {
                 waitDialog.show(getSupportFragmentManager(), "dialog");
                 String waitForBilling = "it got here and this is the mbillingmanager: " + billingManager +
-                        " this is the reponse code: " + billingManager.billingClientResponseCode;
+                        " this is the reponse code: " + billingManager.lastResponseCode;
 
 
                 // If billing has already reported a response code of 0 or more, the dialog is told
-                // at once. Otherwise it keeps waiting.
-                if (billingManager != null &&  billingManager.billingClientResponseCode > -1) {
+                // at once. Otherwise uiState's listener tells it when the setup finishes.
+                if (billingManager != null &&  billingManager.lastResponseCode > -1) {
                     String billingProvider = "it got here and this is the mbillingprovider: " + this;
                     waitDialog.onBillingReady(this);
                 }
@@ -137,34 +135,9 @@ public class BillingActivity extends FragmentActivity implements KeyInfo {
 
         // End the billing client connection if it is still ready
         if (billingManager != null) {
-            PlayBillingClient billingClient = billingManager.billingClient;
+            BillingClient billingClient = billingManager.billingClient;
             if (billingClient != null && billingClient.isReady()) {
-                // The cast assumes a ready client is a PlayBillingClientImpl.
-                PlayBillingClientImpl clientImpl = (PlayBillingClientImpl) billingManager.billingClient;
-                try {
-                    // Teardown order: stop the broadcast manager, mark the connection
-                    // disconnected, unbind only if a service was bound, then stop the executor.
-                    clientImpl.broadcastManager.destroy();
-                    if (clientImpl.serviceConnection != null) {
-                        clientImpl.serviceConnection.markDisconnected();
-                    }
-                    if (clientImpl.serviceConnection != null && clientImpl.service != null) {
-                        BillingLog.logInfo("BillingClient", "Unbinding from service.");
-                        clientImpl.context.unbindService(clientImpl.serviceConnection);
-                        clientImpl.serviceConnection = null;
-                    }
-                    clientImpl.service = null;
-                    if (clientImpl.executorService != null) {
-                        clientImpl.executorService.shutdownNow();
-                        clientImpl.executorService = null;
-                    }
-                } catch (Exception e) {
-                    BillingLog.logWarning("BillingClient",
-                            "There was an exception while ending connection: " + e);
-                } finally {
-                    // Connection state 3 is set even when a step above throws.
-                    clientImpl.connectionState = 3;
-                }
+                billingClient.endConnection();
                 // Cleared so later code sees no client.
                 billingManager.billingClient = null;
             }
@@ -191,7 +164,7 @@ public class BillingActivity extends FragmentActivity implements KeyInfo {
         spe.putInt("BillingActivityResumeCount", resumeCount);
         spe.commit();
 
-        if (billingManager != null && billingManager.billingClientResponseCode == 0) {
+        if (billingManager != null && billingManager.lastResponseCode == 0) {
             billingManager.queryPurchases2();
         }
 

@@ -55,7 +55,7 @@ public class CheckoutActivity extends AppCompatActivity implements KeyInfo {
 
 
         // Purchases are queried only if the billing client already reported code 0.
-        if (billingManager != null && billingManager.billingClientResponseCode == 0) {
+        if (billingManager != null && billingManager.lastResponseCode == 0) {
             billingManager.queryPurchases2();
         }
 

@@ -56,7 +56,7 @@ public class CheckoutOptionsActivity extends AppCompatActivity implements KeyInf
 
 
         // Purchases are queried only when the billing client has already reported code 0.
-        if (billingManager != null && billingManager.billingClientResponseCode == 0) {
+        if (billingManager != null && billingManager.lastResponseCode == 0) {
             billingManager.queryPurchases2();
         }
 

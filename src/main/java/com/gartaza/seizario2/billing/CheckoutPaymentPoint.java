@@ -47,7 +47,7 @@ public class CheckoutPaymentPoint extends AppCompatActivity implements KeyInfo {
 
 
         // Purchases are queried only when the billing client has already reported code 0.
-        if (billingManager != null && billingManager.billingClientResponseCode == 0) {
+        if (billingManager != null && billingManager.lastResponseCode == 0) {
             billingManager.queryPurchases2();
         }
 

@@ -38,9 +38,8 @@ public class FallSalesPageActivity extends AppCompatActivity implements KeyInfo 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         billingHelper = new BillingHelper(this);
-        // The manager is built on the helper's billing client, so the helper has to be created
-        // first.
-        billingManager = new BillingManager(this, billingHelper.billingClient);
+        // The manager reports to the helper's listener, so the helper has to be created first.
+        billingManager = new BillingManager(this, billingHelper.listener);
         // Query purchases once the billing setup reported response code 0
         if (billingManager != null && billingManager.lastResponseCode == 0) {
             billingManager.queryPurchases2();

@@ -16,11 +16,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.gartaza.seizario2.HomeActivity;
 import com.gartaza.seizario2.MedicineTimer;
@@ -31,38 +38,23 @@ import com.gartaza.seizario2.StopSeizureService;
 
 import java.util.List;
 
-import unnamed.AuthApiClient;
-import unnamed.AuthApp;
-import unnamed.AuthOperation;
-import unnamed.AuthStateCallback;
-import unnamed.AuthUser;
-import unnamed.AuthUserImpl;
-import unnamed.DialogBuilder;
 import unnamed.EmailChangePasswordListener;
 import unnamed.EventRepository;
-import unnamed.FirestoreProvider;
-import unnamed.GoogleSignInHelper;
 import unnamed.GoogleSignOutListener;
-import unnamed.LocationTask;
-import unnamed.LocationTaskImpl;
-import unnamed.MainExecutor;
 import unnamed.Medicine;
 import unnamed.MedicineRepository;
-import unnamed.ProfileChangeRequest;
 import unnamed.ProfileUpdateListener;
-import unnamed.SignInClient;
-import unnamed.UpdateProfileOperation;
 
 /**
  * Screen for editing the signed-in user's name and email and for logging out. onCreate expects a
- * signed-in user, because currentUser is read and cast to AuthUserImpl directly.
+ * signed-in user, because currentUser is read directly.
  */
 public class AccountSettingsActivity extends AppCompatActivity {
 
-    public AuthUser currentUser;
+    public FirebaseUser currentUser;
 
     public EditText firstNameField,lastNameField,emailField;
-    public SignInClient googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
 
 
     public Context context;
@@ -81,13 +73,13 @@ public class AccountSettingsActivity extends AppCompatActivity {
 
         FirebaseAuth.getInstance();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        FirebaseFirestore.b();
+        FirebaseFirestore.getInstance();
 
         // Keeps the soft keyboard hidden when the screen opens, even though it starts on editable
         // fields.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        currentUser = FirebaseAuth.getInstance().f;
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
 
         context = this;
 
@@ -95,21 +87,21 @@ public class AccountSettingsActivity extends AppCompatActivity {
         TextView aboutText = (TextView) findViewById(R.id.about_text);
 
         TextView titleText = (TextView) findViewById(R.id.title_text);
-        FirestoreProvider.getInstance().getReference();
+        FirebaseDatabase.getInstance().getReference();
 
         ActionBar mActionBar = getSupportActionBar();
-        mActionBar.a(R.layout.doneid);
-        mActionBar.f();
+        mActionBar.setCustomView(R.layout.doneid);
+        mActionBar.hide();
 
         firstNameField = (EditText) findViewById(R.id.first_name_text_editor);
         lastNameField = (EditText) findViewById(R.id.last_name_text_editor);
         emailField = (EditText) findViewById(R.id.email_text_editor);
-        emailField.setText(((AuthUserImpl) currentUser).info.email);
-        String displayName = ((AuthUserImpl) currentUser).info.displayName;
+        emailField.setText(currentUser.getEmail());
+        String displayName = currentUser.getDisplayName();
         if (displayName != null && !displayName.isEmpty()) {
             // The display name is split on single spaces, and only one or two parts fill the
             // fields. A three-part name such as "Ann Marie Lee" leaves both fields unset.
-            String [] name = ((AuthUserImpl) currentUser).info.displayName.split(" ");
+            String [] name = currentUser.getDisplayName().split(" ");
 
             if(name.length == 1){
                 firstNameField.setText(name[0]);
@@ -121,16 +113,16 @@ public class AccountSettingsActivity extends AppCompatActivity {
         }
 
         // Configure Google sign-in with the web client ID.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.v)
-                .a(getString(R.string.default_web_client_id))
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
 
-                .c()
+                .requestId()
 
-                .b()
-                .a();
+                .requestEmail()
+                .build();
 
         // sign_out uses this client to end the Google session for users who logged in with Google.
-        googleSignInClient = GoogleSignInHelper.getClient(this,gso);
+        googleSignInClient = GoogleSignIn.getClient(this,gso);
 
 
 
@@ -156,45 +148,27 @@ public class AccountSettingsActivity extends AppCompatActivity {
                     isEmptyFirst = true;
                     actualFirst = null;
                 }
-                ProfileChangeRequest userProfileChangeRequest = new ProfileChangeRequest(actualFirst,null, isEmptyFirst, false);
+                UserProfileChangeRequest userProfileChangeRequest = new UserProfileChangeRequest.Builder()
+                        .setDisplayName(actualFirst).build();
 
-                // Update the user's display name
-                GoogleSignInHelper.checkNotNull(userProfileChangeRequest);
-                FirebaseAuth userAuth = FirebaseAuth.getInstance(currentUser.getApp());
-                GoogleSignInHelper.checkNotNull(currentUser);
-                GoogleSignInHelper.checkNotNull(userProfileChangeRequest);
-                AuthApiClient apiClient = userAuth.e;
-                AuthApp app = userAuth.a;
-                // The same callback object is registered both as the operation's plain callback
-                // and as its auth callback.
-                AuthStateCallback authCallback = new AuthStateCallback(userAuth);
-                AuthOperation updateOperation = new UpdateProfileOperation(userProfileChangeRequest);
-                updateOperation.setApp(app);
-                updateOperation.setUser(currentUser);
-                updateOperation.setCallback((Object) authCallback);
-                updateOperation.setAuthCallback(authCallback);
-                // The profile update runs asynchronously and ProfileUpdateListener gets its result
-                // on the main thread. The code below carries on at once without waiting for it.
-                LocationTask updateTask = apiClient.execute(updateOperation);
-                ((LocationTaskImpl) updateTask).addOnCompleteListener(MainExecutor.MAIN_THREAD,
+                // Update the user's display name. The profile update runs asynchronously and
+                // ProfileUpdateListener gets its result on the main thread. The code below carries
+                // on at once without waiting for it.
+                currentUser.updateProfile(userProfileChangeRequest).addOnCompleteListener(TaskExecutors.MAIN_THREAD,
                         new ProfileUpdateListener(AccountSettingsActivity.this));
 
                 // An email change is attempted only when the field is not empty and differs from
                 // the stored email. The user is asked for the password first, and
                 // EmailChangePasswordListener receives the typed text. In every other case the
                 // screen closes straight away.
-                if(!(emailField.getText().toString().isEmpty()) && !(((AuthUserImpl) currentUser).info.email.equals(emailField.getText().toString()))) {
+                if(!(emailField.getText().toString().isEmpty()) && !(currentUser.getEmail().equals(emailField.getText().toString()))) {
 
                     final EditText edittext = new EditText(AccountSettingsActivity.this);
-                    DialogBuilder alertPass = new DialogBuilder(AccountSettingsActivity.this);
-                    alertPass.params.f = "Enter Password";
-                        alertPass.params.s = edittext;
-                        alertPass.params.r = 0;
-                        alertPass.params.t = false;
-                        alertPass.params.h = "OK";
-                        alertPass.params.i = new EmailChangePasswordListener(AccountSettingsActivity.this, edittext);
-                        alertPass.params.j = "Cancel";
-                        alertPass.params.k = null;
+                    AlertDialog.Builder alertPass = new AlertDialog.Builder(AccountSettingsActivity.this);
+                    alertPass.setTitle("Enter Password");
+                        alertPass.setView(edittext);
+                        alertPass.setPositiveButton("OK", new EmailChangePasswordListener(AccountSettingsActivity.this, edittext));
+                        alertPass.setNegativeButton("Cancel", null);
 
                         Dialog async_alert = alertPass.create();
                         Dialog dialog = new Dialog(AccountSettingsActivity.this);
@@ -219,19 +193,19 @@ public class AccountSettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 EditText edittext = new EditText(context);
-                DialogBuilder alert = new DialogBuilder(context);
-                alert.params.f = "Are you sure you want to log out?";
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
+                alert.setTitle("Are you sure you want to log out?");
 
-                alert.params.h = "OK";
-                alert.params.i = new DialogInterface.OnClickListener() {
+                alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         Bundle bundle = new Bundle();
                         mFirebaseAnalytics.logEvent("sign_out_clicked", bundle);
 
                         // sign_out runs before prefsEditor.clear(), so the authWithGoogle flag can
-                        // still be read inside it. The local cleanup below runs only while
-                        // HomeActivity.instance is set.
+                        // still be read inside it. The alarms, local data and detection service
+                        // are cleaned up only while HomeActivity.instance is set; the prefs are
+                        // cleared and the login screen opens either way.
                         sign_out();
 
                         if (HomeActivity.instance != null) {
@@ -277,6 +251,7 @@ public class AccountSettingsActivity extends AppCompatActivity {
                             // The request code 2483 must match the check in onActivityResult,
                             // which starts the service again.
                             startActivityForResult(servIntent,2483);
+                        }
 
                             // clear() drops every key in the file, authWithGoogle included. Only
                             // UserID "random" and FirstTime true are written back.
@@ -292,15 +267,10 @@ public class AccountSettingsActivity extends AppCompatActivity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                             startActivity(intent);
-
-
-
-                        }
                     }
-                };
+                });
 
-                alert.params.j = "Cancel";
-                alert.params.k = null;
+                alert.setNegativeButton("Cancel", null);
 
                 Dialog alert2 = alert.create();
                 Dialog dialog = new Dialog(context);
@@ -335,7 +305,7 @@ public class AccountSettingsActivity extends AppCompatActivity {
      */
     private void sign_out() {
         // Firebase sign out
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         if(prefs.getBoolean("authWithGoogle",false)){
             googleSignInClient.signOut().addOnCompleteListener(this, new GoogleSignOutListener(this));
         }
@@ -349,18 +319,17 @@ public class AccountSettingsActivity extends AppCompatActivity {
 
         // Runs when StopSeizureService returns for request 2483. It clears cleanupOnSensor and
         // starts the seizure service again: from API 26 as a foreground service, on older versions
-        // as SeizureServiceOld. HomeActivity.appContext must be a HomeActivity for either cast to
-        // work.
+        // as SeizureServiceOld, from the application context.
         if(requestCode == 2483)
         {
             SeizureService.cleanupOnSensor = false;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent servIntent = new Intent(HomeActivity.appContext ,SeizureService.class);
-                ((HomeActivity)HomeActivity.appContext).startForegroundService(servIntent);
+                HomeActivity.appContext.startForegroundService(servIntent);
             } else {
                 Intent servIntent = new Intent(HomeActivity.appContext, SeizureServiceOld.class);
-                ((HomeActivity)HomeActivity.appContext).startService(servIntent);
+                HomeActivity.appContext.startService(servIntent);
             }
         }
     }

@@ -13,9 +13,14 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.gartaza.seizario2.HomeActivity;
 import com.gartaza.seizario2.R;
 
@@ -24,16 +29,9 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import unnamed.AccountsNameConfigurer;
-import unnamed.AuthUser;
-import unnamed.AuthUserImpl;
-import unnamed.BasePagerAdapter;
 import unnamed.CancelGroupClickListener;
 import unnamed.CreateGroupClickListener;
-import unnamed.FirestoreCollection;
-import unnamed.FirestoreProvider;
 import unnamed.GroupListFragment;
-import unnamed.StringUtils;
-import unnamed.SupportFragmentManager;
 
 /**
  * Tabbed screen for contacts, requests, chats and groups. It keeps a ViewPager and the action bar
@@ -45,9 +43,9 @@ public class AccountsMain extends FragmentActivity implements
     public String userId;
     public SectionsPagerAdapter pagerAdapter;
     public ViewPager viewPager;
-    public AuthUser currentUser ;
+    public FirebaseUser currentUser ;
     public FirebaseAuth fAuth;
-    public FirestoreCollection databaseRef;
+    public DatabaseReference databaseRef;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,13 +53,15 @@ public class AccountsMain extends FragmentActivity implements
         setContentView(R.layout.accounts_main);
 
         fAuth = FirebaseAuth.getInstance();
-        // currentUser is read once here, and onStart checks only this cached value. userId is read
-        // on the next line, before that check, so the screen needs a signed-in user to open at
-        // all.
-        currentUser = fAuth.f;
+        // currentUser is read once here, and onStart checks only this cached value: without a
+        // signed-in user nothing more is set up, and onStart opens the login screen.
+        currentUser = fAuth.getCurrentUser();
+        if (currentUser == null) {
+            return;
+        }
 
-        userId = ((AuthUserImpl) currentUser).info.uid;
-        databaseRef = FirestoreProvider.getInstance().getReference();
+        userId = currentUser.getUid();
+        databaseRef = FirebaseDatabase.getInstance().getReference();
 
         // Create the adapter that will return a fragment for each of the four
         // sections of the app.
@@ -102,17 +102,16 @@ public class AccountsMain extends FragmentActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
+        if (item.getItemId() == android.R.id.home) {
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 return true;
-            case R.id.account_setting_option:
+        } else if (item.getItemId() == R.id.account_setting_option) {
                 Intent settingsIntent = new Intent(this, AccountSettingsActivity.class);
                 startActivity(settingsIntent);
                 return true;
-            case R.id.account_logout_option:
+        } else if (item.getItemId() == R.id.account_logout_option) {
 
 
                     // UPDATE TO SERVER ONLINE USER STATUS
@@ -129,11 +128,11 @@ public class AccountsMain extends FragmentActivity implements
                     startActivity(loginIntent);
 
                 return true;
-            case R.id.add_contact_option:
+        } else if (item.getItemId() == R.id.add_contact_option) {
                 Intent myIntent = new Intent(this, FindContacts.class);
                 startActivity(myIntent);
                 return true;
-            case R.id.create_group_option:
+        } else if (item.getItemId() == R.id.create_group_option) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setTitle("Enter Group Name :");
@@ -148,8 +147,7 @@ public class AccountsMain extends FragmentActivity implements
                 builder.setNegativeButton("Cancel", new CancelGroupClickListener(this));
                 builder.show();
                 return true;
-
-            default:
+        } else {
                 return super.onOptionsItemSelected(item);
         }
 
@@ -173,7 +171,7 @@ public class AccountsMain extends FragmentActivity implements
             // UPDATE SERVER WITH ONLINE STATUS
             setUserState("online");
 
-            String currentUserId = ((AuthUserImpl) fAuth.f).info.uid;
+            String currentUserId = fAuth.getCurrentUser().getUid();
 
             databaseRef.child("Users").child(currentUserId).addValueEventListener(new AccountsNameConfigurer(this));
 
@@ -210,7 +208,7 @@ public class AccountsMain extends FragmentActivity implements
 
     private void sign_out() {
         // Firebase sign out
-        fAuth.c();
+        fAuth.signOut();
 
     }
     @Override
@@ -233,9 +231,9 @@ public class AccountsMain extends FragmentActivity implements
      * A pager adapter that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    public static class SectionsPagerAdapter extends BasePagerAdapter {
+    public static class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(SupportFragmentManager fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -278,7 +276,7 @@ public class AccountsMain extends FragmentActivity implements
                     return "Groups";
 
             }
-            return StringUtils.newBuilder("Section ").append(position + 1).toString();
+            return new StringBuilder("Section ").append(position + 1).toString();
         }
     }
 

@@ -14,7 +14,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.gartaza.seizario2.R;
 
 import java.text.SimpleDateFormat;
@@ -24,19 +31,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AuthUserImpl;
 import unnamed.ChatMessage;
-import unnamed.ChildEventCallback;
-import unnamed.ChildSnapshot;
-import unnamed.DatabaseErrorInfo;
-import unnamed.FirestoreCollection;
-import unnamed.FirestoreProvider;
-import unnamed.LocationTask;
-import unnamed.LocationTaskImpl;
-import unnamed.MainExecutor;
 import unnamed.MessageSentListener;
 import unnamed.MessagesAdapter;
-import unnamed.ValueMapper;
 import unnamed.VisitedUserListener;
 
 /**
@@ -51,7 +48,7 @@ public class ChatActivity extends Activity {
     public MessagesAdapter messagesAdapter;
     public FirebaseAuth fAuth;
     public ImageButton sendButton;
-    public FirestoreCollection databaseRef;
+    public DatabaseReference databaseRef;
     public RecyclerView messagesList;
     public TextView profileName, lastSeen;
     public final List<ChatMessage> messages = new ArrayList<>();
@@ -62,8 +59,8 @@ public class ChatActivity extends Activity {
         setContentView(R.layout.activity_chat);
 
         fAuth = FirebaseAuth.getInstance();
-        currentUserId = ((AuthUserImpl) fAuth.f).info.uid;
-        databaseRef = FirestoreProvider.getInstance().getReference();
+        currentUserId = fAuth.getCurrentUser().getUid();
+        databaseRef = FirebaseDatabase.getInstance().getReference();
 
         // GRAB INFO OF VISITED USER
         visitUserId = this.getIntent().getExtras().get("visit_user_id").toString();
@@ -91,13 +88,6 @@ public class ChatActivity extends Activity {
         messagesList.setLayoutManager(layoutManager);
         messagesList.setAdapter(messagesAdapter);
 
-        // GET CURRENT TIME AND DATE
-        Calendar calendar = Calendar.getInstance();
-        // Date and time are captured once here, and sendMessage reuses these values for every
-        // message sent from this screen.
-        currentDate = new SimpleDateFormat("MMM dd, yyyy").format(calendar.getTime());
-        currentTime = new SimpleDateFormat("hh:mm a").format(calendar.getTime());
-
         profileName.setText(visitUserName);
         // CONFIRM ONCLICK METHODS
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -118,27 +108,27 @@ public class ChatActivity extends Activity {
         // Listens under Messages/<current user>/<visited user>. Each added child is appended to
         // messages in the order it arrives.
         databaseRef.child("Messages").child(currentUserId).child(visitUserId)
-                .addChildEventListener(new ChildEventCallback(){
+                .addChildEventListener(new ChildEventListener(){
 
                     @Override
-                    public void onChildAdded(ChildSnapshot dataSnapshot, String s) {
-                        ChatMessage messages = ValueMapper.convert(dataSnapshot.indexedNode.node.getValue(), ChatMessage.class);
+                    public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                        ChatMessage messages = dataSnapshot.getValue(ChatMessage.class);
                         ChatActivity.this.messages.add(messages);
                         messagesAdapter.notifyDataSetChanged();
-                        messagesList.smoothScrollToPosition(messagesList.getAdapter().getItemCount());
+                        messagesList.smoothScrollToPosition(messagesList.getAdapter().getItemCount() - 1);
                     }
 
                     @Override
-                    public void onChildChanged(ChildSnapshot dataSnapshot, String s) { }
+                    public void onChildChanged(DataSnapshot dataSnapshot, String s) { }
 
                     @Override
-                    public void onChildRemoved(ChildSnapshot dataSnapshot) { }
+                    public void onChildRemoved(DataSnapshot dataSnapshot) { }
 
                     @Override
-                    public void onChildMoved(ChildSnapshot dataSnapshot, String s) { }
+                    public void onChildMoved(DataSnapshot dataSnapshot, String s) { }
 
                     @Override
-                    public void onCancelled(DatabaseErrorInfo e) { }
+                    public void onCancelled(DatabaseError e) { }
                 });
     }
 
@@ -150,6 +140,11 @@ public class ChatActivity extends Activity {
         if(TextUtils.isEmpty(inputMessage)) {
             Toast.makeText(this, "first write your message...", Toast.LENGTH_SHORT).show();
         } else {
+            // GET CURRENT TIME AND DATE
+            Calendar calendar = Calendar.getInstance();
+            currentDate = new SimpleDateFormat("MMM dd, yyyy").format(calendar.getTime());
+            currentTime = new SimpleDateFormat("hh:mm a").format(calendar.getTime());
+
             // CREATE DB REFERENCE FOR MESSAGE
             String senderReference = "Messages/" + currentUserId + "/" + visitUserId;
             String receiverReference = "Messages/" + visitUserId + "/" + currentUserId;
@@ -176,8 +171,8 @@ public class ChatActivity extends Activity {
             messageBodyDetails.put(receiverReference + "/" + messagePushID, messageBody);
 
             // ADD CHAT MESSAGE TO SERVER
-            LocationTask<Void> sendTask = databaseRef.updateChildren(messageBodyDetails);
-            ((LocationTaskImpl) sendTask).addOnCompleteListener(MainExecutor.MAIN_THREAD, new MessageSentListener(this));
+            Task<Void> sendTask = databaseRef.updateChildren(messageBodyDetails);
+            sendTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new MessageSentListener(this));
         }
     }
 }

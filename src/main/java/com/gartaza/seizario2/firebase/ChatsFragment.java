@@ -11,26 +11,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.auth.FirebaseAuth;
 import com.gartaza.seizario2.R;
 
 import unnamed.Contact;
-import unnamed.Dc0;
-import unnamed.Ei;
-import unnamed.Gi;
-import unnamed.Hi;
-import unnamed.Ic0;
-import unnamed.Lc0;
 import unnamed.UserValueListener;
-import unnamed.s80;
 
 /**
  * A simple {@link Fragment} subclass.
  */
 public class ChatsFragment extends Fragment {
 
-    public Ic0 contactsRef;
-    public Ic0 usersRef;
+    public DatabaseReference contactsRef;
+    public DatabaseReference usersRef;
 
     public FirebaseAuth auth;
     public String currentUid ="";
@@ -50,9 +46,9 @@ public class ChatsFragment extends Fragment {
         rootView =  inflater.inflate(R.layout.fragment_chats, container, false);
 
         auth = FirebaseAuth.getInstance();
-        currentUid = ((s80) auth.f).h.g;
-        contactsRef = Lc0.c().b().a("Contacts").a(currentUid);
-        usersRef = Lc0.c().b().a("Users");
+        currentUid = auth.getCurrentUser().getUid();
+        contactsRef = FirebaseDatabase.getInstance().getReference().child("Contacts").child(currentUid);
+        usersRef = FirebaseDatabase.getInstance().getReference().child("Users");
 
         chatsList = (RecyclerView) rootView.findViewById(R.id.chats_list);
         chatsList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -66,11 +62,10 @@ public class ChatsFragment extends Fragment {
 
         super.onStart();
 
-        Ic0 query = contactsRef;
+        DatabaseReference query = contactsRef;
 
-        Ei parser = new Ei<>(Contact.class);
-        Gi snapshots = new Gi<>(query, parser);
-        Hi options = new Hi<>(snapshots, null, null);
+        FirebaseRecyclerOptions<Contact> options = new FirebaseRecyclerOptions.Builder<Contact>()
+                .setQuery(query, Contact.class).build();
 
         FirebaseRecyclerAdapter<Contact,ChatsViewHolder> adapter = new FirebaseRecyclerAdapter<Contact, ChatsViewHolder>(options) {
 
@@ -79,12 +74,12 @@ public class ChatsFragment extends Fragment {
             @Override
             public void onBindViewHolder(final ChatsViewHolder holder, int position, final Contact model) {
 
-                final String userId = ((Dc0) h.g(position)).b.b();
+                final String userId = getRef(position).getKey();
                 final String[] retImage = {"default_image"};
 
-                Ic0 xx = usersRef.a(userId);
+                DatabaseReference xx = usersRef.child(userId);
 
-                xx.a(new UserValueListener(this, retImage, holder, userId));
+                xx.addValueEventListener(new UserValueListener(ChatsFragment.this, retImage, holder, userId));
 
             }
 

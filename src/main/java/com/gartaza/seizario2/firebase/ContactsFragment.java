@@ -12,18 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.auth.FirebaseAuth;
 import com.gartaza.seizario2.R;
 
 import unnamed.Contact;
-import unnamed.Dc0;
-import unnamed.Ei;
-import unnamed.Gi;
-import unnamed.Hi;
-import unnamed.Ic0;
-import unnamed.Lc0;
 import unnamed.PresenceValueListener;
-import unnamed.s80;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -32,8 +28,8 @@ public class ContactsFragment extends Fragment {
 
     public RecyclerView contactsList;
 
-    public Ic0 contactsRef;
-    public Ic0 usersRef;
+    public DatabaseReference contactsRef;
+    public DatabaseReference usersRef;
 
 
 
@@ -56,31 +52,30 @@ public class ContactsFragment extends Fragment {
         contactsList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         auth = FirebaseAuth.getInstance();
-        currentUid = ((s80) auth.f).h.g;
+        currentUid = auth.getCurrentUser().getUid();
 
-        contactsRef = Lc0.c().b().a("Contacts").a(currentUid);
-        usersRef = Lc0.c().b().a("Users");
+        contactsRef = FirebaseDatabase.getInstance().getReference().child("Contacts").child(currentUid);
+        usersRef = FirebaseDatabase.getInstance().getReference().child("Users");
 
        return rootView;
     }
 
     public void onStart() {
         super.onStart();
-        Ic0 query = contactsRef;
+        DatabaseReference query = contactsRef;
 
-        Ei parser = new Ei<>(Contact.class);
-        Gi snapshots = new Gi<>(query, parser);
-        Hi options = new Hi<>(snapshots, null, null);
+        FirebaseRecyclerOptions<Contact> options = new FirebaseRecyclerOptions.Builder<Contact>()
+                .setQuery(query, Contact.class).build();
 
         FirebaseRecyclerAdapter<Contact,ContactsViewHolder> adapter = new FirebaseRecyclerAdapter<Contact, ContactsViewHolder>(options) {
             @Override
             public void onBindViewHolder(final ContactsViewHolder holder, int position, Contact model) {
 
-                String usersIds = ((Dc0) h.g(position)).b.b();
+                String usersIds = getRef(position).getKey();
 
-                Ic0 xx = usersRef.a(usersIds);
+                DatabaseReference xx = usersRef.child(usersIds);
 
-                xx.a(new PresenceValueListener(this, holder));
+                xx.addValueEventListener(new PresenceValueListener(this, holder));
 
             }
 

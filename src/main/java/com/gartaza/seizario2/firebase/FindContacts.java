@@ -13,22 +13,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.gartaza.seizario2.R;
 
 import unnamed.Contact;
 import unnamed.ContactClickListener;
-import unnamed.Ei;
-import unnamed.Gi;
-import unnamed.Hi;
-import unnamed.Ic0;
-import unnamed.Lc0;
 
 
 public class FindContacts extends Activity {
 
     public RecyclerView friendsList;
 
-    public Ic0 usersRef;
+    public DatabaseReference usersRef;
 
     public boolean onOptionsItemSelected(MenuItem item) {
 
@@ -47,19 +45,17 @@ public class FindContacts extends Activity {
 
     public void onStart() {
         super.onStart();
-        Ic0 query = usersRef;
+        DatabaseReference query = usersRef;
 
-        Ei parser = new Ei<>(Contact.class);
-        Gi snapshots = new Gi<>(query, parser);
-        Hi options = new Hi<>(snapshots, null, null);
+        FirebaseRecyclerOptions<Contact> options = new FirebaseRecyclerOptions.Builder<Contact>()
+                .setQuery(query, Contact.class).build();
 
         FirebaseRecyclerAdapter<Contact,FindContactsViewHolder> adapter = new FirebaseRecyclerAdapter<Contact, FindContactsViewHolder>(options) {
             @Override
             public void onBindViewHolder(final FindContactsViewHolder holder, final int position, Contact model) {
 
-                // name and status are left empty
-                holder.nameTxt.setText(null);
-                holder.statusTxt.setText(null);
+                holder.nameTxt.setText(model.getName());
+                holder.statusTxt.setText(model.getStatus());
 
                 holder.itemView.setOnClickListener(new ContactClickListener(this, position));
             }
@@ -81,7 +77,7 @@ public class FindContacts extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_contacts);
 
-        usersRef = Lc0.c().b().a("Users");
+        usersRef = FirebaseDatabase.getInstance().getReference().child("Users");
         friendsList = (RecyclerView)findViewById(R.id.find_friends_recycler_list);
         friendsList.setLayoutManager(new LinearLayoutManager(this));
 

@@ -8,15 +8,16 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.PowerManager;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.gartaza.seizario2.HelperActivity;
 import com.gartaza.seizario2.HomeActivity;
 import com.gartaza.seizario2.R;
 
 import unnamed.CheckOnMeTask;
-import unnamed.p3;
-import unnamed.t3;
-import unnamed.un0;
 
 public class FirebaseNotifService extends FirebaseMessagingService {
 
@@ -27,17 +28,17 @@ public class FirebaseNotifService extends FirebaseMessagingService {
 
 
     @Override
-    public void onMessageReceived(un0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         context = getApplicationContext();
-        String from = remoteMessage.g.getString("from");
+        String from = remoteMessage.getFrom();
 
-        String messageText = "this is the remotemessage: "+remoteMessage.m();
-        if (remoteMessage.m().size() > 0) {
-            String payloadText = "yey Message data payload: " + remoteMessage.m();
+        String messageText = "this is the remotemessage: "+remoteMessage.getData();
+        if (remoteMessage.getData().size() > 0) {
+            String payloadText = "yey Message data payload: " + remoteMessage.getData();
         }
-        if (remoteMessage.u() != null) {
-            String title = remoteMessage.u().a;
+        if (remoteMessage.getNotification() != null) {
+            String title = remoteMessage.getNotification().getTitle();
         }
         PowerManager pm = (PowerManager)this.context.getSystemService(Context.POWER_SERVICE);
 
@@ -54,15 +55,16 @@ public class FirebaseNotifService extends FirebaseMessagingService {
         }
 
 
-        switch ((String) remoteMessage.m().get("type")) {
+        // A message without a type matches no case.
+        switch (String.valueOf(remoteMessage.getData().get("type"))) {
             case "check":
 
                 break;
             case "normal":
 
-                String displayScreenTitle = (String) remoteMessage.m().get("body");
-                String displayScreenBody = (String) remoteMessage.m().get("body");
-                String littleBody = (String) remoteMessage.m().get("littleBody");
+                String displayScreenTitle = (String) remoteMessage.getData().get("body");
+                String displayScreenBody = (String) remoteMessage.getData().get("body");
+                String littleBody = (String) remoteMessage.getData().get("littleBody");
 
 
                 Intent homeIntentOK = new Intent(this.context, HomeActivity.class);
@@ -71,19 +73,19 @@ public class FirebaseNotifService extends FirebaseMessagingService {
                 helperIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 PendingIntent helpIntent = PendingIntent.getActivity(this.context, 0, helperIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                p3 mBuilder = new p3( this.context, "SeizarioAlertSentNotification");
-                mBuilder.b(displayScreenTitle);
-                mBuilder.a(littleBody);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder( this.context, "SeizarioAlertSentNotification");
+                mBuilder.setContentTitle(displayScreenTitle);
+                mBuilder.setContentText(littleBody);
                 // small icon
-                mBuilder.O.icon = R.drawable.logo_new_icon;
+                mBuilder.setSmallIcon(R.drawable.logo_new_icon);
                 // content intent
-                mBuilder.f = okIntent;
-                mBuilder.l = 0;
-                mBuilder.a(Notification.FLAG_AUTO_CANCEL, true);
+                mBuilder.setContentIntent(okIntent);
+                mBuilder.setPriority(0);
+                mBuilder.setAutoCancel(true);
 
-                Notification notification = mBuilder.a();
-                t3 notificationManager = new t3(this.context);
-                notificationManager.a(9, notification);
+                Notification notification = mBuilder.build();
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.context);
+                notificationManager.notify(9, notification);
 
 
                 HandlerThread backgroundThread = new HandlerThread( "BkGnd" );

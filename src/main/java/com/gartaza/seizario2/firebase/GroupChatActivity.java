@@ -11,30 +11,27 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.gartaza.seizario2.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import unnamed.Bc0;
-import unnamed.Cc0;
-import unnamed.Cc0$a;
 import unnamed.CurrentUserListener;
-import unnamed.Dc0;
-import unnamed.Ec0;
-import unnamed.Ic0;
-import unnamed.Lc0;
-import unnamed.s80;
 
 
 public class GroupChatActivity extends Activity {
 
     public String currentGroupName, currentUserId, currentUserName, currentDate, currentTime;
 
-    public Ic0 usersRef;
-    public Ic0 groupRef;
-    public Ic0 messagesRef;
+    public DatabaseReference usersRef;
+    public DatabaseReference groupRef;
+    public DatabaseReference messagesRef;
 
     public FirebaseAuth mAuth;
 
@@ -52,9 +49,9 @@ public class GroupChatActivity extends Activity {
         Toast.makeText(GroupChatActivity.this, currentGroupName, Toast.LENGTH_SHORT).show();
 
         mAuth = FirebaseAuth.getInstance();
-        currentUserId = ((s80) mAuth.f).h.g;
-        usersRef = Lc0.c().b().a("Users");
-        groupRef = Lc0.c().b().a("Groups").a(currentGroupName);
+        currentUserId = mAuth.getCurrentUser().getUid();
+        usersRef = FirebaseDatabase.getInstance().getReference().child("Users");
+        groupRef = FirebaseDatabase.getInstance().getReference().child("Groups").child(currentGroupName);
 
 
 
@@ -63,8 +60,8 @@ public class GroupChatActivity extends Activity {
         displayTextMessages = (TextView) findViewById(R.id.group_chat_text_display);
         mScrollView = (ScrollView) findViewById(R.id.my_scroll_view);
 
-        Ic0 xx = usersRef.a(currentUserId);
-        xx.a(new CurrentUserListener(this));
+        DatabaseReference xx = usersRef.child(currentUserId);
+        xx.addValueEventListener(new CurrentUserListener(this));
 
         sendMessageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,35 +77,35 @@ public class GroupChatActivity extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        groupRef.a(new Bc0() {
+        groupRef.addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(Dc0 snapshot, String previousChildName) {
-                if(snapshot.a()) {
+            public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
+                if(snapshot.exists()) {
                     displayMessages(snapshot);
                 }
             }
 
             @Override
-            public void b(Dc0 snapshot, String previousChildName) {
+            public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
 
             }
 
             @Override
-            public void c(Dc0 snapshot, String previousChildName) {
-                if(snapshot.a()) {
+            public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
+                if(snapshot.exists()) {
                     displayMessages(snapshot);
                 }
             }
 
             @Override
-            public void a(Dc0 snapshot) {
+            public void onChildRemoved(DataSnapshot snapshot) {
 
 
             }
 
             @Override
-            public void a(Ec0 error) {
+            public void onCancelled(DatabaseError error) {
 
 
             }
@@ -121,23 +118,19 @@ public class GroupChatActivity extends Activity {
 
 
 
-    private void displayMessages(Dc0 dataSnapshot)
+    private void displayMessages(DataSnapshot dataSnapshot)
     {
-        Cc0$a childIterator = new Cc0$a(new Cc0(dataSnapshot, dataSnapshot.a.iterator()));
-
-        // a message's children come in key order: date, message, name, time
-        while( childIterator.hasNext() )
-        {
-            Dc0 chatDate = (Dc0) childIterator.next();
-            Dc0 chatMessage = (Dc0) childIterator.next();
-            Dc0 chatName = (Dc0) childIterator.next();
-            Dc0 chatTime = (Dc0) childIterator.next();
+        // A message's fields are read by name: one sent before the sender's name had loaded has
+        // no "name" child.
+        DataSnapshot chatDate = dataSnapshot.child("date");
+        DataSnapshot chatMessage = dataSnapshot.child("message");
+        DataSnapshot chatName = dataSnapshot.child("name");
+        DataSnapshot chatTime = dataSnapshot.child("time");
 
 
-            displayTextMessages.append((String) chatName.c() + " :\n" + (String) chatMessage.c() + "\n" + (String) chatTime.c() + "     " + (String) chatDate.c() + "\n\n\n");
+        displayTextMessages.append((String) chatName.getValue() + " :\n" + (String) chatMessage.getValue() + "\n" + (String) chatTime.getValue() + "     " + (String) chatDate.getValue() + "\n\n\n");
 
-            mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
-        }
+        mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
     }
 
     private void saveMessageInfoToDatabase()
@@ -145,7 +138,7 @@ public class GroupChatActivity extends Activity {
         String message = userMessageInput.getText().toString();
 
 
-        String messageKey = groupRef.c().b();
+        String messageKey = groupRef.push().getKey();
 
 
         if(TextUtils.isEmpty(message) )
@@ -165,8 +158,8 @@ public class GroupChatActivity extends Activity {
             HashMap<String,Object> groupMessageKey = new HashMap<>();
 
 
-            groupRef.a(groupMessageKey);
-            messagesRef = groupRef.a(messageKey);
+            groupRef.updateChildren(groupMessageKey);
+            messagesRef = groupRef.child(messageKey);
 
             HashMap<String,Object> messageInfoMap = new HashMap<>();
             messageInfoMap.put("name", currentUserName);
@@ -174,7 +167,7 @@ public class GroupChatActivity extends Activity {
             messageInfoMap.put("date", currentDate);
             messageInfoMap.put("time", currentTime);
 
-            messagesRef.a(messageInfoMap);
+            messagesRef.updateChildren(messageInfoMap);
 
         }
     }

@@ -23,11 +23,23 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+import com.google.android.material.transition.platform.MaterialFadeThrough;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.gartaza.seizario2.AnalyticsMain;
 import com.gartaza.seizario2.EmergencyContacts;
@@ -38,21 +50,9 @@ import com.gartaza.seizario2.SeizureServiceOld;
 import com.gartaza.seizario2.billing.AnalyticsSalesPageActivity;
 import com.gartaza.seizario2.journaldatabase.ListViewLog;
 
-import unnamed.SignInApiException;
-import unnamed.FirestoreCollection;
-import unnamed.FirestoreProvider;
-import unnamed.Task;
-import unnamed.MainExecutor;
-import unnamed.SignInClient;
-import unnamed.AuthResultData;
 import unnamed.SendResetClickListener;
 import unnamed.LoginCompleteListener;
-import unnamed.GoogleSignInHelper;
 import unnamed.LoginCompleteListener2;
-import unnamed.StringUtils;
-import unnamed.AuthCredentialData;
-import unnamed.ContainerTransitionCallback;
-import unnamed.CompositeVisibility;
 
 /**
  * Login screen with email/password and Google sign-in.
@@ -74,13 +74,13 @@ public class LoginActivity extends Activity {
     public FirebaseFirestore firestore;
     public TextView newAccountLink;
     public TextView forgotPasswordLink;
-    public FirestoreCollection usersCollection;
+    public DatabaseReference usersCollection;
     public String userPassword;
     public String userEmail;
     public Context context;
 
     //Google sign-in
-    public SignInClient googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     public BottomNavigationView bottomNav;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -110,16 +110,16 @@ public class LoginActivity extends Activity {
         // 3333 is the request code the Google sign-in button uses below. The result is handled by
         // LoginCompleteListener2.
         if (requestCode == 3333) {
-            Task<GoogleSignInAccount> task = GoogleSignInHelper.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount account = task.getResult(SignInApiException.class);
-                String getEmail = account.h;
-                AuthCredentialData credential = new AuthCredentialData(account.i, null);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                String getEmail = account.getEmail();
+                AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
 
-                auth.a(credential)
+                auth.signInWithCredential(credential)
                         .addOnCompleteListener(LoginActivity.this, new LoginCompleteListener2(LoginActivity.this));
 
-            } catch (SignInApiException e) {
+            } catch (ApiException e) {
                 String error_email = "it failed to get the email: " + e;
                 Log.w("StoreMessage", "Google sign in failed", e);
             }
@@ -150,14 +150,14 @@ public class LoginActivity extends Activity {
         // This name matches the "shared_container" passed to every makeSceneTransitionAnimation
         // call below, so the shared-element transition can pair the views.
         decor.setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
-        Visibility fade = new CompositeVisibility();
+        Visibility fade = new MaterialFadeThrough();
         fade.addTarget(android.R.id.content);
         // The same 500 ms transition is used for both shared-element enter and exit.
         fade.setDuration(500);
 
-        setExitSharedElementCallback(new ContainerTransitionCallback());
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
         window.setSharedElementEnterTransition(fade);
         window.setSharedElementExitTransition(fade);
@@ -171,7 +171,7 @@ public class LoginActivity extends Activity {
 
         auth = FirebaseAuth.getInstance();
 
-        usersCollection = FirestoreProvider.getInstance().getReference().child("Users");
+        usersCollection = FirebaseDatabase.getInstance().getReference().child("Users");
 
         loginButton = findViewById(R.id.login_button);
 
@@ -192,7 +192,7 @@ public class LoginActivity extends Activity {
         firestore = FirebaseFirestore.getInstance();
 
         bottomNav = findViewById(R.id.nav_view);
-        MenuItem menuItem = bottomNav.g.getItem(1);
+        MenuItem menuItem = bottomNav.getMenu().getItem(1);
         bottomNav.setSelectedItemId(R.id.profile_dashboard);
         bottomNav.setSelectedItemId(R.id.profile_dashboard);
         //change bottomNav colors
@@ -202,19 +202,17 @@ public class LoginActivity extends Activity {
 
         // The listener returns true for every item, so the tapped item is always shown as
         // selected, even for IDs not handled here.
-        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.c() {
+        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 Intent intent;
                 ActivityOptions options;
-                switch (item.getItemId()) {
-                    case R.id.navigation_home:
+                if (item.getItemId() == R.id.navigation_home) {
                         navigateToHome();
-                        break;
-                    case R.id.caregiver_dashboard:
-                        // These intents are built from the static HomeActivity.homeContext, so
+                } else if (item.getItemId() == R.id.caregiver_dashboard) {
+                        // These intents are built from the static HomeActivity.appContext, so
                         // they depend on HomeActivity having set it.
-                        intent = new Intent(HomeActivity.homeContext, EmergencyContacts.class);
+                        intent = new Intent(HomeActivity.appContext, EmergencyContacts.class);
                         options =
                                 ActivityOptions.makeSceneTransitionAnimation(
                                         LoginActivity.this, getCurrentFocus(), "shared_container");
@@ -222,11 +220,10 @@ public class LoginActivity extends Activity {
                         intent.putExtra("visit_user_id", "random");
 
                         startActivity(intent, options.toBundle());
-                        break;
-                    case R.id.navigation_data:
-                        boolean proChecked = HomeActivity.proChecked;
-                        if (HomeActivity.proUnlocked) {
-                            intent = new Intent(HomeActivity.homeContext, AnalyticsMain.class);
+                } else if (item.getItemId() == R.id.navigation_data) {
+                        boolean proChecked = HomeActivity.subscribed;
+                        if (HomeActivity.earlyUser) {
+                            intent = new Intent(HomeActivity.appContext, AnalyticsMain.class);
 
                             intent.putExtra("visit_user_id", "random");
 
@@ -249,9 +246,8 @@ public class LoginActivity extends Activity {
                             }
 
                         }
-                        break;
-                    case R.id.journal_dashboard:
-                        intent = new Intent(HomeActivity.homeContext, ListViewLog.class);
+                } else if (item.getItemId() == R.id.journal_dashboard) {
+                        intent = new Intent(HomeActivity.appContext, ListViewLog.class);
                         options =
                                 ActivityOptions.makeSceneTransitionAnimation(
                                         LoginActivity.this, getCurrentFocus(), "shared_container");
@@ -259,7 +255,6 @@ public class LoginActivity extends Activity {
                         intent.putExtra("visit_user_id", "random");
 
                         startActivity(intent, options.toBundle());
-                        break;
                 }
                 return true;
             }
@@ -275,8 +270,8 @@ public class LoginActivity extends Activity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userEmail = StringUtils.textOf(emailField);
-                String userPassword = StringUtils.textOf(passwordField);
+                String userEmail = emailField.getText().toString();
+                String userPassword = passwordField.getText().toString();
 
                 // Email is checked before password, so at most one prompt shows per tap. Sign-in
                 // starts only when both are non-empty.
@@ -296,9 +291,9 @@ public class LoginActivity extends Activity {
 
                     //Sign in using email address and password
 
-                    Task<AuthResultData> signInTask = auth.b(userEmail, userPassword);
+                    Task<AuthResult> signInTask = auth.signInWithEmailAndPassword(userEmail, userPassword);
                     // The completion listener runs on the main thread, so it can update views.
-                    signInTask.addOnCompleteListener(MainExecutor.MAIN_THREAD, new LoginCompleteListener(LoginActivity.this));
+                    signInTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LoginCompleteListener(LoginActivity.this));
                 }
             }
         });
@@ -308,8 +303,10 @@ public class LoginActivity extends Activity {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(LoginActivity.this);
 
-                //set up the reset password dialog and get its confirm button
-                Button yesButton = (Button) StringUtils.setupDialog(dialog, 8, R.layout.reset_password, R.id.yesContacts);
+                //set up the reset password dialog (no title) and get its confirm button
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.reset_password);
+                Button yesButton = (Button) dialog.findViewById(R.id.yesContacts);
 
                 EditText emailSet  = dialog.findViewById(R.id.login_password);
 
@@ -323,13 +320,13 @@ public class LoginActivity extends Activity {
 
         //configure Google Login
 
-        GoogleSignInOptions.a gsoBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.v);
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         // The web client ID is needed to get a token for the Firebase credential built in
         // onActivityResult.
-        gsoBuilder.a(getString(R.string.default_web_client_id));
-        gsoBuilder.b();
+        gsoBuilder.requestIdToken(getString(R.string.default_web_client_id));
+        gsoBuilder.requestEmail();
 
-        googleSignInClient = GoogleSignInHelper.getClient(this, gsoBuilder.a());
+        googleSignInClient = GoogleSignIn.getClient(this, gsoBuilder.build());
 
         SignInButton googleSignInButton = findViewById(R.id.sign_in_button);
 
@@ -351,7 +348,7 @@ public class LoginActivity extends Activity {
         super.onStart();
 
         //Check if user is currently logged in
-        if(auth.f != null){
+        if(auth.getCurrentUser() != null){
 
             //If user already logged just navigate to profile
             Intent intent = new Intent(LoginActivity.this, ProfileActivity.class);
@@ -412,8 +409,7 @@ public class LoginActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch(item.getItemId()) {
-            case android.R.id.home:
+        if (item.getItemId() == android.R.id.home) {
                 this.navigateToHome();
                 return true;
         }

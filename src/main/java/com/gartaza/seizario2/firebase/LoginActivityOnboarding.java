@@ -20,13 +20,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.gartaza.seizario2.AppIntro;
 import com.gartaza.seizario2.HomeActivity;
@@ -39,28 +52,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.SignInApiException;
-import unnamed.FirestoreCollection;
-import unnamed.FirestoreProvider;
 import unnamed.SeizureEvent;
 import unnamed.EventRepository;
-import unnamed.CompletionListener;
 import unnamed.Medicine;
 import unnamed.MedicineRepository;
-import unnamed.LocationTask;
-import unnamed.DialogBuilder;
-import unnamed.MainExecutor;
-import unnamed.SignInClient;
-import unnamed.AuthResultData;
-import unnamed.DocumentSnapshot;
-import unnamed.QuerySnapshot;
-import unnamed.GoogleSignInHelper;
 import unnamed.ResetPasswordListener;
 import unnamed.LoginCompleteListener3;
 import unnamed.LoginCompleteListener4;
-import unnamed.StringUtils;
-import unnamed.AuthCredentialData;
-import unnamed.LocationTaskImpl;
 
 public class LoginActivityOnboarding extends Activity {
 
@@ -79,7 +77,7 @@ public class LoginActivityOnboarding extends Activity {
 
     public Context context;
 
-    public SignInClient signInClient;
+    public GoogleSignInClient signInClient;
 
     /**
      * These request codes tell the two activity results apart in onActivityResult, so they must
@@ -95,7 +93,7 @@ public class LoginActivityOnboarding extends Activity {
     public FirebaseAuth auth;
     public FirebaseAnalytics firebaseAnalytics;
 
-    public FirestoreCollection firestoreCollection;
+    public DatabaseReference firestoreCollection;
 
 
     public static void openRegistration(LoginActivityOnboarding activity) {
@@ -104,23 +102,23 @@ public class LoginActivityOnboarding extends Activity {
 
     public void loadMedicines(String userID) {
 
-        LocationTask<QuerySnapshot> task = StringUtils.fetchSubcollection(firestore, "Users", userID, "Medicine");
-        ((LocationTaskImpl) task).addOnCompleteListener(MainExecutor.INSTANCE, new CompletionListener<QuerySnapshot>() {
+        Task<QuerySnapshot> task = firestore.collection("Users").document(userID).collection("Medicine").get();
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(LocationTask<QuerySnapshot> task) {
-                if (StringUtils.isTaskSuccessful("this is the task ", task)) {
+            public void onComplete(Task<QuerySnapshot> task) {
+                if (task.isSuccessful()) {
                     for (DocumentSnapshot document : task.getResult()) {
                         String c = "this is the document" + document;
                         String b = document.getId() + " => " + document.getData();
                         Map<String, Object> medicine = document.getData();
 
-                        int requestCode = StringUtils.toInt((Long) medicine.get("medicineIntExt2"));
+                        int requestCode = Integer.parseInt(String.valueOf((Long) medicine.get("medicineIntExt2")));
 
                         // The long is converted through its string form, so ids outside the int
                         // range throw NumberFormatException.
                         int medicineID = Integer.parseInt(String.valueOf(((Long) medicine.get("medicineID")).longValue()));
 
-                        int startDose = StringUtils.toInt((Long) medicine.get("medicineIntExt3"));
+                        int startDose = Integer.parseInt(String.valueOf((Long) medicine.get("medicineIntExt3")));
 
                         long interval = (long) medicine.get("medicine_interval");
                         // The interval must fit in an int. Larger values throw here, before
@@ -164,18 +162,8 @@ public class LoginActivityOnboarding extends Activity {
                         m.getStartHour();
 
 
-                        // This return leaves the whole onComplete, so any remaining documents are
-                        // skipped. The insertions number for this document has already been
-                        // committed and is not reused.
-                        if (HomeActivity.instance == null) {
-                            return;
-                        }
-
-                        MedicineRepository medicineRepository = HomeActivity.instance.medicineRepository;
-                        if (medicineRepository == null) {
-                            return;
-                        }
-
+                        // The medicine goes into this screen's own repository, the same database
+                        // HomeActivity reads.
                         medicineRepository.insert(m);
 
                         Intent intent = new Intent(context, MedicineService.class);
@@ -189,9 +177,8 @@ public class LoginActivityOnboarding extends Activity {
                         intent.putExtra("startHour", startHour);
                         intent.putExtra("name", (String) medicine.get("medicineName"));
                         intent.putExtra("dose", (String) medicine.get("medicineDose"));
-                        // The service receives the interval as a long, while the Medicine row
-                        // holds the int copy made above.
-                        intent.putExtra("interval", interval);
+                        // The service reads the interval as an int, the copy the Medicine row holds.
+                        intent.putExtra("interval", i);
                         // From Android O on, a background-started service has to be started as a
                         // foreground service.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -208,18 +195,18 @@ public class LoginActivityOnboarding extends Activity {
     }
 
     public void loadUserInfo(String userID) {
-        LocationTask<QuerySnapshot> task = StringUtils.fetchSubcollection(firestore, "Users", userID, "UserInfo");
-        ((LocationTaskImpl) task).addOnCompleteListener(MainExecutor.INSTANCE, new CompletionListener<QuerySnapshot>() {
+        Task<QuerySnapshot> task = firestore.collection("Users").document(userID).collection("UserInfo").get();
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(LocationTask<QuerySnapshot> task) {
-                if (StringUtils.isTaskSuccessful("this is the task ", task)) {
+            public void onComplete(Task<QuerySnapshot> task) {
+                if (task.isSuccessful()) {
                     for (DocumentSnapshot document : task.getResult()) {
                         // The id is only committed at the commit below. With several UserInfo
                         // documents, the last one's id wins.
                         prefsEditor.putString("settingsDocRef", document.getId());
                         Map<String, Object> medicine = document.getData();
                         Object[] keys = medicine.keySet().toArray();
-                        int seizureSense = StringUtils.toInt((Long) medicine.get("SeizureSense"));
+                        int seizureSense = Integer.parseInt(String.valueOf((Long) medicine.get("SeizureSense")));
                         long fallSense = (long) medicine.get("FallSense");
 
                         // The document must hold a boolean earlyUser. A missing value fails the
@@ -235,12 +222,12 @@ public class LoginActivityOnboarding extends Activity {
                                 Map<String, Object> item = new HashMap<>();
                                 item.put("freePremium", false);
 
-                                firestore.a("Users").a(userID).a("UserInfo").a(document.getId()).a(item);
+                                firestore.collection("Users").document(userID).collection("UserInfo").document(document.getId()).update(item);
                             }
                         } catch (Exception e) {
                             Map<String, Object> item = new HashMap<>();
                             item.put("freePremium", false);
-                            firestore.a("Users").a(userID).a("UserInfo").a(document.getId()).a(item);
+                            firestore.collection("Users").document(userID).collection("UserInfo").document(document.getId()).update(item);
                         }
 
                         prefsEditor.putBoolean("earlyUser", (boolean) medicine.get("earlyUser"));
@@ -294,15 +281,15 @@ public class LoginActivityOnboarding extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_SIGN_IN) {
-            LocationTask<GoogleSignInAccount> task = GoogleSignInHelper.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             try {
-                GoogleSignInAccount account = task.getResult(SignInApiException.class);
-                AuthCredentialData credential = new AuthCredentialData(
-                        account.i, null);
-                auth.a(credential).addOnCompleteListener(this, new LoginCompleteListener4(this));
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                AuthCredential credential = GoogleAuthProvider.getCredential(
+                        account.getIdToken(), null);
+                auth.signInWithCredential(credential).addOnCompleteListener(this, new LoginCompleteListener4(this));
 
-            } catch (SignInApiException e) {
+            } catch (ApiException e) {
                 // getResult threw, so getException is set here and its message can be read without
                 // a null check.
                 task.getException().getMessage();
@@ -379,7 +366,7 @@ public class LoginActivityOnboarding extends Activity {
 
         auth = FirebaseAuth.getInstance();
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        FirestoreProvider firestoreProvider = FirestoreProvider.getInstance();
+        FirebaseDatabase firestoreProvider = FirebaseDatabase.getInstance();
         firestoreCollection = firestoreProvider.getReference().child("Users");
 
 
@@ -397,7 +384,7 @@ public class LoginActivityOnboarding extends Activity {
         context = this;
         eventRepository = new EventRepository(this.getApplication());
         medicineRepository = new MedicineRepository(this.getApplication());
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
 
         newAccountLink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -410,8 +397,8 @@ public class LoginActivityOnboarding extends Activity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                String email = StringUtils.getText(emailField);
-                String password = StringUtils.getText(passwordField);
+                String email = emailField.getText().toString();
+                String password = passwordField.getText().toString();
                 String toastMessage;
                 if (TextUtils.isEmpty(email)) {
                     toastMessage = "Please enter email";
@@ -422,8 +409,8 @@ public class LoginActivityOnboarding extends Activity {
                     progressDialog.setMessage("Please wait");
                     progressDialog.setCanceledOnTouchOutside(true);
                     progressDialog.show();
-                    LocationTask<AuthResultData> task = auth.b(email, password);
-                    ((LocationTaskImpl) task).addOnCompleteListener(MainExecutor.INSTANCE, new LoginCompleteListener3(LoginActivityOnboarding.this));
+                    Task<AuthResult> task = auth.signInWithEmailAndPassword(email, password);
+                    task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LoginCompleteListener3(LoginActivityOnboarding.this));
                     return;
                 }
 
@@ -434,21 +421,15 @@ public class LoginActivityOnboarding extends Activity {
         forgotPasswordLink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final EditText resetMail = new EditText(LoginActivityOnboarding.this);
-                DialogBuilder passwordResetDialog = new DialogBuilder(LoginActivityOnboarding.this);
+                AlertDialog.Builder passwordResetDialog = new AlertDialog.Builder(LoginActivityOnboarding.this);
 
-                // The builder's alert params are filled in directly
-                AlertController.AlertParams params = passwordResetDialog.params;
-                params.mTitle = "Enter Email";
-                params.mView = resetMail;
-                // A layout id of 0 makes the dialog use resetMail as its custom view.
-                params.mViewLayoutResId = 0;
-                params.mViewSpacingSpecified = false;
+                passwordResetDialog.setTitle("Enter Email");
+                // resetMail is the dialog's custom view.
+                passwordResetDialog.setView(resetMail);
 
-                params.mPositiveButtonText = "OK";
-                params.mPositiveButtonListener = new ResetPasswordListener(LoginActivityOnboarding.this, resetMail);
-                params.mNegativeButtonText = "Cancel";
+                passwordResetDialog.setPositiveButton("OK", new ResetPasswordListener(LoginActivityOnboarding.this, resetMail));
                 // With no negative listener, Cancel only dismisses the dialog.
-                params.mNegativeButtonListener = null;
+                passwordResetDialog.setNegativeButton("Cancel", null);
 
                 Dialog mDialog1 = passwordResetDialog.create();
                 Dialog dialogE = new Dialog(LoginActivityOnboarding.this);
@@ -466,15 +447,15 @@ public class LoginActivityOnboarding extends Activity {
         });
 
 
-        GoogleSignInOptions.a gso = new GoogleSignInOptions.a(GoogleSignInOptions.v)
-                .a(getString(R.string.default_web_client_id))
-                .c()
-                .b();
+        GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestId()
+                .requestEmail();
 
 
         // The client is built once here. Each tap on the sign-in button reuses it to launch the
         // sign-in intent.
-        signInClient = GoogleSignInHelper.getClient(this, gso.a());
+        signInClient = GoogleSignIn.getClient(this, gso.build());
 
         SignInButton signInButton = findViewById(R.id.sign_in_button);
         signInButton.setOnClickListener(new View.OnClickListener() {
@@ -489,9 +470,9 @@ public class LoginActivityOnboarding extends Activity {
     public void onStart() {
         super.onStart();
 
-        // When auth.f is set, this screen is skipped. CLEAR_TASK together with NEW_TASK empties
+        // With a signed-in user this screen is skipped. CLEAR_TASK together with NEW_TASK empties
         // the back stack, so Back cannot return here.
-        if (auth.f != null) {
+        if (auth.getCurrentUser() != null) {
             Intent homeIntent = new Intent(this, HomeActivity.class);
             prefsEditor.putBoolean("FirstTime", false);
             prefsEditor.commit();
@@ -499,7 +480,7 @@ public class LoginActivityOnboarding extends Activity {
             startActivity(homeIntent);
             finish();
         } else {
-            // The static flags are refreshed from prefs on every start without a set auth.f.
+            // The static flags are refreshed from prefs on every start without a signed-in user.
             // FirstLoginVisit is saved as false after the first visit, so it is true only once per
             // install.
             firstLoginVisit = prefs.getBoolean("FirstLoginVisit", true);
@@ -514,11 +495,11 @@ public class LoginActivityOnboarding extends Activity {
     }
 
     public void loadJournal(String userID) {
-        LocationTask<QuerySnapshot> task = StringUtils.fetchSubcollection(firestore, "Users", userID, "Journal");
-        ((LocationTaskImpl) task).addOnCompleteListener(MainExecutor.INSTANCE, new CompletionListener<QuerySnapshot>() {
+        Task<QuerySnapshot> task = firestore.collection("Users").document(userID).collection("Journal").get();
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(LocationTask<QuerySnapshot> task) {
-                if (StringUtils.isTaskSuccessful("this is the task ", task)) {
+            public void onComplete(Task<QuerySnapshot> task) {
+                if (task.isSuccessful()) {
                   ((ArrayList) task.getResult().getDocuments()).size();
 
                     for (DocumentSnapshot document : task.getResult()) {
@@ -533,13 +514,13 @@ public class LoginActivityOnboarding extends Activity {
                         // This parse only checks that eventID is present and fits in an int. A
                         // missing or oversized id stops the loop.
                         Integer.parseInt(String.valueOf((((Long) medicine.get("eventID")).longValue())));
-                        int intExt1 = StringUtils.toInt((Long) medicine.get("eventIntExt1"));
+                        int intExt1 = Integer.parseInt(String.valueOf((Long) medicine.get("eventIntExt1")));
 
-                        int intExt2 = StringUtils.toInt((Long) medicine.get("eventIntExt2"));
+                        int intExt2 = Integer.parseInt(String.valueOf((Long) medicine.get("eventIntExt2")));
 
-                        int intExt3 = StringUtils.toInt((Long) medicine.get("eventIntExt3"));
+                        int intExt3 = Integer.parseInt(String.valueOf((Long) medicine.get("eventIntExt3")));
 
-                        int eventYear = StringUtils.toInt((Long) medicine.get("eventYear"));
+                        int eventYear = Integer.parseInt(String.valueOf((Long) medicine.get("eventYear")));
 
 
                         String timerId = document.getId();
@@ -636,16 +617,9 @@ public class LoginActivityOnboarding extends Activity {
 
                         item.setEventDate((String) medicine.get("eventDate"));
 
-                        // As in loadMedicines, this return ends the loop, so later journal
-                        // documents are not inserted.
-                        if(HomeActivity.instance==null){
-                            return;
-                        }
-
-                        eventRepository = HomeActivity.instance.eventRepository;
-                        if (eventRepository == null) {
-                            return;
-                        }
+                        // The entry goes into this screen's own repository, the same database
+                        // HomeActivity reads.
+                        eventRepository = LoginActivityOnboarding.this.eventRepository;
 
                         String a1 = "this is the event: "+ item;
                         eventRepository.insertFromLogin(item);

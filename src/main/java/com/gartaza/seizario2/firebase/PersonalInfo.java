@@ -20,7 +20,7 @@ import com.gartaza.seizario2.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.FirestoreProvider;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Lets the user edit seizure type chips, frequency and reason for using the app. Values are
@@ -81,11 +81,11 @@ public class PersonalInfo extends AppCompatActivity implements
         // Instantiate Firebase Analytics
         analytics = FirebaseAnalytics.getInstance(this);
 
-        // Access database references through the FirestoreProvider
-        FirestoreProvider.c().b().a("Users");
-        FirestoreProvider.c().b().a("Chat Requests");
-        FirestoreProvider.c().b().a("Contacts");
-        FirestoreProvider.c().b().a("Notifications");
+        // Access database references
+        FirebaseDatabase.getInstance().getReference().child("Users");
+        FirebaseDatabase.getInstance().getReference().child("Chat Requests");
+        FirebaseDatabase.getInstance().getReference().child("Contacts");
+        FirebaseDatabase.getInstance().getReference().child("Notifications");
 
         // Set up seizure type spinner
         ArrayAdapter<CharSequence> szrAdapter = ArrayAdapter.createFromResource(
@@ -186,7 +186,7 @@ public class PersonalInfo extends AppCompatActivity implements
         Slider slider = findViewById(R.id.frequencyslider);
         slider.setValue(prefs.getInt("freqPos", 0));
 
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
 
         // Save stuff through here
         findViewById(R.id.done_check_button).setOnClickListener((View view) -> {
@@ -235,7 +235,7 @@ public class PersonalInfo extends AppCompatActivity implements
             }
             Slider frequencySlider = findViewById(R.id.frequencyslider);
             // The slider's float is truncated toward zero, e.g. 3.7 saves as 3.
-            int frequencyVal = (int) frequencySlider.f().get(0).floatValue();
+            int frequencyVal = (int) frequencySlider.getValue();
 
             personalInfo.put("SeizureType", szrChips);
             prefsEditor.putString("seizureType", szrChips);
@@ -250,8 +250,11 @@ public class PersonalInfo extends AppCompatActivity implements
             // Falls back to "" when no UserID has been stored.
             String uID = prefs.getString("UserID", "");
 
+            // Without a settings document (none made or read yet) only the prefs are saved.
             seizuresDocRef = prefs.getString("settingsDocRef", null);
-            firestore.a("Users").a(uID).a("UserInfo").a(seizuresDocRef).a(personalInfo);
+            if (seizuresDocRef != null) {
+                firestore.collection("Users").document(uID).collection("UserInfo").document(seizuresDocRef).update(personalInfo);
+            }
 
 
             PersonalInfo.this.finish();
@@ -267,8 +270,7 @@ public class PersonalInfo extends AppCompatActivity implements
 
         // With nothing stored yet, the first call per spinner only clears its flag and records no
         // item. Every later call records the selected item.
-        switch(parent.getId()) {
-            case R.id.seizure_type_spinner:
+        if (parent.getId() == R.id.seizure_type_spinner) {
                 // Manage instance of whether this is the first time the item is selected or not
                 String test1 = "this is the typeFirst: " + typeFirst + " this is the seizureType: " + seizureType;
                 if(seizureType == null && typeFirst){
@@ -278,9 +280,7 @@ public class PersonalInfo extends AppCompatActivity implements
                     typeFirst = false;
                     seizureType = (String) parent.getItemAtPosition(pos);
                 }
-                break;
-
-            case R.id.seizure_freq_spinner:
+        } else if (parent.getId() == R.id.seizure_freq_spinner) {
                 String test2 = "this is the typeFirst: " + freqFirst + " this is the seizureType: " + seizureFrequency;
                 if(seizureFrequency == null && freqFirst){
                     freqFirst  = false;
@@ -289,9 +289,7 @@ public class PersonalInfo extends AppCompatActivity implements
                     freqFirst = false;
                     seizureFrequency = (String) parent.getItemAtPosition(pos);
                 }
-                break;
-
-            case R.id.why_app_spinner:
+        } else if (parent.getId() == R.id.why_app_spinner) {
                 String test3 = "this is the typeFirst: " + whyFirst + " this is the seizureType: " + whyApp;
                 if(whyApp == null && whyFirst){
                     whyFirst  = false;
@@ -300,7 +298,6 @@ public class PersonalInfo extends AppCompatActivity implements
                     whyFirst = false;
                     whyApp = (String) parent.getItemAtPosition(pos);
                 }
-                break;
         }
     }
 

@@ -35,9 +35,9 @@ import com.gartaza.seizario2.billing.AnalyticsSalesPageActivity;
 import com.gartaza.seizario2.billing.FallSalesPageActivity;
 import com.gartaza.seizario2.journaldatabase.ListViewLog;
 
-import unnamed.FirestoreProvider;
-import unnamed.ContainerTransitionCallback;
-import unnamed.CompositeVisibility;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+import com.google.android.material.transition.platform.MaterialFadeThrough;
 
 public class ProfileActivity extends Activity implements AdapterView.OnItemSelectedListener {
     public BottomNavigationView bottomNav;
@@ -120,14 +120,14 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
             // This repeats the transition setup from onCreate so that later navigation from this
             // screen still uses the shared container.
             setEnterSharedElementCallback(
-                    new ContainerTransitionCallback()
+                    new MaterialContainerTransformSharedElementCallback()
             );
 
-            Visibility visibility = new CompositeVisibility();
+            Visibility visibility = new MaterialFadeThrough();
             visibility.addTarget(android.R.id.content);
             visibility.setDuration(0);
 
-            setExitSharedElementCallback(new ContainerTransitionCallback());
+            setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
             getWindow().setSharedElementEnterTransition(visibility);
             getWindow().setSharedElementExitTransition(visibility);
@@ -170,18 +170,18 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
         findViewById(android.R.id.content).setTransitionName("shared_container");
 
         setEnterSharedElementCallback(
-                new ContainerTransitionCallback()
+                new MaterialContainerTransformSharedElementCallback()
         );
 
         // A zero-duration visibility transition means the shared container swaps at once instead
         // of animating.
-        Visibility visibility = new CompositeVisibility();
+        Visibility visibility = new MaterialFadeThrough();
         visibility.addTarget(android.R.id.content);
         visibility.setDuration(0);
 
         context = this;
 
-        setExitSharedElementCallback(new ContainerTransitionCallback());
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
         getWindow().setSharedElementEnterTransition(visibility);
         getWindow().setSharedElementExitTransition(visibility);
@@ -207,10 +207,10 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
        String settingsDocRefName = prefs.getString("settingsDocRef", "");
 
         //Setup references
-        FirestoreProvider.getInstance().getReference().child("Users");
-        FirestoreProvider.getInstance().getReference().child("Chat Requests");
-        FirestoreProvider.getInstance().getReference().child("Contacts");
-        FirestoreProvider.getInstance().getReference().child("Notifications");
+        FirebaseDatabase.getInstance().getReference().child("Users");
+        FirebaseDatabase.getInstance().getReference().child("Chat Requests");
+        FirebaseDatabase.getInstance().getReference().child("Contacts");
+        FirebaseDatabase.getInstance().getReference().child("Notifications");
 
         final ConstraintLayout constraintLayout;
 
@@ -241,15 +241,14 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
 
                 // Every case returns false so the bar keeps showing the profile tab while another
                 // screen starts.
-                switch (menuItem.getItemId()) {
-                    case R.id.navigation_home:
+                if (menuItem.getItemId() == R.id.navigation_home) {
                         Bundle bundle1 = new Bundle();
                         analytics.logEvent("home_bottom", bundle1);
-                        // Building an Intent from a null HomeActivity.homeContext throws, so each
+                        // Building an Intent from a null HomeActivity.appContext throws, so each
                         // tab falls back to this activity's context.
                         try {
                             i = new Intent(
-                                    HomeActivity.homeContext,
+                                    HomeActivity.appContext,
                                     HomeActivity.class);
                         } catch (Exception e) {
                             i = new Intent(context, HomeActivity.class);
@@ -272,13 +271,12 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
                             startActivity(i);
                         }
                         return false;
-
-                    case R.id.journal_dashboard:
+                } else if (menuItem.getItemId() == R.id.journal_dashboard) {
                         Bundle bundle2 = new Bundle();
                         analytics.logEvent("journal_bottom", bundle2);
                         try {
                             j = new Intent(
-                                    HomeActivity.homeContext,
+                                    HomeActivity.appContext,
                                     ListViewLog.class);
                         } catch (Exception e) {
                             j = new Intent(context, ListViewLog.class);
@@ -299,15 +297,14 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
                             startActivity(j);
                         }
                         return false;
-
-                    case R.id.caregiver_dashboard:
+                } else if (menuItem.getItemId() == R.id.caregiver_dashboard) {
                         Bundle bundle3 = new Bundle();
                         analytics.logEvent("emergency_contacts_bottom", bundle3);
                         Intent k;
 
                         try {
                             k = new Intent(
-                                    HomeActivity.homeContext,
+                                    HomeActivity.appContext,
                                     EmergencyContacts.class);
                         } catch (Exception e) {
                             k = new Intent(context, EmergencyContacts.class);
@@ -328,21 +325,18 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
                             startActivity(k);
                         }
                         return false;
-
-
-
                     // Only isPremium decides the outcome here; both premiumUnlocked branches open
                     // AnalyticsMain for premium users and the sales page for everyone else.
-                    case R.id.navigation_data:
+                } else if (menuItem.getItemId() == R.id.navigation_data) {
 
-                        if (HomeActivity.premiumUnlocked) {
-                            if (HomeActivity.isPremium) {
+                        if (HomeActivity.earlyUser) {
+                            if (HomeActivity.subscribed) {
                                 Bundle bundle6 = new Bundle();
                                 analytics.logEvent("analytics_bottom", bundle6);
                                 Intent l;
 
                                 l = new Intent(
-                                        HomeActivity.homeContext,
+                                        HomeActivity.appContext,
                                         AnalyticsMain.class);
 
                                 final String userID = "random";
@@ -356,13 +350,13 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
                                 openAnalyticsSalesPage();
                             }
                         } else {
-                            if (HomeActivity.isPremium) {
+                            if (HomeActivity.subscribed) {
                                 Bundle bundle7 = new Bundle();
                                 analytics.logEvent("analytics_bottom", bundle7);
                                 Intent l;
 
                                 l = new Intent(
-                                        HomeActivity.homeContext,
+                                        HomeActivity.appContext,
                                         AnalyticsMain.class);
 
                                 final String userID = "random";
@@ -377,9 +371,6 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
                                 openAnalyticsSalesPage();
                             }
                         }
-
-                        break;
-
                 }
                 return false;
             }
@@ -413,14 +404,14 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
         final TextView subscribed_text = (TextView) findViewById(R.id.subscribed_text);
 
         // When premium is unlocked the upgrade section is hidden entirely.
-        if (HomeActivity.premiumUnlocked) {
+        if (HomeActivity.earlyUser) {
             final View premium_settings = findViewById(R.id.profile_premium_layout);
             premium_settings.setVisibility(View.GONE);
         }
 
         // Premium users get no change-subscription button, so its click listener is only set for
         // Basic users.
-        if (HomeActivity.isPremium) {
+        if (HomeActivity.subscribed) {
             subscribed_text.setText("Subscription: Premium");
             change_sub_button.setVisibility(View.GONE);
 
@@ -477,7 +468,7 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
         LinearLayout settingsButtonLayout2 = (LinearLayout) findViewById(R.id.advanced_settings_layout);
         // The listener is picked once, when the screen is created; a premium status change while
         // this screen is open only takes effect after it is created again.
-        settingsButtonLayout2.setOnClickListener(HomeActivity.premiumUnlocked || HomeActivity.isPremium ? new View.OnClickListener() {
+        settingsButtonLayout2.setOnClickListener(HomeActivity.earlyUser || HomeActivity.subscribed ? new View.OnClickListener() {
             public void onClick(View view) {
                 Bundle bundle1 = new Bundle();
                 analytics.logEvent("advanced_settings_onclicked", bundle1);
@@ -496,7 +487,7 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
         final ImageButton advancedSettingsButton = (ImageButton) findViewById(R.id.advanced_settings_button);
         // This uses the same premium check as the advanced settings row above, so the icon and the
         // row always lead to the same place.
-        advancedSettingsButton.setOnClickListener(HomeActivity.premiumUnlocked || HomeActivity.isPremium ? new View.OnClickListener() {
+        advancedSettingsButton.setOnClickListener(HomeActivity.earlyUser || HomeActivity.subscribed ? new View.OnClickListener() {
             public void onClick(View view) {
                 Bundle bundle1 = new Bundle();
                 analytics.logEvent("advanced_settings_onclicked", bundle1);
@@ -550,8 +541,7 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int id, long l) {
         String idtext = "this is the id: " + id + " this is the view: : " + view;
-        switch(adapterView.getId()) {
-            case R.id.seizure_freq_spinner:
+        if (adapterView.getId() == R.id.seizure_freq_spinner) {
                 if (ignoreSeizureFreqEvent) {
                     ignoreSeizureFreqEvent = false;
                 } else {
@@ -559,21 +549,18 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
                     // straight to getItemAtPosition.
                     seizureFrequency = (String) adapterView.getItemAtPosition(id);
                 }
-                break;
-            case R.id.seizure_type_spinner:
+        } else if (adapterView.getId() == R.id.seizure_type_spinner) {
                 if (ignoreSeizureTypeEvent) {
                     ignoreSeizureTypeEvent = false;
                 } else {
                     seizureType = (String) adapterView.getItemAtPosition(id);
                 }
-                break;
-            case R.id.why_app_spinner:
+        } else if (adapterView.getId() == R.id.why_app_spinner) {
                 if (ignoreWhyAppEvent) {
                     ignoreWhyAppEvent = false;
                 } else {
                     whyAppSelection = (String) adapterView.getItemAtPosition(id);
                 }
-                break;
         }
     }
 
@@ -588,9 +575,7 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            // Respond to the action bar's Up/Home button
-            case android.R.id.home:
+        if (item.getItemId() == android.R.id.home) {
                 return true;
         }
         return super.onOptionsItemSelected(item);

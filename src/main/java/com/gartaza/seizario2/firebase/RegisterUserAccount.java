@@ -22,11 +22,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+import com.google.android.material.transition.platform.MaterialFadeThrough;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.gartaza.seizario2.AnalyticsMain;
 import com.gartaza.seizario2.EmergencyContacts;
@@ -40,27 +57,10 @@ import com.gartaza.seizario2.journaldatabase.ListViewLog;
 import java.util.HashMap;
 
 import unnamed.RegisterAccountListener;
-import unnamed.SignInApiException;
-import unnamed.FirestoreCollection;
-import unnamed.FirestoreProvider;
 import unnamed.SeizureEvent;
-import unnamed.DocumentRef;
 import unnamed.EventRepository;
-import unnamed.CompletionListener;
-import unnamed.FailureCallback;
 import unnamed.Medicine;
 import unnamed.MedicineRepository;
-import unnamed.SuccessCallback;
-import unnamed.LocationTask;
-import unnamed.MainExecutor;
-import unnamed.SignInClient;
-import unnamed.AuthResultData;
-import unnamed.GoogleSignInHelper;
-import unnamed.AuthUser;
-import unnamed.AuthCredentialData;
-import unnamed.ContainerTransitionCallback;
-import unnamed.CompositeVisibility;
-import unnamed.StringUtils;
 import unnamed.GoogleSignInListener;
 
 /**
@@ -89,10 +89,10 @@ public class RegisterUserAccount extends Activity {
     public final float[] highIntensityLevels = new float[]{21.0f, 23.5f, 25.0f, 27.5f, 30.0f, 33.3f};
     public final float[] frequencyLevels = new float[]{4.0f, 7.0f, 10.0f, 12.0f, 14.5f, 17.3f};
 
-    public FirestoreCollection remoteConfig;
+    public DatabaseReference remoteConfig;
     public FirebaseAnalytics analytics;
     public FirebaseFirestore firestore;
-    public SignInClient googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     /**
      * onActivityResult dispatches on these codes, so they must stay distinct. It has no branch for
      * RC_SIGN_IN_SUCCESS, so the sales page result is not acted on here.
@@ -134,19 +134,19 @@ public class RegisterUserAccount extends Activity {
      */
     public void syncJournal(){
 
-        StringUtils.newBuilder("it got here to write journal: ").append(firestore).toString();
+        new StringBuilder("it got here to write journal: ").append(firestore).toString();
         if(HomeActivity.instance == null){return;}
-        EventRepository journalData = HomeActivity.instance.journalRepository;
+        EventRepository journalData = HomeActivity.instance.journalRepo;
         if(journalData == null){return;}
         // Every entry starts its own asynchronous write. Callbacks can finish in any order, and
         // nothing waits for them before this method returns.
         for (int i = 0; i <journalData.getCurrentEvents().size(); i++) {
 
             SeizureEvent event = (SeizureEvent) journalData.getCurrentEvents().get(i);
-            LocationTask<DocumentRef> journalEntryLog =  firestore.a("Users").a(userId).a("Journal").a(event);
-            journalEntryLog.addCompletionListener(MainExecutor.MAIN_THREAD, new CompletionListener<DocumentRef>() {
+            Task<DocumentReference> journalEntryLog =  firestore.collection("Users").document(userId).collection("Journal").add(event);
+            journalEntryLog.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentReference>() {
                 @Override
-                public void onComplete(LocationTask<DocumentRef> task) {
+                public void onComplete(Task<DocumentReference> task) {
                     // Each entry's ext2 field ends up holding either the text "failure" or the
                     // Firestore document id, never both. Success writes the entry a second time so
                     // the stored copy also carries its own id. The result of that second write is
@@ -158,7 +158,7 @@ public class RegisterUserAccount extends Activity {
                         //it succeeded
                         event.setEventStrExt2(task.getResult().getId());
                         //update the doc ref in firestore:
-                        firestore.a("Users").a(userId).a("Journal").a(task.getResult().getId()).a(event);
+                        firestore.collection("Users").document(userId).collection("Journal").document(task.getResult().getId()).set(event);
                     }
                     // The local row is updated on both paths, so a failed upload is still
                     // persisted with its "failure" marker.
@@ -171,19 +171,19 @@ public class RegisterUserAccount extends Activity {
 
     public void syncMedicine(){
 
-        StringUtils.newBuilder("it got here to write medicine: ").append(firestore).toString();
+        new StringBuilder("it got here to write medicine: ").append(firestore).toString();
         if(HomeActivity.instance == null){return;}
-        MedicineRepository medicineData = HomeActivity.instance.medicineRepository;
+        MedicineRepository medicineData = HomeActivity.instance.medicineRepo;
         if(medicineData == null){return;}
         for (int i = 0; i <medicineData.getCurrentEvents().size(); i++) {
 
             Medicine medicine = (Medicine) medicineData.getCurrentEvents().get(i);
 
             // This is the same object held in medicine, read from the list a second time.
-            LocationTask<DocumentRef> medicineEntryLog = firestore.a("Users").a(userId).a("Medicine").a(medicineData.getCurrentEvents().get(i));
-            medicineEntryLog.addCompletionListener(MainExecutor.MAIN_THREAD, new CompletionListener<DocumentRef>() {
+            Task<DocumentReference> medicineEntryLog = firestore.collection("Users").document(userId).collection("Medicine").add(medicineData.getCurrentEvents().get(i));
+            medicineEntryLog.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentReference>() {
                 @Override
-                public void onComplete(LocationTask<DocumentRef> task) {
+                public void onComplete(Task<DocumentReference> task) {
                     if(! task.isSuccessful()){
                         //it failed, so the record is marked as such.
                         medicine.setmedicineStrExt2("failure");
@@ -191,7 +191,7 @@ public class RegisterUserAccount extends Activity {
                         //it succeeded
                         medicine.setmedicineStrExt2(task.getResult().getId());
                         //update the doc ref in firestore:
-                        firestore.a("Users").a(userId).a("Medicine").a(task.getResult().getId()).a(medicine);
+                        firestore.collection("Users").document(userId).collection("Medicine").document(task.getResult().getId()).set(medicine);
                     }
                     medicineStore.update(medicine);
 
@@ -207,19 +207,19 @@ public class RegisterUserAccount extends Activity {
         // Matches the request code passed at the Google sign-in button. The result code is not
         // checked, so a cancelled picker also lands in this branch.
         if (requestCode == RC_SIGN_IN) {
-            LocationTask<GoogleSignInAccount> task = GoogleSignInHelper.getAccountTask(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
-                GoogleSignInAccount account = task.getResultOrThrow(SignInApiException.class);
-                String name = account.h;
-                String email = account.i;
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                String name = account.getEmail();
+                String email = account.getIdToken();
 
-                AuthCredentialData credential = new AuthCredentialData(email, null);
-                auth.a(credential).addActivityCompletionListener(this, new GoogleSignInListener(this));
+                AuthCredential credential = GoogleAuthProvider.getCredential(email, null);
+                auth.signInWithCredential(credential).addOnCompleteListener(this, new GoogleSignInListener(this));
 
 
 
-            } catch (SignInApiException eo) {
+            } catch (ApiException eo) {
                 String failureMessage = "it failed to get the email: " + eo;
                 // Google Sign In failed, update UI appropriately
                 Log.w("StoreMessage", "Google sign in failed", eo);
@@ -283,20 +283,20 @@ public class RegisterUserAccount extends Activity {
         // requestFeature has to run before anything installs the window's decor view. The
         // findViewById call on the content id just below does that, so this line must stay first.
         getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
-        Visibility enterTransition = new CompositeVisibility();
+        Visibility enterTransition = new MaterialFadeThrough();
 
         View view= findViewById(android.R.id.content);
         // This name must match the one passed to makeSceneTransitionAnimation, or the
         // shared-element transition has nothing to pair with.
         view.setTransitionName("shared_container");
 
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
         // Enter and exit use this one transition object, each lasting 500 ms.
         enterTransition.addTarget(android.R.id.content)
                 .setDuration(500);
 
-        setExitSharedElementCallback(new ContainerTransitionCallback());
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         getWindow().setSharedElementEnterTransition(enterTransition);
         getWindow().setSharedElementExitTransition(enterTransition);
 
@@ -312,10 +312,10 @@ public class RegisterUserAccount extends Activity {
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
 
 
-        remoteConfig = FirestoreProvider.getInstance().getCollection();
+        remoteConfig = FirebaseDatabase.getInstance().getReference();
 
         journalStore = new EventRepository(getApplication());
         medicineStore = new MedicineRepository(getApplication());
@@ -327,7 +327,7 @@ public class RegisterUserAccount extends Activity {
         progressDialog = new ProgressDialog(this);
 
         final BottomNavigationView navView = findViewById(R.id.nav_view);
-        MenuItem reselectedItem = ((BottomNavigationView) findViewById(R.id.nav_view)).g.getItem(3);
+        MenuItem reselectedItem = ((BottomNavigationView) findViewById(R.id.nav_view)).getMenu().getItem(3);
 
 
 
@@ -345,11 +345,10 @@ public class RegisterUserAccount extends Activity {
                 new BottomNavigationView.OnNavigationItemSelectedListener(){
                     @Override
                     public boolean onNavigationItemSelected(MenuItem item){
-                        switch (item.getItemId()) {
-                            case R.id.navigation_home:
+                        if (item.getItemId() == R.id.navigation_home) {
 
                                 Bundle itemPurchaseEvent = new Bundle();
-                                analytics.a("home_bottom", itemPurchaseEvent);
+                                analytics.logEvent("home_bottom", itemPurchaseEvent);
                                 Intent activityChangeIntentOne = new Intent(HomeActivity.appContext, HomeActivity.class);
                                 // If building the transition options throws, the same screen opens
                                 // without the animation.
@@ -366,10 +365,10 @@ public class RegisterUserAccount extends Activity {
                                 }
 
                                 return true;
-                            case R.id.caregiver_dashboard:
+                        } else if (item.getItemId() == R.id.caregiver_dashboard) {
 
                                 Bundle emergencyContactsEvent = new Bundle();
-                                analytics.a("emergency_contacts_bottom", emergencyContactsEvent);
+                                analytics.logEvent("emergency_contacts_bottom", emergencyContactsEvent);
 
                                 Intent activityChangeIntentThree = new Intent(HomeActivity.appContext, EmergencyContacts.class);
                                 try {
@@ -391,9 +390,9 @@ public class RegisterUserAccount extends Activity {
                                 }
 
                                 return true;
-                            case R.id.journal_dashboard:
+                        } else if (item.getItemId() == R.id.journal_dashboard) {
                                 Bundle journalEvent = new Bundle();
-                                analytics.a("journal_bottom", journalEvent);
+                                analytics.logEvent("journal_bottom", journalEvent);
                                 Intent activityChangeIntentFour = new Intent(HomeActivity.appContext, ListViewLog.class);
                                 try {
 
@@ -410,7 +409,7 @@ public class RegisterUserAccount extends Activity {
                                     startActivity(activityChangeIntentFour);
                                 }
                                 return true;
-                            case R.id.navigation_data:
+                        } else if (item.getItemId() == R.id.navigation_data) {
 
                                 // Both earlyUser branches do the same thing, so only the
                                 // subscribed flag decides between the analytics screen and the
@@ -418,7 +417,7 @@ public class RegisterUserAccount extends Activity {
                                 if(HomeActivity.earlyUser) {
                                     if (HomeActivity.subscribed) {
                                         Bundle analyticsEvent = new Bundle();
-                                        analytics.a("analytics_bottom", analyticsEvent);
+                                        analytics.logEvent("analytics_bottom", analyticsEvent);
                                         Intent activityChangeIntentFive = new Intent(HomeActivity.appContext, AnalyticsMain.class);
 
 
@@ -428,14 +427,14 @@ public class RegisterUserAccount extends Activity {
                                         return true;
                                     } else {
                                         Bundle analyticsEvent = new Bundle();
-                                        analytics.a("analytics_subscribe_bottom", analyticsEvent);
+                                        analytics.logEvent("analytics_subscribe_bottom", analyticsEvent);
                                         RegisterUserAccount.this.openAnalyticsSalesPage();
                                         return true;
                                     }
                                 } else {
                                     if (HomeActivity.subscribed) {
                                         Bundle analyticsEvent = new Bundle();
-                                        analytics.a("analytics_bottom", analyticsEvent);
+                                        analytics.logEvent("analytics_bottom", analyticsEvent);
                                         Intent activityChangeIntentFive = new Intent(HomeActivity.appContext, AnalyticsMain.class);
 
 
@@ -445,12 +444,11 @@ public class RegisterUserAccount extends Activity {
                                         return true;
                                     } else {
                                         Bundle analyticsEvent = new Bundle();
-                                        analytics.a("analytics_subscribe_bottom", analyticsEvent);
+                                        analytics.logEvent("analytics_subscribe_bottom", analyticsEvent);
                                         RegisterUserAccount.this.openAnalyticsSalesPage();
                                         return true;
                                     }
                                 }
-
                         }
 
 
@@ -462,9 +460,12 @@ public class RegisterUserAccount extends Activity {
         alreadyHaveAccountLink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                // This only records the flag; the link does not navigate anywhere.
+                // The flag stops LoginActivity from sending the user back here; then the login
+                // screen opens.
                 preferencesEditor.putBoolean("FirstAccountSuccess",true);
                 preferencesEditor.commit();
+                startActivity(new Intent(RegisterUserAccount.this, LoginActivity.class));
+                finish();
 
 
             }
@@ -473,8 +474,8 @@ public class RegisterUserAccount extends Activity {
         registerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                String email = StringUtils.textOf(emailField);
-                final String password = StringUtils.textOf(passwordField);
+                String email = emailField.getText().toString();
+                final String password = passwordField.getText().toString();
 
 
                 // The two checks are independent, so both toasts can appear at once. Account
@@ -491,23 +492,23 @@ public class RegisterUserAccount extends Activity {
                     progressDialog.show();
 
                     //create an account using firebase authenticator
-                    LocationTask<AuthResultData> authEmail = auth.a(email, password);
+                    Task<AuthResult> authEmail = auth.createUserWithEmailAndPassword(email, password);
                     // The listener holds this activity and runs on the main thread, so it can
                     // touch views and fields directly.
-                    authEmail.addCompletionListener(MainExecutor.MAIN_THREAD, new RegisterAccountListener(RegisterUserAccount.this));
+                    authEmail.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new RegisterAccountListener(RegisterUserAccount.this));
 
                 }
             }
         });
 
         // Configure Google Sign In
-        GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.v);
-        gso.a(getString(R.string.default_web_client_id));
-        gso.b();
+        GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gso.requestIdToken(getString(R.string.default_web_client_id));
+        gso.requestEmail();
 
 
 
-        googleSignInClient = GoogleSignInHelper.createClient(this, gso.a());
+        googleSignInClient = GoogleSignIn.getClient(this, gso.build());
 
         findViewById(R.id.sign_in_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -523,7 +524,7 @@ public class RegisterUserAccount extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        AuthUser currentUser = auth.f;
+        FirebaseUser currentUser = auth.getCurrentUser();
 
     }
 
@@ -561,10 +562,10 @@ public class RegisterUserAccount extends Activity {
         summaryInfoDoc.put("FallSense", highIntensityValue);
 
 
-        LocationTask<DocumentRef>  registerAccounts = firestore.a("Users").a(userId).a("UserInfo").a(summaryInfoDoc);
-        registerAccounts.addSuccessListener(MainExecutor.MAIN_THREAD, new SuccessCallback<DocumentRef>() {
+        Task<DocumentReference>  registerAccounts = firestore.collection("Users").document(userId).collection("UserInfo").add(summaryInfoDoc);
+        registerAccounts.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<DocumentReference>() {
             @Override
-            public void onSuccess(DocumentRef documentReference) {
+            public void onSuccess(DocumentReference documentReference) {
                 documentReference.getId();
                 // The id is saved only on success. After a failure the "settingsDocRef" preference
                 // keeps whatever value it held before.
@@ -575,7 +576,7 @@ public class RegisterUserAccount extends Activity {
                 preferencesEditor.commit();
             }
         });
-        registerAccounts.addFailureListener(MainExecutor.MAIN_THREAD, new FailureCallback() {
+        registerAccounts.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.w("seizario", "Error adding document", e);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -19,12 +20,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.gartaza.seizario2.AppIntro;
 import com.gartaza.seizario2.HomeActivity;
@@ -35,33 +52,15 @@ import com.gartaza.seizario2.SeizureServiceOld;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AuthCredentialData;
-import unnamed.AuthResultData;
-import unnamed.AuthUser;
-import unnamed.AuthUserImpl;
-import unnamed.CompletionListener;
 import unnamed.CreateAccountListener;
 import unnamed.EventRepository;
-import unnamed.FailureCallback;
-import unnamed.FirestoreCollection;
-import unnamed.FirestoreDocument;
-import unnamed.FirestoreProvider;
-import unnamed.GoogleSignInHelper;
-import unnamed.JournalLoadListener;
-import unnamed.LocationTask;
-import unnamed.LocationTaskImpl;
-import unnamed.MainExecutor;
+import unnamed.JournalFetchListener;
+import unnamed.MedicineFirestoreListener;
+import unnamed.UserInfoFetchListener;
 import unnamed.Medicine;
-import unnamed.MedicineLoadListener;
 import unnamed.MedicineRepository;
-import unnamed.QueryResult;
 import unnamed.SeizureEvent;
-import unnamed.SignInApiException;
-import unnamed.SignInClient;
-import unnamed.StringUtils;
-import unnamed.SuccessListener;
 import unnamed.TermsClickListener;
-import unnamed.UserInfoListener;
 
 public class RegisterUserAccountOnboarding extends Activity {
     public Button registerButton;
@@ -80,8 +79,8 @@ public class RegisterUserAccountOnboarding extends Activity {
     public Context context;
     public SharedPreferences.Editor prefsEditor;
     public FirebaseAnalytics analytics;
-    public SignInClient googleSignInClient;
-    public FirestoreCollection userRecords;
+    public GoogleSignInClient googleSignInClient;
+    public DatabaseReference userRecords;
 
     /**
      * Each table holds six values, so valid indexes run from 0 to 5.
@@ -107,7 +106,7 @@ public class RegisterUserAccountOnboarding extends Activity {
         firebaseAuth = FirebaseAuth.getInstance();
         firestore = FirebaseFirestore.getInstance();
         analytics = FirebaseAnalytics.getInstance(this);
-        userRecords = FirestoreProvider.c().b();
+        userRecords = FirebaseDatabase.getInstance().getReference();
 
         journalEvents = new EventRepository(getApplication());
         medicineEvents = new MedicineRepository(getApplication());
@@ -136,9 +135,10 @@ public class RegisterUserAccountOnboarding extends Activity {
             @Override
             public void onClick(View view) {
                 final Dialog epilepsyInfoPopup = new Dialog(context);
-                ExtendedFloatingActionButton ok = (ExtendedFloatingActionButton) StringUtils.a(epilepsyInfoPopup, 1,
-                        R.layout.terms_conditions_popup, R.id.agreeToTerms);
-                ok.setOnClickListener(new TermsClickListener(RegisterUserAccountOnboarding.this));
+                epilepsyInfoPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                epilepsyInfoPopup.setContentView(R.layout.terms_conditions_popup);
+                ExtendedFloatingActionButton ok = (ExtendedFloatingActionButton) epilepsyInfoPopup.findViewById(R.id.agreeToTerms);
+                ok.setOnClickListener(new TermsClickListener(RegisterUserAccountOnboarding.this, epilepsyInfoPopup));
 
 
                 // A transparent window background lets the popup layout's own shape show without
@@ -156,8 +156,8 @@ public class RegisterUserAccountOnboarding extends Activity {
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String email = StringUtils.a(emailField);
-                String password = StringUtils.a(passwordField);
+                String email = emailField.getText().toString();
+                String password = passwordField.getText().toString();
                 // The checks run in a fixed order: terms, then email, then password. Only the
                 // first failing check is reported.
                 if (!termsCheckBox.isChecked()) {
@@ -177,27 +177,27 @@ public class RegisterUserAccountOnboarding extends Activity {
                         // request, which still reaches CreateAccountListener.
                         progressDialog.setCanceledOnTouchOutside(true);
                         progressDialog.show();
-                        ((LocationTaskImpl<AuthResultData>) firebaseAuth.a(email, password))
-                                .a(MainExecutor.a, new CreateAccountListener(RegisterUserAccountOnboarding.this));
+                        firebaseAuth.createUserWithEmailAndPassword(email, password)
+                                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new CreateAccountListener(RegisterUserAccountOnboarding.this));
                     }
                 }
             }
         });
         // Configure Google sign-in with the web client ID.
-        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.v);
-        gsoBuilder.a(getString(R.string.default_web_client_id));
-        gsoBuilder.b();
-        GoogleSignInOptions gso = gsoBuilder.a();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestIdToken(getString(R.string.default_web_client_id));
+        gsoBuilder.requestEmail();
+        GoogleSignInOptions gso = gsoBuilder.build();
 
         // Build a GoogleSignInClient with the options specified by gso.
-        googleSignInClient = GoogleSignInHelper.a(this, gso);
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
         SignInButton signInButton = (SignInButton) findViewById(R.id.sign_in_button);
 
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The result arrives in onActivityResult under RC_SIGN_IN1.
-                startActivityForResult(googleSignInClient.b(), RC_SIGN_IN1);
+                startActivityForResult(googleSignInClient.getSignInIntent(), RC_SIGN_IN1);
             }
         });
     }
@@ -216,21 +216,21 @@ public class RegisterUserAccountOnboarding extends Activity {
 
             Toast.makeText(RegisterUserAccountOnboarding.this, "Agree to the terms and conditions in order to proceed", Toast.LENGTH_LONG).show();
         } else {
-            AuthCredentialData credential = new AuthCredentialData(idToken, null);
+            AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
 
-            firebaseAuth.a(credential)
-                    .a(this, new CompletionListener<AuthResultData>() {
+            firebaseAuth.signInWithCredential(credential)
+                    .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void onComplete(LocationTask<AuthResultData> task) {
-                            if (task.d()) {
+                        public void onComplete(Task<AuthResult> task) {
+                            if (task.isSuccessful()) {
 
-                                final AuthUser user = firebaseAuth.f;
+                                final FirebaseUser user = firebaseAuth.getCurrentUser();
 
-                                LocationTask<QueryResult> ref = firestore.a("Users").a(((AuthUserImpl) user).h.g).a("UserInfo").a();
-                                ((LocationTaskImpl<QueryResult>) ref).a(MainExecutor.a, new CompletionListener<QueryResult>() {
+                                Task<QuerySnapshot> ref = firestore.collection("Users").document(user.getUid()).collection("UserInfo").get();
+                                ref.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<QuerySnapshot>() {
                                     @Override
-                                    public void onComplete(LocationTask<QueryResult> task) {
-                                        if (StringUtils.a("this is the task ", task)) {
+                                    public void onComplete(Task<QuerySnapshot> task) {
+                                        if (task.isSuccessful()) {
                                             Bundle params = new Bundle();
                                             analytics.logEvent("created_account_onbarding", params);
                                             analytics.logEvent("created_account", params);
@@ -240,10 +240,10 @@ public class RegisterUserAccountOnboarding extends Activity {
                                             // and medicine are uploaded and a settings document is
                                             // created. Otherwise the remote Journal, Medicine and
                                             // UserInfo are loaded instead.
-                                            if (task.b().size() == 0) {
-                                                final AuthUser user = firebaseAuth.f;
+                                            if (task.getResult().size() == 0) {
+                                                final FirebaseUser user = firebaseAuth.getCurrentUser();
 
-                                                String email = ((AuthUserImpl) user).h.k;
+                                                String email = user.getEmail();
                                                 // earlyUser is cleared before createUserInfo, which
                                                 // copies HomeActivity.earlyUser into the new
                                                 // document.
@@ -252,7 +252,7 @@ public class RegisterUserAccountOnboarding extends Activity {
                                                 // userId must be set before writeJournal,
                                                 // writeMedicine and createUserInfo, because all
                                                 // three build their Firestore paths from it.
-                                                userId = ((AuthUserImpl) firebaseAuth.f).h.g;
+                                                userId = firebaseAuth.getCurrentUser().getUid();
                                                 writeJournal();
                                                 writeMedicine();
 
@@ -262,7 +262,7 @@ public class RegisterUserAccountOnboarding extends Activity {
                                                 String UserId0 = userId;
                                                 // UserID and authWithGoogle are committed before
                                                 // finishOnboarding launches Home.
-                                                prefsEditor.putString("UserID", ((AuthUserImpl) user).h.g);
+                                                prefsEditor.putString("UserID", user.getUid());
 
                                                 prefsEditor.commit();
                                                 prefsEditor.putString("UserID", userId);
@@ -271,23 +271,21 @@ public class RegisterUserAccountOnboarding extends Activity {
 
                                                 prefsEditor.commit();
 
-                                                userRecords.a("Users").a(userId).a((Object) "");
+                                                userRecords.child("Users").child(userId).setValue((Object) "");
                                                 finishOnboarding();
                                             } else {
-                                                userId = ((AuthUserImpl) firebaseAuth.f).h.g;
-                                                ((LocationTaskImpl) StringUtils.a(firestore,
-                                                        "Users", ((AuthUserImpl) user).h.g, "Journal"))
-                                                        .a(MainExecutor.a, new JournalLoadListener(RegisterUserAccountOnboarding.this));
-                                                ((LocationTaskImpl) StringUtils.a(firestore,
-                                                        "Users", ((AuthUserImpl) user).h.g, "Medicine"))
-                                                        .a(MainExecutor.a, new MedicineLoadListener(RegisterUserAccountOnboarding.this));
+                                                userId = firebaseAuth.getCurrentUser().getUid();
+                                                firestore.collection("Users").document(user.getUid()).collection("Journal").get()
+                                                        .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new JournalFetchListener(RegisterUserAccountOnboarding.this));
+                                                firestore.collection("Users").document(user.getUid()).collection("Medicine").get()
+                                                        .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new MedicineFirestoreListener(RegisterUserAccountOnboarding.this,
+                                                                prefs, prefsEditor, medicineEvents));
 
-                                                ((LocationTaskImpl) StringUtils.a(firestore,
-                                                        "Users", ((AuthUserImpl) user).h.g, "UserInfo"))
-                                                        .a(MainExecutor.a, new UserInfoListener(RegisterUserAccountOnboarding.this,
-                                                                ((AuthUserImpl) user).h.g));
+                                                firestore.collection("Users").document(user.getUid()).collection("UserInfo").get()
+                                                        .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new UserInfoFetchListener(prefsEditor,
+                                                                sensitivityLevelsLow, sensitivityLevelsMid, sensitivityLevelsHigh));
 
-                                                String userId2 = userId = ((AuthUserImpl) firebaseAuth.f).h.g;
+                                                String userId2 = userId = firebaseAuth.getCurrentUser().getUid();
 
 
                                                 // Stored before HomeActivity is started below.
@@ -299,7 +297,8 @@ public class RegisterUserAccountOnboarding extends Activity {
                                                 prefsEditor.commit();
 
 
-                                                userRecords.a("Users").a(userId).a((Object) "");
+                                                // The user's node is kept as it is: it holds the
+                                                // name, status, device token and presence.
                                                 // Committed before Home is started, so the flag is
                                                 // on disk when the next screen reads preferences.
                                                 prefsEditor.putBoolean("FirstTime", false);
@@ -313,7 +312,7 @@ public class RegisterUserAccountOnboarding extends Activity {
                                                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 context.startActivity(mainIntent);
                                             }
-                                            task.b().size();
+                                            task.getResult().size();
 
                                         }
                                     }
@@ -321,12 +320,12 @@ public class RegisterUserAccountOnboarding extends Activity {
 
                             } else {
                                 // Sign in failed, display a message and update the UI
-                                task.a();
+                                task.getException();
 
 
                                 TextView errorMessage = (TextView) findViewById(R.id.error_message);
                                 errorMessage.setVisibility(View.VISIBLE);
-                                String msg = task.a().getMessage();
+                                String msg = task.getException().getMessage();
                                 final String unreshole = "An internal error has occurred. [ Unable to resolve host \"www.googleapis.com\":No address associated with hostname ]";
                                 final String chainerror = "An internal error has occurred. [ Chain validation failed ]";
                                 final String invalidpassword = "The password is invalid or the user does not have a password.";
@@ -366,10 +365,10 @@ public class RegisterUserAccountOnboarding extends Activity {
                                         errorMessageString = "Connect to internet to proceed";
                                         break;
                                     default:
-                                        task.a().getMessage();
+                                        task.getException().getMessage();
 
 
-                                        errorMessageString = task.a().getMessage();
+                                        errorMessageString = task.getException().getMessage();
                                 }
                                 // Every path through the switch above assigns the text, so the
                                 // initial internet message is never shown unchanged.
@@ -391,7 +390,7 @@ public class RegisterUserAccountOnboarding extends Activity {
      * stores the outcome back in the local repository.
      */
     public void writeJournal() {
-        StringUtils.a("it got here to write journal: ").append(firestore).toString();
+        new StringBuilder("it got here to write journal: ").append(firestore).toString();
         HomeActivity instance = HomeActivity.instance;
 
 
@@ -403,20 +402,20 @@ public class RegisterUserAccountOnboarding extends Activity {
             for (int i = 0; i < instance.journalRepo.getCurrentEvents().size(); i++) {
                 final SeizureEvent event = (SeizureEvent) instance.journalRepo.getCurrentEvents().get(i);
 
-                LocationTask<FirestoreDocument> postEventInfo = firestore.a("Users").a(userId).a("Journal").a(event);
+                Task<DocumentReference> postEventInfo = firestore.collection("Users").document(userId).collection("Journal").add(event);
 
-                ((LocationTaskImpl<FirestoreDocument>) postEventInfo).a(MainExecutor.a, new CompletionListener<FirestoreDocument>() {
+                postEventInfo.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentReference>() {
                     @Override
-                    public void onComplete(LocationTask<FirestoreDocument> task) {
-                        if (!task.d()) {
+                    public void onComplete(Task<DocumentReference> task) {
+                        if (!task.isSuccessful()) {
                             event.setEventStrExt2("failure");
                         } else {
                             // On success the generated document ID is kept on the event, and the
                             // event is written again to that same document, so the stored record
                             // carries its own ID.
-                            event.setEventStrExt2(task.b().b()); //getting the firestore documentID to match event
-                            String documentId = task.b().b();
-                            firestore.a("Users").a(userId).a("Journal").a(documentId).a(event);
+                            event.setEventStrExt2(task.getResult().getId()); //getting the firestore documentID to match event
+                            String documentId = task.getResult().getId();
+                            firestore.collection("Users").document(userId).collection("Journal").document(documentId).set(event);
                         }
 
                         // Runs on both success and failure, so the local row always records either
@@ -436,7 +435,7 @@ public class RegisterUserAccountOnboarding extends Activity {
      * HomeActivity.instance or its medicineRepo is null.
      */
     public void writeMedicine() {
-        StringUtils.a("it got here to write medicine: ").append(firestore).toString();
+        new StringBuilder("it got here to write medicine: ").append(firestore).toString();
 
         HomeActivity instance1 = HomeActivity.instance;
 
@@ -454,19 +453,19 @@ public class RegisterUserAccountOnboarding extends Activity {
         for (int i = 0; i < medRepo.getCurrentEvents().size(); i++) {
             final Medicine medicine = (Medicine) medRepo.getCurrentEvents().get(i);
 
-            LocationTask<FirestoreDocument> postMedicineInfo = firestore.a("Users").a(userId).a("Medicine").a(medRepo.getCurrentEvents().get(i));
+            Task<DocumentReference> postMedicineInfo = firestore.collection("Users").document(userId).collection("Medicine").add(medRepo.getCurrentEvents().get(i));
 
-            ((LocationTaskImpl<FirestoreDocument>) postMedicineInfo).a(MainExecutor.a, new CompletionListener<FirestoreDocument>() {
+            postMedicineInfo.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentReference>() {
                 @Override
-                public void onComplete(LocationTask<FirestoreDocument> task) {
-                    if (!task.d()) {
+                public void onComplete(Task<DocumentReference> task) {
+                    if (!task.isSuccessful()) {
                         medicine.setmedicineStrExt2("failure");
                     } else {
                         // The document ID is stored on the medicine and written back to the same
                         // document, as for journal events.
-                        medicine.setmedicineStrExt2(task.b().b()); //getting the firestore documentID to match the medicine
-                        String documentId = task.b().b();
-                        firestore.a("Users").a(userId).a("Medicine").a(documentId).a(medicine);
+                        medicine.setmedicineStrExt2(task.getResult().getId()); //getting the firestore documentID to match the medicine
+                        String documentId = task.getResult().getId();
+                        firestore.collection("Users").document(userId).collection("Medicine").document(documentId).set(medicine);
 
                     }
 
@@ -493,24 +492,24 @@ public class RegisterUserAccountOnboarding extends Activity {
         // On a Google sign-in error the catch block only updates the error view and never reaches
         // Firebase authentication.
         if (requestCode == RC_SIGN_IN1) {
-            LocationTask<GoogleSignInAccount> task = GoogleSignInHelper.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             GoogleSignInAccount account = null;
             try {
-                account = (GoogleSignInAccount) task.a(SignInApiException.class);
-                String email = account.h;
-                String idToken = account.i;
+                account = (GoogleSignInAccount) task.getResult(ApiException.class);
+                String email = account.getEmail();
+                String idToken = account.getIdToken();
                 authenticateWithToken(idToken);
 
-            } catch (SignInApiException eo) {
+            } catch (ApiException eo) {
 
                 String msg2 = "it failed to get the email: " + eo;
                 Log.w("StoreMessage", "Google sign in failed", eo);
 
                 TextView errorMessage = (TextView) findViewById(R.id.error_message);
                 errorMessage.setVisibility(View.VISIBLE);
-                task.a().getMessage();
-                String msg = task.a().getMessage();
+                task.getException().getMessage();
+                String msg = task.getException().getMessage();
                 final String unreshole = "An internal error has occurred. [ Unable to resolve host \"www.googleapis.com\":No address associated with hostname ]";
                 final String chainerror = "An internal error has occurred. [ Chain validation failed ]";
                 final String invalidpassword = "The password is invalid or the user does not have a password.";
@@ -563,10 +562,10 @@ public class RegisterUserAccountOnboarding extends Activity {
                         errorMessageString = " ";
                         break;
                     default:
-                        task.a().getMessage();
+                        task.getException().getMessage();
 
 
-                        errorMessageString = task.a().getMessage();
+                        errorMessageString = task.getException().getMessage();
                         Toast.makeText(getApplicationContext(), "Authentication Failed.", Toast.LENGTH_SHORT).show();
                 }
                 errorMessage.setText(errorMessageString);
@@ -614,13 +613,12 @@ public class RegisterUserAccountOnboarding extends Activity {
         int seizureIntensity = prefs.getInt("SeizureIntensity", 3);
         userInfo.put("SeizureSense", seizureIntensity);
         userInfo.put("FallSense", prefs.getInt("FallIntensity", 3));
-        LocationTask<FirestoreDocument> addRecord = firestore.a("Users").a(userId).a("UserInfo").a(userInfo);
-        ((LocationTaskImpl<FirestoreDocument>) addRecord).a(MainExecutor.a, new SuccessListener() {
+        Task<DocumentReference> addRecord = firestore.collection("Users").document(userId).collection("UserInfo").add(userInfo);
+        addRecord.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<DocumentReference>() {
             @Override
-            public void onSuccess(Object result) {
-                FirestoreDocument documentReference = (FirestoreDocument) result;
-                documentReference.b();
-                settingsDocRef = documentReference.b();
+            public void onSuccess(DocumentReference documentReference) {
+                documentReference.getId();
+                settingsDocRef = documentReference.getId();
                 // The generated document ID is kept as settingsDocRef. If the write fails, only a
                 // log entry is made and settingsDocRef is not stored.
                 prefsEditor.putString("settingsDocRef", settingsDocRef);
@@ -628,7 +626,7 @@ public class RegisterUserAccountOnboarding extends Activity {
 
             }
         });
-        ((LocationTaskImpl<FirestoreDocument>) addRecord).a(MainExecutor.a, new FailureCallback() {
+        addRecord.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.w("seizario", "Error adding document", e);

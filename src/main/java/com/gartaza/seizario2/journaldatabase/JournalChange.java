@@ -1,5 +1,10 @@
 package com.gartaza.seizario2.journaldatabase;
 
+import android.graphics.Color;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -30,13 +35,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ArcPathMotion;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
 import unnamed.EventRepository;
 import unnamed.JournalCardAdapter;
 import unnamed.SeizureEvent;
-import unnamed.ThemeColors;
 import unnamed.TimePickerFragment;
 
 public class JournalChange extends  AppCompatActivity implements
@@ -83,13 +84,13 @@ public class JournalChange extends  AppCompatActivity implements
         // The container transform is configured on the window before super.onCreate and
         // setContentView, so it is already in place when the enter transition starts.
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
-        ContainerTransform transition = new ContainerTransform();
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+        MaterialContainerTransform transition = new MaterialContainerTransform();
         transition.addTarget(android.R.id.content);
-        transition.setContainerColor(ThemeColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
-        transition.fadeMode = 0;
+        transition.setContainerColor(MaterialColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
+        transition.setScrimColor(Color.TRANSPARENT);
         transition.setDuration(1000);
-        transition.setPathMotion(new ArcPathMotion());
+        transition.setPathMotion(new MaterialArcMotion());
         // Copies the static audio string from the adapter. onUpdate saves it unchanged.
         audioString = JournalCardAdapter.audioString;
         getWindow().setSharedElementEnterTransition(transition);
@@ -151,7 +152,7 @@ public class JournalChange extends  AppCompatActivity implements
                 onBackPressed();
             }
         });
-        toolbar.f();
+        toolbar.hide();
         View doneButton = findViewById(R.id.done_check_button);
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -427,7 +428,7 @@ public class JournalChange extends  AppCompatActivity implements
         // result set.
         if(mActicity == null){return;}
         final EventRepository mRepository;
-        mRepository = mActicity.repository;
+        mRepository = mActicity.journalRepo;
         // "random" is the fallback when no UserID is stored, and in that case only the local
         // update runs. With a stored UserID, the remote update runs only for a dbID that is
         // non-null, non-empty and not "failure". Otherwise the local update runs, and a null dbID

@@ -1,5 +1,13 @@
 package com.gartaza.seizario2.journaldatabase;
 
+import android.graphics.Color;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.transition.TransitionManager;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -52,15 +60,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.TransitionHelper;
 import unnamed.TimePickerFragment;
-import unnamed.PermissionRequester;
-import unnamed.ThemeColors;
-import unnamed.ArcPathMotion;
-import unnamed.StringConcat;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
-import unnamed.PermissionCheck;
 
 /**
  * Screen for entering one journal event. Save returns RESULT_OK with the EXTRA_REPLY_* extras;
@@ -144,14 +144,14 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
         // super.onCreate and setContentView, so the window already holds it when the activity
         // enters.
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         audioString = "";
-        final ContainerTransform enterTransform = new ContainerTransform();
+        final MaterialContainerTransform enterTransform = new MaterialContainerTransform();
         enterTransform.addTarget(android.R.id.content);
-        enterTransform.setContainerColor(ThemeColors.resolveColor(findViewById(android.R.id.content), R.attr.colorSurface));
-        enterTransform.fadeMode = 0;
+        enterTransform.setContainerColor(MaterialColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
+        enterTransform.setScrimColor(Color.TRANSPARENT);
         enterTransform.setDuration((long) 1000);
-        enterTransform.setPathMotion(new ArcPathMotion());
+        enterTransform.setPathMotion(new MaterialArcMotion());
         getWindow().setSharedElementEnterTransition(enterTransform);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.journal_edit);
@@ -234,7 +234,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
             }
         });
 
-        supportActionBar.f();
+        supportActionBar.hide();
         ArrayAdapter<CharSequence> adapterEmergency = ArrayAdapter.createFromResource(this,R.array.emergency_type_array,
                 android.R.layout.simple_spinner_item);
         ArrayAdapter<CharSequence> adapterSeizure = ArrayAdapter.createFromResource(this,R.array.seizure_type_array,
@@ -275,7 +275,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
                                                                                 // beginDelayedTransition must be called before the
                                                                                 // visibility changes, otherwise they are not
                                                                                 // animated.
-                                                                                TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.editlayout),
+                                                                                TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.editlayout),
                                                                                         new AutoTransition());
                                                                                 findViewById(R.id.TriggerGroup).setVisibility(visibility);
                                                                                 findViewById(R.id.seizure_type_textfield).setVisibility(visibility);
@@ -379,7 +379,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
             dir.mkdirs();
         String path;
         // Same name the recording thread writes to. Keep the two in step.
-        path = StringConcat.concat(dir, "JournalRecording");
+        path = new File(dir, "JournalRecording").getAbsolutePath();
         MediaMetadataRetriever mMetadataRetriever = new MediaMetadataRetriever();
         Uri uri = Uri.parse(path);
         final LinearProgressIndicator progressCircular = findViewById(R.id.audioProgress);
@@ -458,7 +458,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
         if (!dir.exists())
             dir.mkdirs();
         String path;
-        path = StringConcat.concat(dir, "JournalRecording");
+        path = new File(dir, "JournalRecording").getAbsolutePath();
 
         ArrayList<byte[]> arrayList = new ArrayList<byte[]>();
         try {
@@ -583,7 +583,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
         }
         else
         {
-            startHourFixed = StringConcat.concat(hourOfDay, "");
+            startHourFixed = hourOfDay + "";
             AMPM = " AM";
         }
         if(startHourFixed.equals("12")){
@@ -592,12 +592,12 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
         if (startHourFixed.equals("0"))
         {
             startHourFixed = "12";}
-        String minuteForDisplay = StringConcat.concat(minute, "");
+        String minuteForDisplay = minute + "";
         if (minute < 10){
-            minuteForDisplay = StringConcat.concat("0", minuteForDisplay);
+            minuteForDisplay = "0" + minuteForDisplay;
         }
 
-        StringConcat.concatInto(startHourFixed, ":", minuteForDisplay, AMPM, tvTime);
+        tvTime.setText(startHourFixed + ":" + minuteForDisplay + AMPM);
     }
     /**
      * Builds a 12-hour TimePickerDialog starting at 0:00 that reports to timePickerListener. The
@@ -629,7 +629,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
                         startHourFixed =  "" + (selectedHour - 12);
                         AMPM = " PM";
                     } else {
-                        startHourFixed = StringConcat.concat(selectedHour, "");
+                        startHourFixed = selectedHour + "";
                         AMPM = " AM";
                     }
                     if (startHourFixed.equals("12")) {
@@ -638,13 +638,12 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
                     if (startHourFixed.equals("0")) {
                         startHourFixed = "12";
                     }
-                    String minuteForDisplay = StringConcat.concat(selectedMinute,"");
+                    String minuteForDisplay = selectedMinute + "";
                     if (selectedMinute < 10){
-                        minuteForDisplay = StringConcat.concat("0",minuteForDisplay);
+                        minuteForDisplay = "0" + minuteForDisplay;
                     }
 
-                    StringConcat.concatInto(startHourFixed, ":",
-                            minuteForDisplay, AMPM, tvTime);
+                    tvTime.setText(startHourFixed + ":" + minuteForDisplay + AMPM);
                 }
             };
 
@@ -654,7 +653,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
      * granted.
      */
     public void checkAudioPermission() {
-        if (PermissionCheck.checkSelfPermission(context,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             requestAudioPermission();
@@ -669,7 +668,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
      * already granted.
      */
     public void checkReadPermission() {
-        int permissionState = PermissionCheck.checkSelfPermission(context,
+        int permissionState = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
             requestReadPermission();
@@ -685,7 +684,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
      * granted.
      */
     public void checkWritePermission() {
-        int permissionState = PermissionCheck.checkSelfPermission(context,
+        int permissionState = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
             requestWritePermission();
@@ -701,19 +700,19 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
      * code alone.
      */
     public void requestAudioPermission() {
-        PermissionRequester.requestPermissions(
+        ActivityCompat.requestPermissions(
                 this,        new String[] {Manifest.permission.RECORD_AUDIO},
                 MY_PERMISSIONS_REQUEST_RECORD_AUDIO
         );
     }
     public void requestReadPermission() {
-        PermissionRequester.requestPermissions(
+        ActivityCompat.requestPermissions(
                 this,        new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_RECORD_AUDIO
         );
     }
     public void requestWritePermission() {
-        PermissionRequester.requestPermissions(
+        ActivityCompat.requestPermissions(
                 this,        new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_RECORD_AUDIO
         );
@@ -739,7 +738,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
                 if (!dir.exists())
                     dir.mkdirs();
                 String path;
-                path = StringConcat.concat(dir, "JournalRecording");
+                path = new File(dir, "JournalRecording").getAbsolutePath();
 
                 OutputStream os = null;
                 int sampleRateInHz = 24000;
@@ -828,7 +827,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
             dir.mkdirs();
         String path;
         // A different file from "JournalRecording". Opening the stream creates or empties it.
-        path = StringConcat.concat(dir, "JournalRecording.txt");
+        path = new File(dir, "JournalRecording.txt").getAbsolutePath();
         try {
             OutputStream os = new FileOutputStream(path);
         } catch (FileNotFoundException e) {

@@ -69,9 +69,9 @@ public class JournalView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.journal_view);
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         Bundle extras = getIntent().getExtras();
 

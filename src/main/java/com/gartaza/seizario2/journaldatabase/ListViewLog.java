@@ -1,5 +1,16 @@
 package com.gartaza.seizario2.journaldatabase;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.transition.TransitionManager;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+import com.google.android.material.transition.platform.MaterialFadeThrough;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -68,22 +79,11 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.TransitionHelper;
-import unnamed.OnCompleteListener;
-import unnamed.Task;
 import unnamed.JournalCardAdapter;
 import unnamed.DatabaseExporter;
 import unnamed.SeizureEvent;
 import unnamed.EventRepository;
 import unnamed.JournalViewModel;
-import unnamed.ReviewManager;
-import unnamed.PermissionRequester;
-import unnamed.Observer;
-import unnamed.ThemeColors;
-import unnamed.ContainerTransitionCallback;
-import unnamed.ViewModelProviders;
-import unnamed.CompositeVisibility;
-import unnamed.PermissionChecker;
 
 /**
  * Journal list screen. It shows the repository's events, opens the three editor types and saves
@@ -152,11 +152,11 @@ public class ListViewLog extends AppCompatActivity {
         // ahead of the findViewById below and ahead of super.onCreate and setContentView.
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
-        CompositeVisibility enterTransition = new CompositeVisibility();
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+        MaterialFadeThrough enterTransition = new MaterialFadeThrough();
         enterTransition.addTarget(android.R.id.content);
         enterTransition.setDuration(0);
-        setExitSharedElementCallback(new ContainerTransitionCallback());
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         getWindow().setSharedElementEnterTransition(enterTransition);
         getWindow().setSharedElementExitTransition(enterTransition);
         // Turning the overlay off keeps the shared elements drawn in their own view hierarchy
@@ -167,7 +167,7 @@ public class ListViewLog extends AppCompatActivity {
         settings = getSharedPreferences(PREFS_NAME, 0);
         editor = settings.edit();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        manager = ThemeColors.create(this);
+        manager = ReviewManagerFactory.create(this);
         // A review info request is made only if no review was ever recorded. canaskforreview stays
         // false until this callback succeeds, and it gates rateapp in onActivityResult.
         askedforreview = settings.getBoolean("reviewAsked", false);
@@ -242,12 +242,12 @@ public class ListViewLog extends AppCompatActivity {
                 return;
             }
 
-            if (HomeActivity.instance.mRepository == null) {
+            if (HomeActivity.instance.journalRepo == null) {
                 finish();
                 return;
             }
 
-            mRepository = HomeActivity.instance.mRepository;
+            mRepository = HomeActivity.instance.journalRepo;
 
             if (mRepository.getCurrentEvents().size() == 0) {
                 // No entries at all
@@ -294,13 +294,13 @@ public class ListViewLog extends AppCompatActivity {
         String val = String.valueOf(findViewById(R.id.sample_main_layout).getSolidColor());
 
         actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         mRecyclerView = findViewById(R.id.recyclerView);
 
-        actionBar.f();
+        actionBar.hide();
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new JournalCardAdapter(this);
@@ -311,7 +311,7 @@ public class ListViewLog extends AppCompatActivity {
 
         // Bottom menu set up :
         navView = findViewById(R.id.nav_view);
-        navView.g.getItem(0);
+        navView.getMenu().getItem(0);
         // The journal tab is selected before the listener is attached, so this selection does not
         // trigger a navigation.
         navView.setSelectedItemId(R.id.journal_dashboard);
@@ -324,8 +324,8 @@ public class ListViewLog extends AppCompatActivity {
                         Bundle bundle;
                         Intent intent;
 
-                        switch (item.getItemId()) {
-                            case R.id.profile_dashboard:
+                        int itemId = item.getItemId();
+                            if (itemId == R.id.profile_dashboard) {
                                 if (settings.getString("UserID", "random").equals("random")) {
                                     bundle = new Bundle();
                                     mFirebaseAnalytics.logEvent(
@@ -355,7 +355,7 @@ public class ListViewLog extends AppCompatActivity {
                                     startActivity(intent);
                                     return true;
                                 }
-                            case R.id.navigation_home:
+                            } if (itemId == R.id.navigation_home) {
                                 bundle = new Bundle();
                                 mFirebaseAnalytics.logEvent(
                                         "home_bottom", bundle);
@@ -372,7 +372,7 @@ public class ListViewLog extends AppCompatActivity {
                                     startActivity(intent);
                                     return true;
                                 }
-                            case R.id.caregiver_dashboard:
+                            } if (itemId == R.id.caregiver_dashboard) {
                                 bundle = new Bundle();
                                 mFirebaseAnalytics.logEvent(
                                         "emergency_bottom", bundle);
@@ -394,7 +394,7 @@ public class ListViewLog extends AppCompatActivity {
                             // Both earlyUser branches behave the same way, and only
                             // HomeActivity.subscribed decides the outcome. Subscribers open
                             // analytics; everyone else gets the analytics sales page.
-                            case R.id.navigation_data:
+                            } if (itemId == R.id.navigation_data) {
                                 if (HomeActivity.earlyUser == true) {
                                     if (HomeActivity.subscribed) {
                                         bundle = new Bundle();
@@ -766,7 +766,7 @@ public class ListViewLog extends AppCompatActivity {
 
         // When write permission is missing, a request is made and the export continues in
         // onRequestPermissionsResult. When it is already granted, the export runs at once.
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
 
             // No explanation needed, we can request the permission.
@@ -779,7 +779,7 @@ public class ListViewLog extends AppCompatActivity {
     }
 
     public void requestWritePermission() {
-        PermissionRequester.requestPermissions(ListViewLog.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        ActivityCompat.requestPermissions(ListViewLog.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
     }
 
@@ -832,11 +832,11 @@ public class ListViewLog extends AppCompatActivity {
             filelocation = new File(Environment
                     .getExternalStorageDirectory().getAbsolutePath(), "DBShare.csv");
         }
-        Uri path = FileProvider.a(context,context.getApplicationContext().getPackageName() + ".provider").a(filelocation);
+        Uri path = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", filelocation);
 
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         emailIntent.putExtra(Intent.EXTRA_STREAM, path);
 
@@ -937,7 +937,7 @@ public class ListViewLog extends AppCompatActivity {
                 }
             }
 
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             ExtendedFloatingActionButton fabImageTop = (ExtendedFloatingActionButton) findViewById(R.id.fab);
             fabImageTop.setVisibility(View.VISIBLE);
@@ -962,13 +962,13 @@ public class ListViewLog extends AppCompatActivity {
                 }
             });
 
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             ExtendedFloatingActionButton fabImage1 = (ExtendedFloatingActionButton) findViewById(R.id.fab_seizure_free_button);
             fabImage1.setVisibility(View.GONE);
             LinearLayout szrfreetext = (LinearLayout) findViewById(R.id.fab_seizure_free);
             szrfreetext.setVisibility(View.GONE);
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             final ExtendedFloatingActionButton szrfreeimg = (ExtendedFloatingActionButton) findViewById(R.id.fab_seizure_free_button);
 
@@ -991,7 +991,7 @@ public class ListViewLog extends AppCompatActivity {
             fabImage2.setVisibility(View.GONE);
             LinearLayout fabtext2 = (LinearLayout) findViewById(R.id.fab_other);
             fabtext2.setVisibility(View.GONE);
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
 
         } else if (requestCode == NEW_SEIZURE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
@@ -1039,7 +1039,7 @@ public class ListViewLog extends AppCompatActivity {
                 }
             }
 
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             ExtendedFloatingActionButton fabImageTop = (ExtendedFloatingActionButton) findViewById(R.id.fab);
             fabImageTop.setVisibility(View.VISIBLE);
@@ -1064,13 +1064,13 @@ public class ListViewLog extends AppCompatActivity {
                 }
             });
 
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             ExtendedFloatingActionButton fabImage1 = (ExtendedFloatingActionButton) findViewById(R.id.fab_seizure_free_button);
             fabImage1.setVisibility(View.GONE);
             LinearLayout szrfreetext = (LinearLayout) findViewById(R.id.fab_seizure_free);
             szrfreetext.setVisibility(View.GONE);
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             final ExtendedFloatingActionButton szrfreeimg = (ExtendedFloatingActionButton) findViewById(R.id.fab_seizure_free_button);
 
@@ -1093,7 +1093,7 @@ public class ListViewLog extends AppCompatActivity {
             fabImage2.setVisibility(View.GONE);
             LinearLayout fabtext2 = (LinearLayout) findViewById(R.id.fab_other);
             fabtext2.setVisibility(View.GONE);
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
 
         } else if (requestCode == NEW_SEIZURE_FREE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
@@ -1143,7 +1143,7 @@ public class ListViewLog extends AppCompatActivity {
                 }
             }
 
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             ExtendedFloatingActionButton fabImageTop = (ExtendedFloatingActionButton) findViewById(R.id.fab);
             fabImageTop.setVisibility(View.VISIBLE);
@@ -1168,13 +1168,13 @@ public class ListViewLog extends AppCompatActivity {
                 }
             });
 
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             ExtendedFloatingActionButton fabImage1 = (ExtendedFloatingActionButton) findViewById(R.id.fab_seizure_free_button);
             fabImage1.setVisibility(View.GONE);
             LinearLayout szrfreetext = (LinearLayout) findViewById(R.id.fab_seizure_free);
             szrfreetext.setVisibility(View.GONE);
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             final ExtendedFloatingActionButton szrfreeimg = (ExtendedFloatingActionButton) findViewById(R.id.fab_seizure_free_button);
 
@@ -1197,7 +1197,7 @@ public class ListViewLog extends AppCompatActivity {
             fabImage2.setVisibility(View.GONE);
             LinearLayout fabtext2 = (LinearLayout) findViewById(R.id.fab_other);
             fabtext2.setVisibility(View.GONE);
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
 
         } else if (requestCode == NEW_OTHER_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
@@ -1243,7 +1243,7 @@ public class ListViewLog extends AppCompatActivity {
                 }
             }
 
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             ExtendedFloatingActionButton fabImageTop = (ExtendedFloatingActionButton) findViewById(R.id.fab);
             fabImageTop.setVisibility(View.VISIBLE);
@@ -1268,13 +1268,13 @@ public class ListViewLog extends AppCompatActivity {
                 }
             });
 
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             ExtendedFloatingActionButton fabImage1 = (ExtendedFloatingActionButton) findViewById(R.id.fab_seizure_free_button);
             fabImage1.setVisibility(View.GONE);
             LinearLayout szrfreetext = (LinearLayout) findViewById(R.id.fab_seizure_free);
             szrfreetext.setVisibility(View.GONE);
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
             final ExtendedFloatingActionButton szrfreeimg = (ExtendedFloatingActionButton) findViewById(R.id.fab_seizure_free_button);
 
@@ -1297,7 +1297,7 @@ public class ListViewLog extends AppCompatActivity {
             fabImage2.setVisibility(View.GONE);
             LinearLayout fabtext2 = (LinearLayout) findViewById(R.id.fab_other);
             fabtext2.setVisibility(View.GONE);
-            TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+            TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                     new Slide());
 
         }  else if (requestCode == 9999) {
@@ -1362,11 +1362,11 @@ public class ListViewLog extends AppCompatActivity {
                 Intent intent = new Intent(context,
                         SeizureJournalEditable.class);
 
-                TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.journal_type_fabs),
+                TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.journal_type_fabs),
                         new Slide());
                 fab.setVisibility(View.GONE);
 
-                TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.journal_type_fabs),
+                TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.journal_type_fabs),
                         new Slide());
                 View grayView = (View) findViewById(R.id.grayed_out);
 
@@ -1442,7 +1442,7 @@ public class ListViewLog extends AppCompatActivity {
         fabcanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+                TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                         new Slide());
                 fab.setVisibility(View.VISIBLE);
 
@@ -1466,13 +1466,13 @@ public class ListViewLog extends AppCompatActivity {
                     }
                 });
 
-                TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+                TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                         new Slide());
                 ExtendedFloatingActionButton szrfreeimg = (ExtendedFloatingActionButton) findViewById(R.id.fab_seizure_free_button);
                 szrfreeimg.setVisibility(View.GONE);
                 LinearLayout szrfreetext = (LinearLayout) findViewById(R.id.fab_seizure_free);
                 szrfreetext.setVisibility(View.GONE);
-                TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+                TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                         new Slide());
                 final ExtendedFloatingActionButton szrfreeimg2 = (ExtendedFloatingActionButton) findViewById(R.id.fab_seizure_free_button);
                 szrfreeimg2.setOnClickListener(new View.OnClickListener() {
@@ -1495,7 +1495,7 @@ public class ListViewLog extends AppCompatActivity {
                 LinearLayout falltext = (LinearLayout) findViewById(R.id.fab_other);
                 falltext.setVisibility(View.GONE);
 
-                TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
+                TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.sample_content_fragment),
                         new Slide());
 
                 fabcanel.setVisibility(View.GONE);
@@ -1560,7 +1560,7 @@ public class ListViewLog extends AppCompatActivity {
         Bundle bundle = new Bundle();
         mFirebaseAnalytics.logEvent("rate_app_shown", bundle);
 
-        final ReviewManager manager = ThemeColors.create(ListViewLog.this);
+        final ReviewManager manager = ReviewManagerFactory.create(ListViewLog.this);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
@@ -1758,9 +1758,9 @@ public class ListViewLog extends AppCompatActivity {
     public void selectActionBar(){
         selectBarActive = true;
         invalidateOptionsMenu();
-        actionBar.a(R.layout.delete_menu);
+        actionBar.setCustomView(R.layout.delete_menu);
         actionBar.setDisplayOptions(16,30);
-        getSupportActionBar().j();
+        getSupportActionBar().show();
 
         ExtendedFloatingActionButton fabImage = (ExtendedFloatingActionButton) findViewById(R.id.fab);
         fabImage.setVisibility(View.INVISIBLE);
@@ -1819,12 +1819,12 @@ public class ListViewLog extends AppCompatActivity {
 
         invalidateOptionsMenu();  // onCreateOptionsMenu will be called
 
-        actionBar.a(R.layout.plain_menu);
+        actionBar.setCustomView(R.layout.plain_menu);
         actionBar = getSupportActionBar();
-        actionBar.a(getString(R.string.journal_header));
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.e(true);
+        actionBar.setTitle(getString(R.string.journal_header));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayOptions(12,30);
     }
 

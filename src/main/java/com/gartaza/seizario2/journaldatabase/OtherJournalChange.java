@@ -1,5 +1,12 @@
 package com.gartaza.seizario2.journaldatabase;
 
+import android.graphics.Color;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -53,13 +60,6 @@ import unnamed.TimePickerFragment;
 import unnamed.JournalCardAdapter;
 import unnamed.SeizureEvent;
 import unnamed.EventRepository;
-import unnamed.PermissionRequester;
-import unnamed.ThemeColors;
-import unnamed.ArcPathMotion;
-import unnamed.StringUtils;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
-import unnamed.PermissionChecker;
 
 /**
  * Edit screen for an existing journal event. It fills the form from the intent extras, records or
@@ -113,16 +113,16 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
 
         // The container transform is built before super.onCreate so the window already has it when
         // the enter transition starts.
-        final ContainerTransform transition;//sets the shared element transition into this activity
+        final MaterialContainerTransform transition;//sets the shared element transition into this activity
         ((View)findViewById(android.R.id.content)).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
-        transition = new ContainerTransform();
+        transition = new MaterialContainerTransform();
         transition.addTarget(android.R.id.content);
-        transition.setContainerColor(ThemeColors.resolveColor(findViewById(android.R.id.content), R.attr.colorSurface));
-        transition.scrimColor = 0;
+        transition.setContainerColor(MaterialColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
+        transition.setScrimColor(Color.TRANSPARENT);
         transition.setDuration(1000L);
-        transition.setPathMotion(new ArcPathMotion());
+        transition.setPathMotion(new MaterialArcMotion());
 
         // audioString is static, so the recording of the card last opened in JournalCardAdapter
         // carries over into this screen until a new recording or a delete replaces it.
@@ -136,7 +136,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
         settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         ActionBar bar = getSupportActionBar();
-        bar.a(R.layout.doneid);
+        bar.setCustomView(R.layout.doneid);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -220,7 +220,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
                     if (!directory.exists()) {
                         directory.mkdirs();
                     }
-                    String root = StringUtils.concatFile(directory, "JournalRecording");
+                    String root = new File(directory, "JournalRecording").getAbsolutePath();
 
                     FileInputStream fis = null;
                     try {
@@ -375,7 +375,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
 
 
 
-        bar.a(
+        bar.setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_CUSTOM,
                 ActionBar.DISPLAY_SHOW_CUSTOM |
                         ActionBar.DISPLAY_SHOW_TITLE |
@@ -432,7 +432,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
                 onBackPressed();
             }
         });
-        bar.f();
+        bar.hide();
 
         findViewById(R.id.done_check_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -799,7 +799,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                String root = StringUtils.concatFile(directory, "JournalRecording");
+                String root = new File(directory, "JournalRecording").getAbsolutePath();
 
 
                 try {
@@ -905,7 +905,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
         if (hour > 12) {
             startHourText = "" + (hour - 12);
         } else {
-            startHourText = StringUtils.concatInt(hour, "");
+            startHourText = hour + "";
             startAMPMText = " AM";
         }
         if (startHourText.equals("12")) {
@@ -914,13 +914,13 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
         if (startHourText.equals("0")) {
             startHourText = "12";
         }
-        startMinuteText = StringUtils.concatInt(minute, "");
+        startMinuteText = minute + "";
         if (minute < 10) {
-            startMinuteText = StringUtils.concat("0", startMinuteText);
+            startMinuteText = "0" + startMinuteText;
         }
 
 
-        StringUtils.setConcatText(startHourText, ":", startMinuteText, startAMPMText, tvTime);
+        tvTime.setText(startHourText + ":" + startMinuteText + startAMPMText);
 
     }
 
@@ -1010,7 +1010,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
     }
 
     public void checkAudioPermission(){
-        int permissionCheck = PermissionChecker.checkSelfPermission(context,
+        int permissionCheck = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.RECORD_AUDIO);
         if(permissionCheck != PackageManager.PERMISSION_GRANTED){
             requestAudioPermission();
@@ -1026,7 +1026,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
      * missing it is requested and the chain stops there.
      */
     public void checkReadPermission() {
-        int permissionCheck = PermissionChecker.checkSelfPermission(context,
+        int permissionCheck = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         if(permissionCheck != PackageManager.PERMISSION_GRANTED){
             requestReadPermission();
@@ -1037,7 +1037,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
         }
     }
     public void checkWritePermission(){
-        int permissionCheck = PermissionChecker.checkSelfPermission(context,
+        int permissionCheck = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(permissionCheck != PackageManager.PERMISSION_GRANTED){
             requestWritePermission();
@@ -1049,17 +1049,17 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
     }
     public void requestAudioPermission(){
         String[] Permissions = {Manifest.permission.RECORD_AUDIO};
-        PermissionRequester.requestPermissions(OtherJournalChange.this,Permissions,
+        ActivityCompat.requestPermissions(OtherJournalChange.this,Permissions,
                 MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
     }
     public void requestReadPermission(){
         String[] Permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        PermissionRequester.requestPermissions(OtherJournalChange.this,Permissions,
+        ActivityCompat.requestPermissions(OtherJournalChange.this,Permissions,
                 MY_PERMISSIONS_REQUEST_READ);
     }
     public void requestWritePermission(){
         String[] Permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionRequester.requestPermissions(OtherJournalChange.this,Permissions,
+        ActivityCompat.requestPermissions(OtherJournalChange.this,Permissions,
                 MY_PERMISSIONS_REQUEST_WRITE);
     }
     /**
@@ -1084,46 +1084,46 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
             triggers += "HotChip,";
         }
         if(((Chip)findViewById(R.id.ColdChip)).isChecked()){
-            triggers = StringUtils.concat(triggers,"ColdChip,");
+            triggers = triggers + "ColdChip,";
         }
         if(((Chip)findViewById(R.id.TimeChip)).isChecked()){
-            triggers = StringUtils.concat(triggers, "TimeChip,");
+            triggers = triggers + "TimeChip,";
         }
         if(((Chip)findViewById(R.id.LocationChip)).isChecked()){
-            triggers = StringUtils.concat(triggers,"LocationChip,");
+            triggers = triggers + "LocationChip,";
         }
         if(((Chip)findViewById(R.id.SleepChip)).isChecked()){
-            triggers = StringUtils.concat(triggers,"SleepChip,");
+            triggers = triggers + "SleepChip,";
         }
         if(((Chip)findViewById(R.id.AlcoholChip)).isChecked()){
-            triggers = StringUtils.concat(triggers, "AlcoholChip,");
+            triggers = triggers + "AlcoholChip,";
         }
         if(((Chip)findViewById(R.id.CoffeeChip)).isChecked()){
-            triggers = StringUtils.concat(triggers, "CoffeeChip,");
+            triggers = triggers + "CoffeeChip,";
         }
         if(((Chip)findViewById(R.id.MenstruationChip)).isChecked()){
-            triggers = StringUtils.concat(triggers, "MenstruationChip,");
+            triggers = triggers + "MenstruationChip,";
         }
         if(((Chip)findViewById(R.id.MoodChip)).isChecked()){
-            triggers = StringUtils.concat(triggers,"MoodChip,");
+            triggers = triggers + "MoodChip,";
         }
         if(((Chip)findViewById(R.id.FlashingChip)).isChecked()){
-            triggers = StringUtils.concat(triggers,"FlashingChip,");
+            triggers = triggers + "FlashingChip,";
         }
         if(((Chip)findViewById(R.id.StressChip)).isChecked()){
-            triggers = StringUtils.concat(triggers,"StressChip,");
+            triggers = triggers + "StressChip,";
         }
         if(((Chip)findViewById(R.id.AnxietyChip)).isChecked()){
-            triggers = StringUtils.concat(triggers,"AnxietyChip,");
+            triggers = triggers + "AnxietyChip,";
         }
         if(((Chip)findViewById(R.id.DehydrationChip)).isChecked()){
-            triggers = StringUtils.concat(triggers,"DehydrationChip,");
+            triggers = triggers + "DehydrationChip,";
         }
         if(((Chip)findViewById(R.id.NotSureChip)).isChecked()){
-            triggers = StringUtils.concat(triggers,"NotSureChip,");
+            triggers = triggers + "NotSureChip,";
         }
         if(((Chip)findViewById(R.id.OtherChip)).isChecked()){
-            triggers = StringUtils.concat(triggers,"OtherChip,");
+            triggers = triggers + "OtherChip,";
         }
         event.setTriggers(triggers);
         event.setEventType(eventString == null ?
@@ -1146,7 +1146,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
         if (ma == null) {
             return;
         }
-        EventRepository mEventRepository = ma.eventRepository;
+        EventRepository mEventRepository = ma.journalRepo;
         String userID = settings.getString("UserID", "random");//get the user ID saved as UserID, or "random" if none is saved
         // With a saved user ID but a null dbID, neither update runs, yet the activity still
         // finishes with RESULT_OK.

@@ -1,5 +1,13 @@
 package com.gartaza.seizario2.journaldatabase;
 
+import android.graphics.Color;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.transition.TransitionManager;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -60,15 +68,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ArcPathMotion;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
-import unnamed.StringUtils;
-import unnamed.ThemeColors;
 import unnamed.TimePickerFragment;
-import unnamed.TransitionHelper;
 
 public class OtherJournalEditable extends AppCompatActivity implements
         TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener, AdapterView.OnItemSelectedListener {
@@ -152,7 +152,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
         }
 
         // path of the journal recording in external storage
-        String path = StringUtils.concat(dir, "JournalRecording");
+        String path = new File(dir, "JournalRecording").getAbsolutePath();
         try {
             InputStream is = new FileInputStream(path);
             int buffer = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO,
@@ -188,17 +188,17 @@ public class OtherJournalEditable extends AppCompatActivity implements
         // The shared-element container transform only runs when the launching view carries this
         // same transition name.
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         // The static text is cleared so a new entry does not inherit the recording of an earlier
         // one.
         audioString ="";
-        ContainerTransform animation = new ContainerTransform();
+        MaterialContainerTransform animation = new MaterialContainerTransform();
         animation.addTarget(android.R.id.content);
-        animation.setContainerColor(ThemeColors.resolveColor(
+        animation.setContainerColor(MaterialColors.getColor(
                 findViewById(android.R.id.content), R.attr.colorSurface));
-        animation.fadeMode = 0;
+        animation.setScrimColor(Color.TRANSPARENT);
         animation.setDuration(1000);
-        animation.setPathMotion(new ArcPathMotion());
+        animation.setPathMotion(new MaterialArcMotion());
         getWindow().setSharedElementEnterTransition(animation);
         // The window transitions are configured before super.onCreate and setContentView, so they
         // are in place when the content is first shown.
@@ -318,7 +318,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
                     }
 
                 });
-        actionBar.f();
+        actionBar.hide();
 
         //Dropdown menu for type of event
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
@@ -354,7 +354,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
                     editlayout = findViewById(R.id.editlayout);
                     // The transition is started only when the seizure fields appear; hiding them
                     // is not animated.
-                    TransitionHelper.beginTransition(editlayout, new
+                    TransitionManager.beginDelayedTransition(editlayout, new
                             AutoTransition());
 
                     findViewById(R.id.TriggerGroup).setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
                     }
 
                     // path of the journal recording in external storage
-                    String path = StringUtils.concat(dir, "JournalRecording");
+                    String path = new File(dir, "JournalRecording").getAbsolutePath();
                     FileInputStream is = null;
                     try {
                         is = new FileInputStream(path);
@@ -686,7 +686,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
                     dir.mkdirs();
                 }
 
-                String path = StringUtils.concat(dir, "JournalRecording");
+                String path = new File(dir, "JournalRecording").getAbsolutePath();
 
 
                 try {
@@ -779,7 +779,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
         if (min < 10) {
             mt = "0" + mt;
         }
-        StringUtils.formatTime(tim, ":", mt, tof, tvTime);
+        tvTime.setText(tim + ":" + mt + tof);
 
     }
 
@@ -826,7 +826,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
     public void checkReadPermission() {
         Context context = OtherJournalEditable.this.context;
         boolean readPermission =
-                PermissionChecker.checkPermission(context, READ_EXTERNAL_STORAGE)
+                ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE)
                 !=
                         PackageManager.PERMISSION_GRANTED;
         if (readPermission)
@@ -838,7 +838,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
     public void checkWritePermission() {
         Context context = OtherJournalEditable.this.context;
         boolean writePermission =
-                PermissionChecker.checkPermission(context, WRITE_EXTERNAL_STORAGE)
+                ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE)
                         !=
                         PackageManager.PERMISSION_GRANTED;
         if (writePermission)
@@ -851,7 +851,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
     public void checkAudioPermission() {
         Context context = OtherJournalEditable.this.context;
         boolean audioPermission =
-                PermissionChecker.checkPermission(context, RECORD_AUDIO)
+                ContextCompat.checkSelfPermission(context, RECORD_AUDIO)
                         !=
                         PackageManager.PERMISSION_GRANTED;
         if (audioPermission)
@@ -865,14 +865,14 @@ public class OtherJournalEditable extends AppCompatActivity implements
         String[] permissions = new String[]{READ_EXTERNAL_STORAGE};
         // All three requests share request code 2.
         int requestCode = MY_PERMISSIONS_REQUEST_RECORD_AUDIO;
-        PermissionRequester.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     public void requestWritePermission() {
         Activity activity = this;
         String[] permissions = new String[]{WRITE_EXTERNAL_STORAGE};
         int requestCode = MY_PERMISSIONS_REQUEST_RECORD_AUDIO;
-        PermissionRequester.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
 
@@ -882,7 +882,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
         Activity activity = this;
         String[] permissions = new String[]{RECORD_AUDIO};
         int requestCode = MY_PERMISSIONS_REQUEST_RECORD_AUDIO;
-        PermissionRequester.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     //create minute and hour variables for saving the time in the timepicker.
@@ -916,7 +916,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
             if (selectedMinute < 10) {
                 mt = "0" + mt;
             }
-            StringUtils.formatTime(tim, ":", mt, tof, tvTime);
+            tvTime.setText(tim + ":" + mt + tof);
         }
     };
 
@@ -997,7 +997,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
             dir.mkdirs();
         }
 
-        String path = StringUtils.concat(dir, "JournalRecording.txt");
+        String path = new File(dir, "JournalRecording.txt").getAbsolutePath();
         OutputStream os;
 
         try {
@@ -1044,58 +1044,58 @@ public void saveJournal() {
     }
 
     if (((Chip) findViewById(R.id.ColdChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "ColdChip,");
+        phoneEntry = phoneEntry + "ColdChip,";
     }
 
     if (((Chip) findViewById(R.id.TimeChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "TimeChip,");
+        phoneEntry = phoneEntry + "TimeChip,";
     }
     if (((Chip) findViewById(R.id.LocationChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "LocationChip,");
+        phoneEntry = phoneEntry + "LocationChip,";
     }
     if (((Chip) findViewById(R.id.SleepChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "SleepChip,");
+        phoneEntry = phoneEntry + "SleepChip,";
     }
 
     if (((Chip) findViewById(R.id.AlcoholChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "AlcoholChip,");
+        phoneEntry = phoneEntry + "AlcoholChip,";
     }
     if (((Chip) findViewById(R.id.CoffeeChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "CoffeeChip,");
+        phoneEntry = phoneEntry + "CoffeeChip,";
     }
 
     if (((Chip) findViewById(R.id.MenstruationChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry,"MenstruationChip,");
+        phoneEntry = phoneEntry + "MenstruationChip,";
     }
 
     if (((Chip) findViewById(R.id.MoodChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "MoodChip,");
+        phoneEntry = phoneEntry + "MoodChip,";
     }
 
     if (((Chip) findViewById(R.id.FlashingChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "FlashingChip,");
+        phoneEntry = phoneEntry + "FlashingChip,";
     }
 
 
     if (((Chip) findViewById(R.id.StressChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "StressChip,");
+        phoneEntry = phoneEntry + "StressChip,";
     }
 
     if (((Chip) findViewById(R.id.AnxietyChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "AnxietyChip,");
+        phoneEntry = phoneEntry + "AnxietyChip,";
     }
 
     if (((Chip) findViewById(R.id.DehydrationChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "DehydrationChip,");
+        phoneEntry = phoneEntry + "DehydrationChip,";
     }
 
 
     if (((Chip) findViewById(R.id.NotSureChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "NotSureChip,");
+        phoneEntry = phoneEntry + "NotSureChip,";
     }
 
     if (((Chip) findViewById(R.id.OtherChip)).isChecked()) {
-        phoneEntry = StringUtils.concat(phoneEntry, "OtherChip,");
+        phoneEntry = phoneEntry + "OtherChip,";
     }
 
 

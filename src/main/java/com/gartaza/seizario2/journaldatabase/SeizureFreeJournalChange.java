@@ -1,5 +1,12 @@
 package com.gartaza.seizario2.journaldatabase;
 
+import android.graphics.Color;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -56,13 +63,6 @@ import unnamed.TimePickerFragment;
 import unnamed.JournalCardAdapter;
 import unnamed.SeizureEvent;
 import unnamed.EventRepository;
-import unnamed.PermissionRequester;
-import unnamed.ThemeColors;
-import unnamed.ArcPathMotion;
-import unnamed.StringHelper;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
-import unnamed.PermissionHelper;
 
 /**
  * Edit screen for an existing journal entry. It is filled from intent extras, saves through
@@ -241,13 +241,13 @@ public class SeizureFreeJournalChange extends AppCompatActivity
         editEvent.setEventNote(replyNotes);
         editEvent.setEventStrExt2(dbID);
         editEvent.seteventID(id);
-        // When HomeActivity.homeContext is null, the method returns without saving, without a
+        // When HomeActivity.instance is null, the method returns without saving, without a
         // result and without finishing.
-        HomeActivity homeActivity = HomeActivity.homeContext;
+        HomeActivity homeActivity = HomeActivity.instance;
         if (homeActivity == null) {
             return;
         }
-        EventRepository repository = homeActivity.eventRepository;
+        EventRepository repository = homeActivity.journalRepo;
 
         String UserID = settings.getString("UserID", "random");
 
@@ -276,14 +276,14 @@ public class SeizureFreeJournalChange extends AppCompatActivity
         // The shared-element enter transition is set on the window before the content view is
         // inflated.
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
-        ContainerTransform transform = new ContainerTransform();
+        MaterialContainerTransform transform = new MaterialContainerTransform();
         transform.addTarget(android.R.id.content);
-        transform.setContainerColor(ThemeColors.resolveColor(findViewById(android.R.id.content), R.attr.colorSurface));
-        transform.fitMode = 0;
+        transform.setContainerColor(MaterialColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
+        transform.setScrimColor(Color.TRANSPARENT);
         transform.setDuration(1000);
-        transform.setPathMotion(new ArcPathMotion());
+        transform.setPathMotion(new MaterialArcMotion());
 
         // audioString is static and copied from JournalCardAdapter before the layout is set, so
         // the visibility check below sees the entry's recording. Being static, it is shared by
@@ -300,7 +300,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
         // settings must be set here because onUpdate reads "UserID" from it.
         settings = getSharedPreferences(PREFS_NAME, 0);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.doneid);
+        actionBar.setCustomView(R.layout.doneid);
 
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -376,7 +376,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    filePath1 = StringHelper.joinPath(file, "JournalRecording");
+                    filePath1 = new File(file, "JournalRecording").getAbsolutePath();
 
                     FileInputStream in = null;
                     try {
@@ -521,7 +521,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
                 }
             }
         });
-        actionBar.a(16, 30);
+        actionBar.setDisplayOptions(16, 30);
 
         findViewById(R.id.discard_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -560,7 +560,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
                 onBackPressed();
             }
         });
-        actionBar.f();
+        actionBar.hide();
         findViewById(R.id.done_check_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onUpdate();
@@ -862,7 +862,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
                 }
                 String filePath = "";
 
-                filePath = StringHelper.joinPath(file, "JournalRecording");
+                filePath = new File(file, "JournalRecording").getAbsolutePath();
 
                 int bytesIn = 0;
                 FileOutputStream out = null;
@@ -938,7 +938,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
     }
 
     public void checkAudioPermission() {
-        int permissionCheck = PermissionHelper.checkPermission(context,
+        int permissionCheck = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.RECORD_AUDIO);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             requestAudioPermission();
@@ -952,7 +952,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
      * moves on only when granted; otherwise it requests that permission and goes no further.
      */
     public void checkReadPermission() {
-        int permissionCheck = PermissionHelper.checkPermission(context,
+        int permissionCheck = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -964,7 +964,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
     }
 
     public void checkWritePermission() {
-        int permissionCheck = PermissionHelper.checkPermission(context,
+        int permissionCheck = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -1011,7 +1011,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
             am_pm = " PM";
         } else {
             int n = i;
-            hour = StringHelper.concatInt(n, "");
+            hour = n + "";
             am_pm = " AM";
         }
 
@@ -1025,27 +1025,27 @@ public class SeizureFreeJournalChange extends AppCompatActivity
 
         }
         int n = i1;
-        minute = StringHelper.concatInt(n, "");
+        minute = n + "";
 
         if (i1 < 10) {
             String son = "0";
-            minute = StringHelper.concat(son, minute);
+            minute = son + minute;
         }
 
-        StringHelper.setJoinedText(hour, ":", minute, am_pm, tvTime);
+        tvTime.setText(hour + ":" + minute + am_pm);
     }
 
     public void requestAudioPermission() {
-        PermissionRequester.requestPermissions(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
     }
 
     public void requestReadPermission() {
-        PermissionRequester.requestPermissions(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ);
     }
     public void requestWritePermission() {
-        PermissionRequester.requestPermissions(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE);
 
     }

@@ -1,5 +1,13 @@
 package com.gartaza.seizario2.journaldatabase;
 
+import android.graphics.Color;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.transition.TransitionManager;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -60,15 +68,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ArcPathMotion;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
-import unnamed.StringUtils;
-import unnamed.ThemeColors;
 import unnamed.TimePickerFragment;
-import unnamed.TransitionHelper;
 
 
 /**
@@ -152,21 +152,21 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        StringUtils.builder("this is the recorder: ").append(recorder).toString();
+        new StringBuilder("this is the recorder: ").append(recorder).toString();
 
         // The container transform is set before super.onCreate and setContentView, so the window
         // already holds it when the shared-element enter transition starts.
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         // Clears any recording text left from an earlier entry, because the field is static.
         audioString= "";
-        ContainerTransform transform = new ContainerTransform();
+        MaterialContainerTransform transform = new MaterialContainerTransform();
         transform.addTarget(android.R.id.content);
-        transform.setContainerColor(ThemeColors.resolveColor(findViewById(android.R.id.content),R.attr.colorSurface));
+        transform.setContainerColor(MaterialColors.getColor(findViewById(android.R.id.content),R.attr.colorSurface));
 
-        transform.fadeMode = 0;
+        transform.setScrimColor(Color.TRANSPARENT);
         transform.setDuration(1000);
-        transform.setPathMotion(new ArcPathMotion());
+        transform.setPathMotion(new MaterialArcMotion());
 
         getWindow().setSharedElementEnterTransition(transform);
 
@@ -257,7 +257,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                     if (!sdcard.exists()) {
                         sdcard.mkdirs();
                     }
-                    final String fileName = StringUtils.join(sdcard, "JournalRecording");
+                    final String fileName = new File(sdcard, "JournalRecording").getAbsolutePath();
                     InputStream mFileIS = null;
                     try {
                         mFileIS = new FileInputStream(fileName);
@@ -457,7 +457,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
         });
 
 
-        actionBar.f();
+        actionBar.hide();
 
         // Creates the spinners for event type and seizure type
         ArrayAdapter<CharSequence> eventAdapter = ArrayAdapter.createFromResource(this, R.array.emergency_type_array, android.R.layout.simple_spinner_item);
@@ -497,7 +497,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                 // This must match the "Seizure" entry of the event type array exactly, or the
                 // trigger chips stay hidden.
                 if (eventTypeString.equals("Seizure")) {
-                    TransitionHelper.beginDelayedTransition((ViewGroup) findViewById(R.id.editlayout), new AutoTransition());
+                    TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.editlayout), new AutoTransition());
                     ((ChipGroup) findViewById(R.id.TriggerGroup)).setVisibility(View.VISIBLE);
                     ((TextInputLayout) findViewById(R.id.seizure_type_textfield)).setVisibility(View.VISIBLE);
                     findViewById(R.id.triggerText).setVisibility(View.VISIBLE);
@@ -615,7 +615,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
         if (!sdcard.exists()) {
             sdcard.mkdirs();
         }
-        String fileName = StringUtils.join(sdcard, "JournalRecording");
+        String fileName = new File(sdcard, "JournalRecording").getAbsolutePath();
         InputStream is;
 
         try {
@@ -703,7 +703,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                 }
 
                 // Handles the creation of the file
-                String fileName = StringUtils.join(sdcard, "JournalRecording");
+                String fileName = new File(sdcard, "JournalRecording").getAbsolutePath();
                 OutputStream os = null;
                 try {
                     os = new FileOutputStream(fileName);
@@ -831,7 +831,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
             hour = "" + (startHour - 12);
             stampm = " PM";
         } else {
-            hour = StringUtils.concat(startHour, "");
+            hour = startHour + "";
             stampm = " AM";
         }
 
@@ -849,14 +849,14 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
 
         String start = hour;
 
-        String min = StringUtils.concat(startMinute, "");
+        String min = startMinute + "";
         String colon = ":";
         String ampm = stampm;
         if (startMinute < 10) {
-            min = StringUtils.concat("0", min);
+            min = "0" + min;
         }
 
-        StringUtils.setTimeText(start, colon, min, ampm, tvTime);
+        tvTime.setText(start + colon + min + ampm);
 
     }
 
@@ -876,7 +876,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                         hour = "" + (startHour - 12);
                         stampm = " PM";
                     } else {
-                        hour = StringUtils.concat(startHour, "");
+                        hour = startHour + "";
                         stampm = " AM";
                     }
 
@@ -891,14 +891,14 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
 
                     String start = hour;
 
-                    String min = StringUtils.concat(startMinute, "");
+                    String min = startMinute + "";
                     String colon = ":";
                     String ampm = stampm;
                     if (startMinute < 10) {
-                        min = StringUtils.concat("0", min);
+                        min = "0" + min;
                     }
 
-                    StringUtils.setTimeText(start, colon, min, ampm, tvTime);
+                    tvTime.setText(start + colon + min + ampm);
 
                 }
             };
@@ -927,7 +927,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
         }
 
         // Handles the creation of the file
-        String fileName = StringUtils.join(sdcard, "JournalRecording.txt");
+        String fileName = new File(sdcard, "JournalRecording.txt").getAbsolutePath();
         OutputStream os = null;
 
 
@@ -1005,7 +1005,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
      */
     public void checkAudioPermission() {
 
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             requestAudioPermission();
         } else {
             startRecording();
@@ -1013,7 +1013,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
     }
     public void checkReadPermission() {
 
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestReadPermission();
         } else {
             checkWritePermission();
@@ -1021,7 +1021,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
     }
     public void checkWritePermission() {
 
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestWritePermission();
         } else {
             checkAudioPermission();
@@ -1077,34 +1077,34 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
         // Trigger names are appended each with a trailing comma. Example: Bad, Coffee and Stress
         // give "BadCoffeeChip,StressChip,".
         if (alcohol.isChecked()) {
-            seizureTypeReply = StringUtils.concat(seizureTypeReply, "AlcoholChip,");
+            seizureTypeReply = seizureTypeReply + "AlcoholChip,";
         }
         if (coffee.isChecked()) {
-            seizureTypeReply = StringUtils.concat(seizureTypeReply, "CoffeeChip,");
+            seizureTypeReply = seizureTypeReply + "CoffeeChip,";
         }
         if (menstruation.isChecked()) {
-            seizureTypeReply = StringUtils.concat(seizureTypeReply, "MenstruationChip,");
+            seizureTypeReply = seizureTypeReply + "MenstruationChip,";
         }
         if (mood.isChecked()) {
-            seizureTypeReply = StringUtils.concat(seizureTypeReply, "MoodChip,");
+            seizureTypeReply = seizureTypeReply + "MoodChip,";
         }
         if (flashing.isChecked()) {
-            seizureTypeReply = StringUtils.concat(seizureTypeReply, "FlashingChip,");
+            seizureTypeReply = seizureTypeReply + "FlashingChip,";
         }
         if (stress.isChecked()) {
-            seizureTypeReply = StringUtils.concat(seizureTypeReply, "StressChip,");
+            seizureTypeReply = seizureTypeReply + "StressChip,";
         }
         if (anxiety.isChecked()) {
-            seizureTypeReply = StringUtils.concat(seizureTypeReply, "AnxietyChip,");
+            seizureTypeReply = seizureTypeReply + "AnxietyChip,";
         }
         if (dehydration.isChecked()) {
-            seizureTypeReply = StringUtils.concat(seizureTypeReply, "DehydrationChip,");
+            seizureTypeReply = seizureTypeReply + "DehydrationChip,";
         }
         if (notsure.isChecked()) {
-            seizureTypeReply = StringUtils.concat(seizureTypeReply, "NotSureChip,");
+            seizureTypeReply = seizureTypeReply + "NotSureChip,";
         }
         if (other.isChecked()) {
-            seizureTypeReply = StringUtils.concat(seizureTypeReply, "OtherChip,");
+            seizureTypeReply = seizureTypeReply + "OtherChip,";
         }
 
         String date = tvDate.getText() == null? "-" : tvDate.getText().toString();
@@ -1154,7 +1154,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
         Calendar de = Calendar.getInstance();
 
         Calendar derp = Calendar.getInstance();
-        de.set(derp.get(Calendar.YEAR), derp.get(Calendar.MONTH), derp.get(Calendar.DAY_OF_YEAR));
+        de.set(derp.get(Calendar.YEAR), derp.get(Calendar.MONTH), derp.get(Calendar.DAY_OF_MONTH));
         long now1443 = de.getTimeInMillis();
         // Whole days since the epoch, millis over 86400000, are used as the PendingIntent request
         // code, so each day's reminder has its own identity, and cancel only matches the same code
@@ -1176,7 +1176,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
             Calendar dae = Calendar.getInstance();
 
             Calendar derpu = Calendar.getInstance();
-            dae.set(derpu.get(Calendar.YEAR), derpu.get(Calendar.MONTH), derpu.get(Calendar.DAY_OF_YEAR));
+            dae.set(derpu.get(Calendar.YEAR), derpu.get(Calendar.MONTH), derpu.get(Calendar.DAY_OF_MONTH));
             long nownow = dae.getTimeInMillis();
             int today = (int) (nownow / (24 * 60 * 60 * 1000));
 
@@ -1187,7 +1187,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                     Calendar derpi = Calendar.getInstance();
 
                     Calendar derpul = Calendar.getInstance();
-                    derpi.set(derpul.get(Calendar.YEAR), derpul.get(Calendar.MONTH), derpul.get(Calendar.DAY_OF_YEAR));
+                    derpi.set(derpul.get(Calendar.YEAR), derpul.get(Calendar.MONTH), derpul.get(Calendar.DAY_OF_MONTH));
                     long nownowlaptop = derpi.getTimeInMillis();
                     int tomorrowlaptop = (int) (nownowlaptop / (24 * 60 * 60 * 1000));
 
@@ -1217,6 +1217,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                 calendar.set(Calendar.SECOND, 1);
 
                 AlarmManager.AlarmClockInfo ac = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pendingIntentmain);
+                alarmMgrint.setAlarmClock(ac, pendingIntentmain);
             }
 
         // Finishing after setResult delivers RESULT_OK with the reply extras to the caller.
@@ -1226,19 +1227,19 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
     public void requestAudioPermission() {
 
         // All three permission requests share request code 2.
-        PermissionRequester.requestPermissions(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.RECORD_AUDIO},
                 MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
     }
     public void requestReadPermission() {
 
-        PermissionRequester.requestPermissions(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
     }
     public void requestWritePermission() {
 
-        PermissionRequester.requestPermissions(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
     }

@@ -1,5 +1,13 @@
 package com.gartaza.seizario2.journaldatabase;
 
+import android.graphics.Color;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.transition.TransitionManager;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
@@ -59,14 +67,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.TransitionHelper;
 import unnamed.TimePickerFragment;
-import unnamed.PermissionRequester;
-import unnamed.ThemeColors;
-import unnamed.ArcPathMotion;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
-import unnamed.PermissionCheckHelper;
 
 /**
  * Screen for entering one journal event with an optional voice note. It returns the fields to the
@@ -177,19 +178,19 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
         String recorderInfo = "this is the recorder: " + recorder;
 
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         // Clearing the static string keeps a recording from an earlier entry out of this one.
         audioString = "";
 
 
-        ContainerTransform ct = new ContainerTransform();
+        MaterialContainerTransform ct = new MaterialContainerTransform();
         ct.addTarget(android.R.id.content);
-        int startingColor = ThemeColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface);
+        int startingColor = MaterialColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface);
 
-        ct.setStartColor(startingColor);
-        ct.scrimColor = 0;
+        ct.setStartContainerColor(startingColor);
+        ct.setScrimColor(Color.TRANSPARENT);
         ct.setDuration(1000);
-        ct.setPathMotion(new ArcPathMotion());
+        ct.setPathMotion(new MaterialArcMotion());
 
         Window window = getWindow();
 
@@ -482,7 +483,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
                 saveJournal();
             }
         });
-        actionBar.f();
+        actionBar.hide();
 
         Spinner spinner = new Spinner(this);
         // Create an ArrayAdapter using the string array and a default spinner layout
@@ -526,7 +527,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
                 // The trigger chips and the seizure type field are shown only for the Seizure
                 // event type; other types hide them.
                 if (eventTypeString.equals("Seizure")) {
-                    TransitionHelper.beginDelayedTransition(((ViewGroup) findViewById(R.id.editlayout)), new AutoTransition());
+                    TransitionManager.beginDelayedTransition(((ViewGroup) findViewById(R.id.editlayout)), new AutoTransition());
                     ((ChipGroup) findViewById(R.id.TriggerGroup)).setVisibility(View.VISIBLE);
                     ((TextInputLayout) findViewById(R.id.seizure_type_textfield)).setVisibility(View.VISIBLE);
                     (findViewById(R.id.triggerText)).setVisibility(View.VISIBLE);
@@ -801,7 +802,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
     }
 
     public void checkAudioPermission() {
-        if (PermissionCheckHelper.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             requestAudioPermission();
         } else {
@@ -817,7 +818,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
      * its permission is already granted; otherwise it requests that permission and stops there.
      */
     public void checkReadPermission() {
-        if (PermissionCheckHelper.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestReadPermission();
         } else {
@@ -828,7 +829,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
     }
 
     public void checkWritePermission() {
-        if (PermissionCheckHelper.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestWritePermission();
         } else {
@@ -915,7 +916,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
     }
 
     public void requestAudioPermission() {
-        PermissionRequester.requestPermissions(SeizureFreeJournalEditableOnboarding.this,
+        ActivityCompat.requestPermissions(SeizureFreeJournalEditableOnboarding.this,
                 new String[]{Manifest.permission.RECORD_AUDIO},
                 MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
     }
@@ -925,13 +926,13 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
      * same code.
      */
     public void requestReadPermission() {
-        PermissionRequester.requestPermissions(SeizureFreeJournalEditableOnboarding.this,
+        ActivityCompat.requestPermissions(SeizureFreeJournalEditableOnboarding.this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
     }
 
     public void requestWritePermission() {
-        PermissionRequester.requestPermissions(SeizureFreeJournalEditableOnboarding.this,
+        ActivityCompat.requestPermissions(SeizureFreeJournalEditableOnboarding.this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
     }
@@ -1074,7 +1075,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
         Calendar calendar2 = Calendar.getInstance();
         calendar.set(calendar2.get(Calendar.YEAR),
                 calendar2.get(Calendar.MONTH),
-                calendar2.get(Calendar.DAY_OF_YEAR));
+                calendar2.get(Calendar.DAY_OF_MONTH));
         long startTime = calendar.getTimeInMillis();
 
         long millisInDay = 24 * 60 * 60 * 1000;
@@ -1096,7 +1097,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
         Calendar calendar4 = Calendar.getInstance();
         calendar3.set(calendar4.get(Calendar.YEAR),
                 calendar4.get(Calendar.MONTH),
-                calendar4.get(Calendar.DAY_OF_YEAR));
+                calendar4.get(Calendar.DAY_OF_MONTH));
         long startTim = calendar3.getTimeInMillis();
 
         long millisIn = 24 * 60 * 60 * 1000;
@@ -1115,7 +1116,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
                     Calendar calendar6 = Calendar.getInstance();
                     calendar5.set(calendar6.get(Calendar.YEAR),
                             calendar6.get(Calendar.MONTH),
-                            calendar6.get(Calendar.DAY_OF_YEAR));
+                            calendar6.get(Calendar.DAY_OF_MONTH));
                     long start = calendar5.getTimeInMillis();
 
                     long millis = 24 * 60 * 60 * 1000;
@@ -1151,6 +1152,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
                 cal.set(Calendar.SECOND, 1);
 
                 AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(cal.getTimeInMillis(), pendingIntent2);
+                alarmManager2.setAlarmClock(alarmClockInfo, pendingIntent2);
             }
         }
 

@@ -1,5 +1,13 @@
 package com.gartaza.seizario2.journaldatabase;
 
+import android.graphics.Color;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.transition.TransitionManager;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -57,15 +65,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.TransitionHelper;
 import unnamed.TimePickerFragment;
-import unnamed.PermissionRequester;
-import unnamed.ThemeColors;
-import unnamed.ArcPathMotion;
-import unnamed.StringUtils;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
-import unnamed.PermissionChecker;
 
 public class SeizureJournalEditable extends AppCompatActivity implements DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener, AdapterView.OnItemSelectedListener {
@@ -151,7 +151,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
                 text = text + (selectedHour - 12);
                 am = " PM";
             } else {
-                text += StringUtils.concatInt(selectedHour, "");
+                text += selectedHour + "";
                 am = " AM";
             }
 
@@ -165,14 +165,14 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
                 text = "12";
             }
 
-            minuteText = StringUtils.concatInt(selectedMinute, "");
+            minuteText = selectedMinute + "";
 
             // Pads single-digit minutes so that 9:05 does not show as 9:5.
             if (selectedMinute < 10) {
-                minuteText = StringUtils.concat("0", minuteText);
+                minuteText = "0" + minuteText;
             }
 
-            StringUtils.concatToText(text, ":", minuteText, am, tvTime);
+            tvTime.setText(text + ":" + minuteText + am);
         }
     };
     public int startMinute;
@@ -229,7 +229,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
             sdCard.mkdirs();
         }
 
-        final String filename = StringUtils.concatPath(sdCard, "JournalRecording");
+        final String filename = new File(sdCard, "JournalRecording").getAbsolutePath();
         FileInputStream inStream;
         try {
             inStream = new FileInputStream(filename);
@@ -284,7 +284,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
                 if (!sdCard.exists()) {
                     sdCard.mkdirs();
                 }
-                String filename = StringUtils.concatPath(sdCard, "JournalRecording");
+                String filename = new File(sdCard, "JournalRecording").getAbsolutePath();
                 OutputStream outputStream;
                 try {
                     outputStream = new FileOutputStream(filename);
@@ -350,7 +350,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
      */
     public void checkReadPermission() {
         // Check if the read storage permission has been granted
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not available. Request it.
             requestReadPermission();
@@ -362,7 +362,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
 
     public void checkWritePermission() {
         // Check if the write storage permission has been granted
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not available. Request it.
             requestWritePermission();
@@ -374,7 +374,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
 
     public void checkAudioPermission() {
         // Check if the Record Audio permission has been granted
-        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not available. Request it.
             requestAudioPermission();
@@ -388,21 +388,21 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
      * Requests the {@link android.Manifest.permission#RECORD_AUDIO} permission.
      */
     public void requestAudioPermission() {
-        PermissionRequester.requestPermissions(SeizureJournalEditable.this, new String[]{Manifest.permission
+        ActivityCompat.requestPermissions(SeizureJournalEditable.this, new String[]{Manifest.permission
                 .RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
         // Request the permission. The result will be received in onRequestPermissionResult().
 
     }
 
     public void requestWritePermission() {
-        PermissionRequester.requestPermissions(SeizureJournalEditable.this, new String[]{Manifest.permission
+        ActivityCompat.requestPermissions(SeizureJournalEditable.this, new String[]{Manifest.permission
                 .WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE);
         // Request the permission. The result will be received in onRequestPermissionResult().
 
     }
 
     public void requestReadPermission() {
-        PermissionRequester.requestPermissions(SeizureJournalEditable.this, new String[]{Manifest.permission
+        ActivityCompat.requestPermissions(SeizureJournalEditable.this, new String[]{Manifest.permission
                 .READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ);
         // Request the permission. The result will be received in onRequestPermissionResult().
 
@@ -426,7 +426,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
         if (!sdCard.exists()) {
             sdCard.mkdirs();
         }
-        String filename = StringUtils.concatPath(sdCard, "JournalRecording.txt");
+        String filename = new File(sdCard, "JournalRecording.txt").getAbsolutePath();
         try {
             new FileOutputStream(filename);
         } catch (FileNotFoundException e) {
@@ -533,7 +533,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
             text = text + (hour - 12);
             am = " PM";
         } else {
-            text += StringUtils.concatInt(hour, "");
+            text += hour + "";
             am = " AM";
         }
 
@@ -545,13 +545,13 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
             text = "12";
         }
 
-        minuteText = StringUtils.concatInt(minute, "");
+        minuteText = minute + "";
 
         if (minute < 10) {
-            minuteText = StringUtils.concat("0", minuteText);
+            minuteText = "0" + minuteText;
         }
 
-        StringUtils.concatToText(text, ":", minuteText, am, tvTime);
+        tvTime.setText(text + ":" + minuteText + am);
     }
 
     /**
@@ -580,46 +580,46 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
             chipS = "HotChip,";
         }
         if (((Chip) this.findViewById(R.id.ColdChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "ColdChip,");
+            chipS = chipS + "ColdChip,";
         }
         if (((Chip) this.findViewById(R.id.TimeChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "TimeChip,");
+            chipS = chipS + "TimeChip,";
         }
         if (((Chip) this.findViewById(R.id.LocationChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "LocationChip,");
+            chipS = chipS + "LocationChip,";
         }
         if (((Chip) this.findViewById(R.id.SleepChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "SleepChip,");
+            chipS = chipS + "SleepChip,";
         }
         if (((Chip) this.findViewById(R.id.AlcoholChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "AlcoholChip,");
+            chipS = chipS + "AlcoholChip,";
         }
         if (((Chip) this.findViewById(R.id.CoffeeChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "CoffeeChip,");
+            chipS = chipS + "CoffeeChip,";
         }
         if (((Chip) this.findViewById(R.id.MenstruationChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "MenstruationChip,");
+            chipS = chipS + "MenstruationChip,";
         }
         if (((Chip) this.findViewById(R.id.MoodChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "MoodChip,");
+            chipS = chipS + "MoodChip,";
         }
         if (((Chip) this.findViewById(R.id.FlashingChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "FlashingChip,");
+            chipS = chipS + "FlashingChip,";
         }
         if (((Chip) this.findViewById(R.id.StressChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "StressChip,");
+            chipS = chipS + "StressChip,";
         }
         if (((Chip) this.findViewById(R.id.AnxietyChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "AnxietyChip,");
+            chipS = chipS + "AnxietyChip,";
         }
         if (((Chip) this.findViewById(R.id.DehydrationChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "DehydrationChip,");
+            chipS = chipS + "DehydrationChip,";
         }
         if (((Chip) this.findViewById(R.id.NotSureChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "NotSureChip,");
+            chipS = chipS + "NotSureChip,";
         }
         if (((Chip) this.findViewById(R.id.OtherChip)).isChecked()) {
-            chipS = StringUtils.concat(chipS, "OtherChip,");
+            chipS = chipS + "OtherChip,";
         }
         // For any event type other than "Seizure", the seizure type is saved as a single space.
         if (!SeizureJournalEditable.this.eventTypeString.equals("Seizure")) {
@@ -661,19 +661,19 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
         findViewById(android.R.id.content).setTransitionName("shared_container");
 
 
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
         // audioString is static and outlives the activity. It is cleared here so that a recording
         // from an earlier screen does not carry over.
         audioString = "";
 
         // Set the shared element enter transition
-        ContainerTransform transert = new ContainerTransform();
+        MaterialContainerTransform transert = new MaterialContainerTransform();
         transert.addTarget(android.R.id.content);
-        transert.setAllContainerColors(ThemeColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
-        transert.scrimColor = 0;
+        transert.setAllContainerColors(MaterialColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
+        transert.setScrimColor(Color.TRANSPARENT);
         transert.setDuration(1000l);
-        transert.setPathMotion(new ArcPathMotion());
+        transert.setPathMotion(new MaterialArcMotion());
         getWindow().setSharedElementEnterTransition(transert);
 
         super.onCreate(savedInstanceState);
@@ -761,7 +761,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
                     if (!sdCard.exists()) {
                         sdCard.mkdirs();
                     }
-                    String filename = StringUtils.concatPath(sdCard, "JournalRecording");
+                    String filename = new File(sdCard, "JournalRecording").getAbsolutePath();
                     FileInputStream inStream = null;
                     try {
                         inStream = new FileInputStream(filename);
@@ -962,7 +962,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
                 return;
             }
         });
-        actionBar.f();
+        actionBar.hide();
         ArrayAdapter<CharSequence> emergencyAdapter = ArrayAdapter.createFromResource(SeizureJournalEditable.this, R.array.emergency_type_array, android.R.layout.simple_spinner_item);
         ArrayAdapter<CharSequence> seizureTypeAdapter = ArrayAdapter.createFromResource(SeizureJournalEditable.this, R.array.seizure_type_array, android.R.layout.simple_spinner_item);
         // seizuretypespinner is bound to the emergency_type view and sets eventTypeString.
@@ -1000,7 +1000,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
                 if (eventTypeString.equals("Seizure")) {
                     ViewGroup viewGroup = (ViewGroup) findViewById(R.id.editlayout);
                     TransitionSet transition = new AutoTransition();
-                    TransitionHelper.beginDelayedTransition(viewGroup, transition);
+                    TransitionManager.beginDelayedTransition(viewGroup, transition);
                     SeizureJournalEditable.this.findViewById(R.id.TriggerGroup).setVisibility(View.VISIBLE);
                     ((TextInputLayout) findViewById(R.id.seizure_type_textfield)).setVisibility(View.VISIBLE);
                     TextView textView = SeizureJournalEditable.this.findViewById(R.id.triggerText);

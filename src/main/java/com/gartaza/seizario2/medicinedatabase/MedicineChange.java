@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -22,7 +23,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gartaza.seizario2.HomeActivity;
 import com.gartaza.seizario2.R;
@@ -31,12 +36,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ArcPathMotion;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
 import unnamed.Medicine;
 import unnamed.MedicineRepository;
-import unnamed.ThemeColors;
 import unnamed.TimePickerFragment2;
 
 /**
@@ -100,14 +101,14 @@ public class MedicineChange extends AppCompatActivity implements DatePickerDialo
         // setContentView, so it applies to this activity's entrance. The animation runs for 1000
         // ms.
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
-        ContainerTransform enterTransform = new ContainerTransform();
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+        MaterialContainerTransform enterTransform = new MaterialContainerTransform();
         enterTransform.addTarget(android.R.id.content);
-        enterTransform.setContainerColors(
-                ThemeColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
-        enterTransform.mode = 0;
+        enterTransform.setAllContainerColors(
+                MaterialColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
+        enterTransform.setScrimColor(Color.TRANSPARENT);
         enterTransform.setDuration(1000L);
-        enterTransform.setPathMotion(new ArcPathMotion());
+        enterTransform.setPathMotion(new MaterialArcMotion());
         getWindow().setSharedElementEnterTransition(enterTransform);
 
         super.onCreate(savedInstanceState);
@@ -116,7 +117,7 @@ public class MedicineChange extends AppCompatActivity implements DatePickerDialo
         settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.doneid);
+        actionBar.setCustomView(R.layout.doneid);
         TextView title = findViewById(R.id.medicineText);
         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the keyboard closed when the screen
         // opens.
@@ -158,7 +159,7 @@ public class MedicineChange extends AppCompatActivity implements DatePickerDialo
                 .setOnClickListener(
                         new View.OnClickListener() {
                             public void onClick(View v) {
-                                saveJournal();
+                                onUpdate();
                             }
                         });
 
@@ -170,7 +171,7 @@ public class MedicineChange extends AppCompatActivity implements DatePickerDialo
                             }
                         });
 
-        actionBar.f();
+        actionBar.hide();
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
             return;
@@ -245,15 +246,15 @@ public class MedicineChange extends AppCompatActivity implements DatePickerDialo
 
         AutoCompleteTextView freq = (AutoCompleteTextView) findViewById(R.id.frequency_of_medicine);
 
-        // The field always starts on the first frequency entry.
+        // The field starts on the medicine's current frequency.
         freq.setText(getResources()
-                .getStringArray(R.array.medicine_frequency_array)[0]);
+                .getStringArray(R.array.medicine_frequency_array)[selection]);
 
         freq.setAdapter(adapter);
         freq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                eventTypeString = (String) parent.getItemAtPosition(position);
+                selection = position;
             }
         });
         tv = findViewById(R.id.frequency_of_medicine);
@@ -345,15 +346,12 @@ public class MedicineChange extends AppCompatActivity implements DatePickerDialo
         String uid = settings.getString("UserID", "random");
 
         // For a stored user, a non-empty dbID other than "failure" updates the online copy, while
-        // "failure" or an empty dbID updates locally. A null dbID makes no repository call, yet
-        // the reply below is still sent.
+        // a null, empty or "failure" dbID (no online copy) updates locally.
         if (!uid.equals("random")) {
-            if (dbID != null) {
-                if (!dbID.equals("failure") && !dbID.isEmpty()) {
-                    r.updateTodb(m, uid, dbID); // Update saved online medicine
-                } else {
-                    r.update(m);
-                }
+            if (dbID != null && !dbID.equals("failure") && !dbID.isEmpty()) {
+                r.updateTodb(m, uid, dbID); // Update saved online medicine
+            } else {
+                r.update(m);
             }
         } else {
             r.update(m);
@@ -368,7 +366,7 @@ public class MedicineChange extends AppCompatActivity implements DatePickerDialo
         replyIntent.putExtra("NAME", nameString);
         replyIntent.putExtra("ID", index);
         replyIntent.putExtra("INTERVAL", setDay);
-        replyIntent.putExtra("DAYSET", setDay);
+        replyIntent.putExtra("DAYSET", dayset);
         setResult(RESULT_OK, replyIntent);
         finish();
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -23,7 +24,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gartaza.seizario2.HomeActivity;
 import com.gartaza.seizario2.MedicineService;
@@ -36,11 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ArcPathMotion;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
 import unnamed.Medicine;
-import unnamed.ThemeColors;
 import unnamed.TimePickerFragment2;
 
 public class MedicineReminder extends AppCompatActivity implements TimePickerDialog.OnTimeSetListener {
@@ -102,20 +103,20 @@ public class MedicineReminder extends AppCompatActivity implements TimePickerDia
     public void onCreate(Bundle savedInstanceState) {
 
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 
-        ContainerTransform transition = new ContainerTransform();
+        MaterialContainerTransform transition = new MaterialContainerTransform();
         transition.addTarget(android.R.id.content);
 
         transition.setContainerColor(
-                ThemeColors.getColor(findViewById(android.R.id.content),
+                MaterialColors.getColor(findViewById(android.R.id.content),
                         R.attr.colorSurface
                 )
         );
         // A scrim color of 0 means no scrim is drawn behind the transforming container.
-        transition.scrimColor = 0;
+        transition.setScrimColor(Color.TRANSPARENT);
         transition.setDuration(1000);
-        transition.setPathMotion(new ArcPathMotion());
+        transition.setPathMotion(new MaterialArcMotion());
 
         // Set enter transition to be a container transform
         getWindow().setSharedElementEnterTransition(transition);
@@ -202,7 +203,7 @@ public class MedicineReminder extends AppCompatActivity implements TimePickerDia
             }
         });
 
-        actionBar.f();
+        actionBar.hide();
 
 
 
@@ -272,7 +273,7 @@ public class MedicineReminder extends AppCompatActivity implements TimePickerDia
 
 
         // Premium users may have maxEntry entries, all others have one.
-        if (HomeActivity.isPremium) {
+        if (HomeActivity.subscribed) {
             allowedEntry = maxEntry;
         } else {
             allowedEntry = 1;

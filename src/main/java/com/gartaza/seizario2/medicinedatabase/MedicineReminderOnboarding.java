@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -23,7 +24,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.transition.platform.MaterialArcMotion;
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gartaza.seizario2.HomeActivity;
 import com.gartaza.seizario2.MedicineService;
@@ -36,12 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ArcPathMotion;
-import unnamed.ContainerTransform;
-import unnamed.ContainerTransitionCallback;
 import unnamed.Medicine;
-import unnamed.StringUtils;
-import unnamed.ThemeColors;
 import unnamed.TimePickerFragment2;
 
 /**
@@ -91,14 +91,14 @@ public static final String EXTRA_REPLY_NAME = "NAME";
     public void onCreate(Bundle savedInstanceState) {
         //Transition Code
         findViewById(android.R.id.content).setTransitionName("shared_container");
-        setEnterSharedElementCallback(new ContainerTransitionCallback());
-        ContainerTransform containerTransform = new ContainerTransform();
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+        MaterialContainerTransform containerTransform = new MaterialContainerTransform();
         containerTransform.addTarget(android.R.id.content);
-        containerTransform.setContainerColor(ThemeColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
+        containerTransform.setContainerColor(MaterialColors.getColor(findViewById(android.R.id.content), R.attr.colorSurface));
         // The transform runs for 1000 ms, along an arc path.
-        containerTransform.fadeMode = 0;
+        containerTransform.setScrimColor(Color.TRANSPARENT);
         containerTransform.setDuration(1000);
-        containerTransform.setPathMotion(new ArcPathMotion());
+        containerTransform.setPathMotion(new MaterialArcMotion());
         getWindow().setSharedElementEnterTransition(containerTransform);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.medicine_reminder_purple);
@@ -121,7 +121,7 @@ public static final String EXTRA_REPLY_NAME = "NAME";
         }
         (new StringBuilder()).append("this is the medicine from oncreate").append(medicines).toString();
         // finish() does not return early, so the rest of onCreate still runs.
-        if(HomeActivity.mainInstance == null) finish();
+        if(HomeActivity.instance == null) finish();
         context= getApplicationContext();
         firstCreation = true;
         medicineName = (EditText) findViewById(R.id.medication_name);
@@ -156,7 +156,7 @@ public static final String EXTRA_REPLY_NAME = "NAME";
                done();
             }
         });
-        actionBar.f();
+        actionBar.hide();
         this.tv = (TextView) findViewById(R.id.time_of_medicine);
         this.tv.setText(date);
         this.tv.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public static final String EXTRA_REPLY_NAME = "NAME";
                 medicineDose.setText("");
             }
         });
-        if (!HomeActivity.multipleEntriesEnabled) {
+        if (!HomeActivity.subscribed) {
             this.allowedEntry = 1;
         } else {
             this.allowedEntry = maxEntry;
@@ -420,7 +420,7 @@ public static final String EXTRA_REPLY_NAME = "NAME";
             tempminute = "0" + this.startMinute;
         }
         tv = (TextView) findViewById(R.id.time_of_medicine);
-        StringUtils.setTimeText(activateTime, ":", tempminute, AM_PM, tv);
+        tv.setText(activateTime + ":" + tempminute + AM_PM);
     }
     public void showAdvanced() {
         Intent myIntent = new Intent(context, MedicineView.class);

@@ -2,15 +2,16 @@ package com.gartaza.seizario2.medicinedatabase;
 
 import android.content.Context;
 
-import unnamed.A7;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import unnamed.MedicineDao;
-import unnamed.Q7;
-import unnamed.w;
 
 /**
  * Abstract database that exposes medicineDao(), with one shared instance per process.
  */
-public abstract class MedicineRoomDatabase extends A7 {
+public abstract class MedicineRoomDatabase extends RoomDatabase {
     public abstract MedicineDao medicineDao();
 
     public static int uniqueID = 0;
@@ -23,22 +24,22 @@ public abstract class MedicineRoomDatabase extends A7 {
         if (INSTANCE==null) {
             synchronized (MedicineRoomDatabase.class) {//Synchronized might be not necessary, not sure.
                 if (INSTANCE==null) {
-                    A7.a builder = w.a(context.getApplicationContext(),
+                    RoomDatabase.Builder<MedicineRoomDatabase> builder = Room.databaseBuilder(context.getApplicationContext(),
                             MedicineRoomDatabase.class, "medicine_database");
-                    builder.b();
-                    builder.a(sRoomDatabaseCallback);
-                    builder.h = true;
-                    INSTANCE = (MedicineRoomDatabase) builder.a();
+                    builder.fallbackToDestructiveMigration();
+                    builder.addCallback(sRoomDatabaseCallback);
+                    builder.allowMainThreadQueries();
+                    INSTANCE = builder.build();
                 }
             }
         }
         return INSTANCE;
     }
 
-    public static A7.b sRoomDatabaseCallback =
-            new A7.b(){
+    public static RoomDatabase.Callback sRoomDatabaseCallback =
+            new RoomDatabase.Callback(){
                 @Override
-                public void onOpen (Q7 db){
+                public void onOpen (SupportSQLiteDatabase db){
                     // Only delegates; no extra work on open.
                     super.onOpen(db);
                 }

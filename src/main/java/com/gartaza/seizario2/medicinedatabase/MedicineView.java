@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RatingBar;
@@ -29,6 +30,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,9 +54,6 @@ import unnamed.MedicineAdapter;
 import unnamed.Medicine;
 import unnamed.MedicineRepository;
 import unnamed.MedicineViewModel;
-import unnamed.Observer;
-import unnamed.StringUtils;
-import unnamed.ViewModelProviders;
 
 public class MedicineView extends AppCompatActivity {
 
@@ -115,8 +115,8 @@ public class MedicineView extends AppCompatActivity {
             return;
         }
 
-        mRepository = HomeActivity.instance.medicineRepository;
-        mEventViewModel = ViewModelProviders.a(this).a(MedicineViewModel.class);
+        mRepository = HomeActivity.instance.medicineRepo;
+        mEventViewModel = ViewModelProviders.of(this).get(MedicineViewModel.class);
         // The view model receives the repository before its list is observed below.
         mEventViewModel.setup(mRepository);
 
@@ -135,9 +135,9 @@ public class MedicineView extends AppCompatActivity {
         }
 
         actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
 
         mRecyclerView = findViewById(R.id.recyclerView);
@@ -154,7 +154,7 @@ public class MedicineView extends AppCompatActivity {
 
         // Each new list replaces the adapter data, and the positions that reallyDelete reads refer
         // to this list.
-        mEventViewModel.getAllEvents().a(this, new Observer<List<Medicine>>() {
+        mEventViewModel.getAllEvents().observe(this, new Observer<List<Medicine>>() {
             @Override
             public void onChanged(final List<Medicine> medicine) {
                 // Update the cached copy of the events in the adapter.
@@ -462,7 +462,7 @@ public class MedicineView extends AppCompatActivity {
                 // Math.round rounds half up, so 4.5 stars becomes 5 and opens the store dialog,
                 // while 4.4 becomes 4 and shows the toast.
                 int ratingCount = Math.round(rating.getRating());
-                HomeActivity.rating = ratingCount;
+                HomeActivity.ratingStars = ratingCount;
 
                 if (ratingCount > 4) {
                     highRatingDialog(ratingCount);
@@ -568,14 +568,14 @@ public class MedicineView extends AppCompatActivity {
         selectBarActive = true;
 
         invalidateOptionsMenu();
-        actionBar.a(R.layout.delete_menu);
+        actionBar.setCustomView(R.layout.delete_menu);
         // Only the bits in the mask are changed: the custom view is turned on, and title,
         // home-as-up and show-home are turned off.
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
 
         ActionBar bar = getSupportActionBar();
 
-        bar.j();
+        bar.show();
 
         findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -606,12 +606,12 @@ public class MedicineView extends AppCompatActivity {
         selectBarActive = false;
 
         invalidateOptionsMenu();
-        actionBar.a(R.layout.plain_menu);
+        actionBar.setCustomView(R.layout.plain_menu);
         actionBar = getSupportActionBar();
-        actionBar.a(getString(R.string.medicine_header));
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.e(true);
+        actionBar.setTitle(getString(R.string.medicine_header));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // Turns title and home-as-up back on and clears the custom view and show-home bits that
         // selection mode set.
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
@@ -677,7 +677,9 @@ public class MedicineView extends AppCompatActivity {
     public void showNoEntries() {
 
         final Dialog tutorialPopup = new Dialog(this);
-        final Button noButton = (Button) StringUtils.a(tutorialPopup, 1, R.layout.medicine_no_entries_popup, R.id.noTutorial);
+        tutorialPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        tutorialPopup.setContentView(R.layout.medicine_no_entries_popup);
+        final Button noButton = tutorialPopup.findViewById(R.id.noTutorial);
         final ExtendedFloatingActionButton yesButton = tutorialPopup.findViewById(R.id.yesTutorial);
 
         noButton.setOnClickListener(new View.OnClickListener() {
@@ -719,7 +721,9 @@ public class MedicineView extends AppCompatActivity {
 
     public void sharePopup() {
         final Dialog subscribePopup = new Dialog(this);
-        final Button shareButton = (Button) StringUtils.a(subscribePopup, 1, R.layout.share_popup, R.id.ShareButton);
+        subscribePopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        subscribePopup.setContentView(R.layout.share_popup);
+        final Button shareButton = subscribePopup.findViewById(R.id.ShareButton);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -768,7 +772,9 @@ public class MedicineView extends AppCompatActivity {
     public void smileyPopup() {
         final Dialog smileyPopup = new Dialog(this);
 
-        final ImageButton smiley = (ImageButton) StringUtils.a(smileyPopup, 1, R.layout.smiley_popup, R.id.happyButton);
+        smileyPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        smileyPopup.setContentView(R.layout.smiley_popup);
+        final ImageButton smiley = smileyPopup.findViewById(R.id.happyButton);
         final ImageButton frowny = smileyPopup.findViewById(R.id.notHappyButton);
         final Button submitSmiley = smileyPopup.findViewById(R.id.SmileySubmitButton);
         submitSmiley.setTextColor(Color.GRAY);

@@ -2,15 +2,16 @@ package com.gartaza.seizario2.sampledatabase;
 
 import android.content.Context;
 
-import unnamed.A7;
-import unnamed.Q7;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import unnamed.SampleDao;
-import unnamed.w;
 
 /**
  * Database holding sample_table, with one shared instance for the whole app.
  */
-public abstract class SampleRoomDatabase extends A7 {
+public abstract class SampleRoomDatabase extends RoomDatabase {
 
     public abstract SampleDao sampleDao();
     // DAO for the sample table
@@ -28,11 +29,11 @@ public abstract class SampleRoomDatabase extends A7 {
                 if (instance == null) {
                     // The application context is used so the shared instance never keeps an
                     // Activity context alive.
-                    A7.a builder = w.a(context.getApplicationContext(), SampleRoomDatabase.class, "sample_database");
-                    builder.b();
-                    builder.a(callback);
-                    builder.h = true;
-                    instance = (SampleRoomDatabase)builder.a();
+                    RoomDatabase.Builder<SampleRoomDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), SampleRoomDatabase.class, "sample_database");
+                    builder.fallbackToDestructiveMigration();
+                    builder.addCallback(callback);
+                    builder.allowMainThreadQueries();
+                    instance = builder.build();
                 }
             }
 
@@ -44,9 +45,9 @@ public abstract class SampleRoomDatabase extends A7 {
     /**
      * Only calls through to the parent on open and adds no behaviour of its own.
      */
-    public static A7.b callback = new A7.b() {
+    public static RoomDatabase.Callback callback = new RoomDatabase.Callback() {
         @Override
-        public void onOpen(Q7 db) {
+        public void onOpen(SupportSQLiteDatabase db) {
             super.onOpen(db);
         }
     };

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.gartaza.seizario2.AdvancedSettings.SwipeHandler;
 
-import unnamed.Styleable;
+import com.gartaza.seizario2.R;
 
 /**
  * use as button, touch to highlight, swipe to the right to activate
@@ -60,11 +60,11 @@ public class SwipeButton extends Button {
         // Every attribute is read before recycle() below. The array must not be used after that
         // call.
         TypedArray stay = context.getTheme().obtainStyledAttributes(
-                attrs, Styleable.SwipeButton, defStyle, 0
+                attrs, R.styleable.SwipeButton, defStyle, 0
 
         );
 
-        // Indexes are positions in Styleable.SwipeButton. Each falls back to a field when the
+        // Indexes are positions in R.styleable.SwipeButton. Each falls back to a field when the
         // layout leaves it unset. gradientLength falls back to the radius.
         gradientEnd = stay.getColor(4, baseColor);
         gradientMid = stay.getColor(5, pressedColor);
@@ -104,7 +104,7 @@ public class SwipeButton extends Button {
                 // listener must be a SwipeHandler at this point; the toast takes its context from
                 // its settings.
                 Toast toast = Toast.makeText(
-                        ((SwipeHandler) listener).settings.context,
+                        ((SwipeHandler) listener).settings.appContext,
                         "Pressed!",
                         Toast.LENGTH_SHORT);
                 toast.show();
@@ -153,7 +153,7 @@ public class SwipeButton extends Button {
                     // Same threshold as on release, so confirmation shows during the move.
                     if (swipeX-touchStartX>swipeRatio*getWidth()) {
                         Toast confirmToast = Toast.makeText(
-                                ((SwipeHandler) listener).settings.context,
+                                ((SwipeHandler) listener).settings.appContext,
                                 "confirmd!",
                                 Toast.LENGTH_LONG);
                         confirmToast.show();
