@@ -30,8 +30,9 @@ public class BottomNavListener implements BottomNavigationView.OnNavigationItemS
         Bundle options;
         Exception e;
 
-        switch (menuItem.getItemId()) {
-            case R.id.caregiver_dashboard:
+        int itemId = menuItem.getItemId();
+        // Resource ids are not constants in this build, so the items are told apart with ifs.
+        if (itemId == R.id.caregiver_dashboard) {
                 Bundle caregiver = new Bundle();
                 activity.analytics.logEvent("emergency_bottom", caregiver);
                 intent = new Intent(HomeActivity.appContext, EmergencyContacts.class);
@@ -47,7 +48,7 @@ public class BottomNavListener implements BottomNavigationView.OnNavigationItemS
                 activity.startActivity(intent);
                 return false;
 
-            case R.id.profile_dashboard:
+        } else if (itemId == R.id.profile_dashboard) {
                 if (!activity.prefs.getString("UserID", "random").equals("random")) {
                     Bundle profileEvent = new Bundle();
                     activity.analytics.logEvent("profile_bottom", profileEvent);
@@ -80,7 +81,7 @@ public class BottomNavListener implements BottomNavigationView.OnNavigationItemS
                 activity.startActivity(intent);
                 return false;
 
-            case R.id.journal_dashboard:
+        } else if (itemId == R.id.journal_dashboard) {
                 Bundle journalEvent = new Bundle();
                 activity.analytics.logEvent("journal_bottom", journalEvent);
                 intent = new Intent(HomeActivity.appContext, ListViewLog.class);
@@ -97,7 +98,7 @@ public class BottomNavListener implements BottomNavigationView.OnNavigationItemS
                 activity.startActivityForResult(intent, 99);
                 return false;
 
-            case R.id.navigation_data:
+        } else if (itemId == R.id.navigation_data) {
                 boolean flag = HomeActivity.earlyUser;
                 if (HomeActivity.subscribed) {
                     Bundle analyticsEvent = new Bundle();

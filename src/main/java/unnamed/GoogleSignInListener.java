@@ -14,7 +14,8 @@ import com.google.firebase.firestore.QuerySnapshot;
 /**
  * The Firebase sign-in with a Google account on RegisterUserAccount. The user's UserInfo documents
  * tell a new account from a returning one: a new account gets the device's journal and medicines
- * uploaded and its UserInfo document made. Either way the uid is kept as UserID, the sign-in method
+ * uploaded and its UserInfo document made; a returning one's journal, medicines and settings come
+ * down to the device. Either way the uid is kept as UserID, the sign-in method
  * as authWithGoogle, and the profile opens.
  */
 public class GoogleSignInListener implements OnCompleteListener<AuthResult> {
@@ -44,6 +45,15 @@ public class GoogleSignInListener implements OnCompleteListener<AuthResult> {
                             activity.syncJournal();
                             activity.syncMedicine();
                             activity.saveUserInfo(user.getEmail());
+                        } else if (infoTask.isSuccessful()) {
+                            activity.firestore.collection("Users").document(user.getUid()).collection("Journal").get()
+                                    .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new JournalFetchListener(activity));
+                            activity.firestore.collection("Users").document(user.getUid()).collection("Medicine").get()
+                                    .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new MedicineFirestoreListener(activity,
+                                            activity.preferences, activity.preferencesEditor, activity.medicineStore));
+                            activity.firestore.collection("Users").document(user.getUid()).collection("UserInfo").get()
+                                    .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new UserInfoFetchListener(activity.preferencesEditor,
+                                            activity.lowIntensityLevels, activity.highIntensityLevels, activity.frequencyLevels));
                         }
                         RegisterUserAccount.openProfileScreen(activity);
                     }

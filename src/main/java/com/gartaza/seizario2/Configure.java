@@ -270,7 +270,7 @@ public class Configure extends AppCompatActivity
      */
     public void subscribe()
     {
-        Toast.makeText(HomeActivity.appContext, getString(R.string.subscribe_text), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.subscribe_text), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(context, FallSalesPageActivity.class);
         startActivityForResult(intent, 9999);
     }

@@ -57,13 +57,12 @@ public class HelpView extends AppCompatActivity {
 
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-
-            case android.R.id.home:
+		int itemId = item.getItemId();
+		// Resource ids are not constants in this build, so the items are told apart with ifs.
+		if (itemId == android.R.id.home) {
                 finish();
                 return true;
-
-            case R.id.slide_tutorial:
+		} else if (itemId == R.id.slide_tutorial) {
                 Intent intentTut = new Intent(this, OnboardingActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK is added only below API 24. From 24 on, the tutorial
                 // opens in the current task.
@@ -72,14 +71,12 @@ public class HelpView extends AppCompatActivity {
                 }
                 startActivity(intentTut);
                 return true;
-
-            case R.id.action_test:
-                // The toast is shown with HomeActivity.appContext rather than this activity.
-                Toast.makeText(HomeActivity.appContext, getString(R.string.test_text), Toast.LENGTH_LONG).show();
+		} else if (itemId == R.id.action_test) {
+                Toast.makeText(this, getString(R.string.test_text), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(this, TestScreen.class);
                 startActivity(intent);
                 return true;
-            default:
+		} else {
                 return super.onOptionsItemSelected(item);
 		}
 

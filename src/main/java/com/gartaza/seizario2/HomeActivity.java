@@ -1230,9 +1230,9 @@ public class HomeActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
-        switch (id) {
+        // Resource ids are not constants in this build, so the items are told apart with ifs.
 
-            case R.id.action_help:
+        if (id == R.id.action_help) {
                 Bundle helpParam = new Bundle();
                 this.analytics.logEvent("show_Help", helpParam);
                 Intent instructions = new Intent(this, OnboardingActivity.class);
@@ -1241,14 +1241,14 @@ public class HomeActivity extends AppCompatActivity {
                 }
                 startActivity(instructions);
                 return true;
-            case R.id.action_add_contact:
+        } else if (id == R.id.action_add_contact) {
 
                 Intent addContact = new Intent(HomeActivity.appContext, EmergencyContacts.class);
                 Bundle contactParam = new Bundle();
                 this.analytics.logEvent("contacts_clicked", contactParam);
                 startActivity(addContact);
                 return true;
-            case R.id.action_settings:
+        } else if (id == R.id.action_settings) {
                 Intent alertSettings = new Intent(this, AlertSettings.class);
                 final Bundle settingsParam = new Bundle();
                 this.analytics.logEvent("settings_clicked", settingsParam);
@@ -1259,7 +1259,7 @@ public class HomeActivity extends AppCompatActivity {
                 // onActivityResult, so its result is ignored.
                 startActivityForResult(alertSettings,1234);
                 return true;
-            case R.id.action_about:
+        } else if (id == R.id.action_about) {
                 String versionText = this.getString(R.string.about_dialog, appVersion);
                 String message = versionText + "<br><br>" + this.getString(R.string.more_info) + " <i><b>" + "tracker.example" + "</b></i>.<br><br><small>" + this.getString(R.string.copyright) + "</small>";
                 AlertDialog.Builder AUabout= new AlertDialog.Builder(this, 3);
@@ -1269,10 +1269,10 @@ public class HomeActivity extends AppCompatActivity {
                         new AboutDialogClickListener(this));
                 AUabout.create().show();
                 return true;
-            case android.R.id.home:
+        } else if (id == android.R.id.home) {
                 finishAffinity();
                 return true;
-            default:
+        } else {
                 return super.onOptionsItemSelected(item);
         }
     }
