@@ -122,7 +122,7 @@ public class AlertSender {
         event.setEventTime(new SimpleDateFormat("hh:mm aaa", Locale.US).format(now));
         String place = prefs.getBoolean("getLocation", true) ? location() : "";
         event.setEventLocation(place.isEmpty() ? "-" : place);
-        event.setEventNote("Epipal alert sent to " + contactCount + " contact(s).");
+        event.setEventNote("Alert sent to " + contactCount + " contact(s).");
         event.setTriggers("");
         event.setSzrType("");
         EventRepository repository = new EventRepository((Application) context.getApplicationContext());

@@ -156,7 +156,7 @@ public class MedicineRepository {
         task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                Log.w("seizario", "Error deleting document", e);
+                Log.w("MedicineRepository", "Error deleting document", e);
             }
         });
     }

@@ -20,7 +20,7 @@ import java.security.spec.X509EncodedKeySpec;
  * malformed or not matching answers "not verified".
  */
 public final class SignatureVerifier {
-    private static final String TAG = "Seizario: SignatureVerifier";
+    private static final String TAG = "SignatureVerifier";
 
     private SignatureVerifier() {
     }

@@ -1,0 +1,278 @@
+package com.gartaza.seizario2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.gartaza.seizario2.firebase.AccountSettingsActivity;
+import com.gartaza.seizario2.firebase.LoginActivityOnboarding;
+import com.gartaza.seizario2.firebase.ProfileActivity;
+import com.gartaza.seizario2.firebase.RegisterUserAccount;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import unnamed.EventRepository;
+import unnamed.Medicine;
+import unnamed.MedicineRepository;
+import unnamed.SeizureEvent;
+
+/** Issue 12, accounts: register, log out, log in (wrong password, data restored), reset the password. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAccountTest {
+    private Application app;
+    private SharedPreferences prefs;
+    private EventRepository journal;
+    private MedicineRepository medicines;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
+        FirebaseAuth.getInstance().signOut();
+        journal = new EventRepository(app);
+        medicines = new MedicineRepository(app);
+        journal.getRoom(app).eventDao().deleteAll();
+        medicines.getRoom(app).medicineDao().deleteAll();
+    }
+
+    /** Lets background inserts (AsyncTask) and the main looper run until the condition holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    static <T> T result(Task<T> task) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(task.isSuccessful());
+        return task.getResult();
+    }
+
+    static List<DocumentSnapshot> documents(String uid, String collection) {
+        return result(FirebaseFirestore.getInstance().collection("Users").document(uid).collection(collection).get()).getDocuments();
+    }
+
+    /** The value at a path of the Realtime Database, read once. */
+    static Object rtdb(String path) {
+        final Object[] value = {"unread"};
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return value[0];
+    }
+
+    static String newEmail() {
+        return "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    private void enterJournalAndMedicine() {
+        SeizureEvent e = new SeizureEvent();
+        e.setEventDate("03-01-2021");
+        e.setEventTime("10:00:00");
+        e.setEventType("Seizure");
+        e.setEventNote("at home");
+        journal.mEventDao.insert(e);
+        Medicine m = new Medicine();
+        m.setName("Keppra");
+        m.setDose("500 mg");
+        m.setStartHour("8");
+        m.setStartMinute("30");
+        m.setmedicineInterval(12);
+        medicines.mMedicineDao.insert(m);
+    }
+
+    /** From the app's start as a returning user without an account: the profile tab, the registration form. */
+    static ProfileActivity register(String email, String password) {
+        HomeActivity home = (HomeActivity) AppFlow.start(true);
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.profile_dashboard);
+        RegisterUserAccount form = (RegisterUserAccount) AppFlow.follow(home);
+        ((EditText) form.findViewById(R.id.login_email)).setText(email);
+        ((EditText) form.findViewById(R.id.login_password)).setText(password);
+        AppFlow.click(form, R.id.register_button);
+        return (ProfileActivity) AppFlow.follow(form);
+    }
+
+    /** Profile, account settings, log out, confirm: the login screen. */
+    static LoginActivityOnboarding logOut(ProfileActivity profile) {
+        AppFlow.click(profile, R.id.account_settings_button);
+        AccountSettingsActivity settings = (AccountSettingsActivity) AppFlow.follow(profile);
+        AppFlow.click(settings, R.id.sign_out_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next;
+        while ((next = shadowOf(settings).getNextStartedActivity()) != null) {
+            if (next.getComponent().getClassName().equals(LoginActivityOnboarding.class.getName())) {
+                return (LoginActivityOnboarding) AppFlow.open(next);
+            }
+        }
+        throw new AssertionError("no login screen after logout");
+    }
+
+    static void typeLogin(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        AppFlow.click(login, R.id.login_button);
+    }
+
+    @Test
+    public void registerUploadsTheLocalDataAndOpensTheProfile() throws Exception {
+        enterJournalAndMedicine();
+        String email = newEmail();
+        assertNotNull(register(email, "secret1"));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertEquals(uid, prefs.getString("UserID", null));
+        assertTrue(prefs.getBoolean("FirstAccountSuccess", false));
+        assertNotNull(rtdb("Users/" + uid + "/device_token"));
+
+        List<DocumentSnapshot> entries = documents(uid, "Journal");
+        assertEquals(1, entries.size());
+        assertEquals("at home", entries.get(0).getString("eventNote"));
+        assertEquals(entries.get(0).getId(), entries.get(0).getString("eventStrExt2"));
+        assertEquals(entries.get(0).getId(), journal.getCurrentEvents().get(0).getEventStrExt2());
+        List<DocumentSnapshot> meds = documents(uid, "Medicine");
+        assertEquals(1, meds.size());
+        assertEquals("Keppra", meds.get(0).getString("medicineName"));
+        List<DocumentSnapshot> info = documents(uid, "UserInfo");
+        assertEquals(1, info.size());
+        assertEquals(email, info.get(0).getString("email"));
+        assertEquals(info.get(0).getId(), prefs.getString("settingsDocRef", null));
+    }
+
+    @Test
+    public void logoutSignsOutClearsTheLocalDataAndOpensLogin() throws Exception {
+        enterJournalAndMedicine();
+        ProfileActivity profile = register(newEmail(), "secret1");
+        assertNotNull(logOut(profile));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals("random", prefs.getString("UserID", null));
+        assertTrue(journal.getCurrentEvents().isEmpty());
+        assertTrue(medicines.getCurrentEvents().isEmpty());
+    }
+
+    @Test
+    public void loginShowsWhyItFailed() throws Exception {
+        String email = newEmail();
+        LoginActivityOnboarding login = logOut(register(email, "secret1"));
+        TextView error = login.findViewById(R.id.error_message);
+
+        typeLogin(login, email, "wrong-pass");
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("The password you entered is invalid", error.getText().toString());
+        typeLogin(login, newEmail(), "secret1");
+        assertEquals("There is no account under that email.", error.getText().toString());
+        typeLogin(login, "not-an-email", "secret1");
+        assertEquals("The email address is badly formatted.", error.getText().toString());
+
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals("random", prefs.getString("UserID", null));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginBringsBackTheJournalAndMedicines() throws Exception {
+        enterJournalAndMedicine();
+        String email = newEmail();
+        ProfileActivity profile = register(email, "secret1");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        LoginActivityOnboarding login = logOut(profile);
+        assertTrue(journal.getCurrentEvents().isEmpty());
+
+        typeLogin(login, email, "secret1");
+        await(() -> journal.getCurrentEvents().size() == 1 && medicines.getCurrentEvents().size() == 1);
+        assertEquals(uid, prefs.getString("UserID", null));
+        assertEquals("at home", journal.getCurrentEvents().get(0).getEventNote());
+        Medicine m = medicines.getCurrentEvents().get(0);
+        assertEquals("Keppra", m.getMedicineName());
+        assertEquals(12, m.getMedicine_interval());
+        assertEquals(documents(uid, "UserInfo").get(0).getId(), prefs.getString("settingsDocRef", null));
+
+        Intent reminder = shadowOf(app).getNextStartedService();
+        while (reminder != null && !reminder.getComponent().getClassName().equals(MedicineService.class.getName())) {
+            reminder = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(reminder);
+        assertEquals(12, reminder.getIntExtra("interval", -1));
+        assertEquals(8, reminder.getIntExtra("startHour", -1));
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(prefs.getBoolean("FirstTime", true));
+    }
+
+    @Test
+    public void passwordResetSendsTheEmailOrSaysWhyNot() throws Exception {
+        String email = newEmail();
+        LoginActivityOnboarding login = logOut(register(email, "secret1"));
+        String[][] cases = {{email, "Email Sent"}, {newEmail(), "There is no account under that email."}};
+        for (String[] c : cases) {
+            AppFlow.click(login, R.id.forgot_password_link);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            findEditText(dialog.getWindow().getDecorView()).setText(c[0]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static EditText findEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText found = findEditText(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
