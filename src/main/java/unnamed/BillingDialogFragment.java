@@ -59,7 +59,7 @@ public class BillingDialogFragment extends DialogFragment {
 
     private void showProducts() {
         BillingManager manager = provider.getParameters();
-        if (manager.lastResponseCode != 0) {
+        if (!manager.ready) {
             statusText.setText(R.string.billing_unavailable);
             return;
         }

@@ -4,6 +4,8 @@
  * service's error codes and message texts. */
 package com.google.firebase.auth;
 
+import com.google.firebase.StandInTasks;
+
 import android.util.Base64;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;

@@ -1,6 +1,8 @@
 /* Stand-in for Firebase Authentication: a signed-in account of the in-memory FirebaseAuth. */
 package com.google.firebase.auth;
 
+import com.google.firebase.StandInTasks;
+
 import android.net.Uri;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;

@@ -1,6 +1,8 @@
 /* Stand-in for the Firebase Realtime Database: a location in the in-memory tree, to read and write. */
 package com.google.firebase.database;
 
+import com.google.firebase.StandInTasks;
+
 import com.google.android.gms.tasks.Task;
 import java.util.ArrayList;
 import java.util.Collections;

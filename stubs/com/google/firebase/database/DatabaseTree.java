@@ -5,6 +5,8 @@
  * snapshot keeps what it read. Listeners are told on the main looper, child events before values. */
 package com.google.firebase.database;
 
+import com.google.firebase.StandInTasks;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -1,6 +1,8 @@
 /* Stand-in for Cloud Firestore: a collection of the in-memory store. */
 package com.google.firebase.firestore;
 
+import com.google.firebase.StandInTasks;
+
 import com.google.android.gms.tasks.Task;
 
 public class CollectionReference extends Query {

@@ -1,6 +1,8 @@
 /* Stand-in for Cloud Firestore: one document of the in-memory store. */
 package com.google.firebase.firestore;
 
+import com.google.firebase.StandInTasks;
+
 import com.google.android.gms.tasks.Task;
 import java.util.LinkedHashMap;
 import java.util.Map;

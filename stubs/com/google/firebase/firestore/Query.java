@@ -1,6 +1,8 @@
 /* Stand-in for Cloud Firestore: a read of the documents of a collection, in document id order. */
 package com.google.firebase.firestore;
 
+import com.google.firebase.StandInTasks;
+
 import com.google.android.gms.tasks.Task;
 import java.util.ArrayList;
 import java.util.List;

@@ -3,6 +3,8 @@
  * asked for and kept for the process; getInstanceId() is a real gms Task completing on the main looper. */
 package com.google.firebase.iid;
 
+import com.google.firebase.StandInTasks;
+
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import java.security.SecureRandom;

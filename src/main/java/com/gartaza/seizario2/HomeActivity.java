@@ -742,8 +742,8 @@ public class HomeActivity extends AppCompatActivity {
             {
                 // The insertion counter is bumped and committed first. It serves as both the
                 // medicine's timer id and the requestID sent to MedicineService, so each new
-                // medicine gets a fresh number.
-                MedicineView.insertions += 1;
+                // medicine gets a fresh number, counting on from the last one committed.
+                MedicineView.insertions = prefs.getInt("insertions", MedicineView.insertions) + 1;
                 prefsEditor.putInt("insertions",MedicineView.insertions);
                 prefsEditor.commit();
                 Medicine dbEvent2 = new Medicine();

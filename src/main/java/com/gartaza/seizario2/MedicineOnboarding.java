@@ -42,8 +42,9 @@ public class MedicineOnboarding extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
 
                 // Incremented and persisted first. The new value is both the medicine's timer ID
-                // and the service's requestID, so each reminder gets its own ID.
-                MedicineView.insertions += 1;
+                // and the service's requestID, so each reminder gets its own ID, counting on from
+                // the last one committed.
+                MedicineView.insertions = prefs.getInt("insertions", MedicineView.insertions) + 1;
                 prefsEditor.putInt("insertions", MedicineView.insertions);
                 prefsEditor.commit();
 

@@ -140,15 +140,16 @@ public class MedicineService extends Service {
             if (alarm.firstRun) {
                 alarm.firstRun = false;
                 Calendar now = Calendar.getInstance();
-                // Move to tomorrow when the start time has already passed today
+                // Move one interval on (a day, two days or a week) when the start time has
+                // already passed today, today being the day set
                 int startDay = startHour < now.get(Calendar.HOUR_OF_DAY)
                         || startHour == now.get(Calendar.HOUR_OF_DAY) && startMinute < now.get(Calendar.MINUTE)
-                        ? dayOfYear + 1 : dayOfYear;
+                        ? dayOfYear + interval : dayOfYear;
                 now.get(Calendar.DAY_OF_YEAR);
                 calendar.set(Calendar.HOUR_OF_DAY, startHour);
                 calendar.set(Calendar.MINUTE, startMinute);
-                // Calendar is lenient, so dayOfYear + 1 on the last day of the year rolls into the
-                // next year. Example: start 08:00, now 09:15, so the alarm is tomorrow at
+                // Calendar is lenient, so a day past the last day of the year rolls into the
+                // next year. Example: a daily start 08:00, now 09:15, so the alarm is tomorrow at
                 // 08:00:01.
                 calendar.set(Calendar.DAY_OF_YEAR, startDay);
                 calendar.set(Calendar.SECOND, 1);

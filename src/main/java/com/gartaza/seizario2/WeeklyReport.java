@@ -889,8 +889,8 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
         }
 
-        // Only non-subscribers get a click action on the duration card. It opens the second report
-        // item.
+        // Only non-subscribers get a click action on the duration card. It buys the second report
+        // item (the first product after the header), once Play Billing has set up and listed it.
         if(!HomeActivity.subscribed) {
 
             View durationCard = findViewById(R.id.duration_card_view);
@@ -898,7 +898,8 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 @Override
                 public void onClick(View view) {
 
-                    reportNavigator.open(reportItems.get(1));
+                    if (reportNavigator != null && reportItems.size() > 1)
+                        reportNavigator.open(reportItems.get(1));
 
                 }
             });

@@ -1,20 +1,16 @@
 package com.gartaza.seizario2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.db.williamchart.view.AxisChartView;
 import com.gartaza.seizario2.billing.AnalyticsSalesPageActivity;
-import com.gartaza.seizario2.journaldatabase.EventRoomDatabase;
 import com.gartaza.seizario2.journaldatabase.ListViewLog;
-import com.gartaza.seizario2.medicinedatabase.MedicineRoomDatabase;
 import com.gartaza.seizario2.medicinedatabase.MedicineView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -56,18 +52,19 @@ public class AnalyticsTest {
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         app = RuntimeEnvironment.getApplication();
-        // a new process: the databases open afresh and the purchase flags hold their defaults
-        EventRoomDatabase.INSTANCE = null;
-        MedicineRoomDatabase.INSTANCE = null;
+        // a new process: the purchase flags hold their defaults (TestBaseApp reopens the databases)
         HomeActivity.subscribed = false;
         HomeActivity.freePremium = false;
         HomeActivity.earlyUser = true;
+        HomeActivity.purchaseFlowStarted = false;
         entries = 0;
     }
 
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        HomeActivity.subscribed = false;
+        HomeActivity.purchaseFlowStarted = false;
     }
 
     static String date(int daysAgo) {
@@ -271,6 +268,28 @@ public class AnalyticsTest {
         assertEquals(year.toString().trim(), bars(a, R.id.year_bar_chart));
         assertEquals((float) (max + (3 - max % 3) % 3), ((AxisChartView) a.findViewById(R.id.year_bar_chart)).getScale().getMax(), 0f);
         assertEquals(View.VISIBLE, visibility(a, R.id.year_bar_chart));
+    }
+
+    @Test
+    public void severalMedicinesGetBarsAndTheOneWithFewestSeizuresWins() throws Exception {
+        medicine("Keppra", 1);
+        medicine("Vitamin D", 2);
+        seizure(0, 60, "4", "Tonic-Clonic", "");
+        seizure(3, 30, "2", "Absentee", "");
+        dose(0, "Keppra Taken");
+        dose(1, "Vitamin D Not Taken");
+        dose(3, "Keppra Taken");
+        dose(3, "Vitamin D Taken");
+        awaitEntries(2);
+        subscriber();
+        Activity a = dataTab(home());
+        assertEquals("75%", text(a, R.id.medicine_taken_percent_text));
+        assertEquals(View.GONE, visibility(a, R.id.donut_percent_medicine));
+        assertEquals("Keppra=100 Vitamin D=50", bars(a, R.id.week_medicine_bar_chart_view));
+        // Keppra: the seizures on both dose days; Vitamin D (every 2 days): 3 days ago only
+        assertEquals("Vitamin D is Your Most Effective Medicine", text(a, R.id.most_effective_medicine));
+        assertEquals("1 Seizure While Taking Vitamin D", text(a, R.id.effective_medicine_szr_count));
+        assertEquals("Average Seizure Duration: 30 Secs", text(a, R.id.effective_medicine_szr_duration));
     }
 
     @Test

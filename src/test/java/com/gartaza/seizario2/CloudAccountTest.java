@@ -34,6 +34,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +65,22 @@ public class CloudAccountTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
-        FirebaseAuth.getInstance().signOut();
+        signOutAndClear();
         journal = new EventRepository(app);
         medicines = new MedicineRepository(app);
-        journal.getRoom(app).eventDao().deleteAll();
-        medicines.getRoom(app).medicineDao().deleteAll();
+    }
+
+    @After
+    public void tearDown() {
+        signOutAndClear();
+    }
+
+    /** Between tests, what logging out does to the process: signed out, the local journal and medicines gone. */
+    static void signOutAndClear() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseAuth.getInstance().signOut();
+        new EventRepository(app).getRoom(app).eventDao().deleteAll();
+        new MedicineRepository(app).getRoom(app).medicineDao().deleteAll();
     }
 
     /** Lets background inserts (AsyncTask) and the main looper run until the condition holds. */
@@ -146,14 +158,27 @@ public class CloudAccountTest {
         AppFlow.click(settings, R.id.sign_out_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent next;
-        while ((next = shadowOf(settings).getNextStartedActivity()) != null) {
+        Intent login = null;
+        for (Intent next : drainStarted(settings)) {
             if (next.getComponent().getClassName().equals(LoginActivityOnboarding.class.getName())) {
-                return (LoginActivityOnboarding) AppFlow.open(next);
+                login = next;
             }
         }
-        throw new AssertionError("no login screen after logout");
+        assertNotNull("no login screen after logout", login);
+        return (LoginActivityOnboarding) AppFlow.open(login);
     }
+
+    /** The activities started since the last look, the last one first taken out. */
+    static List<Intent> drainStarted(Activity a) {
+        lastStarted.clear();
+        Intent next;
+        while ((next = shadowOf(a).getNextStartedActivity()) != null) {
+            lastStarted.add(next);
+        }
+        return lastStarted;
+    }
+
+    static final List<Intent> lastStarted = new java.util.ArrayList<>();
 
     static void typeLogin(Activity login, String email, String password) {
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
@@ -191,6 +216,11 @@ public class CloudAccountTest {
         enterJournalAndMedicine();
         ProfileActivity profile = register(newEmail(), "secret1");
         assertNotNull(logOut(profile));
+        boolean detectionStopped = false;
+        for (Intent i : lastStarted) {
+            detectionStopped |= i.getComponent().getClassName().equals(StopSeizureService.class.getName());
+        }
+        assertTrue(detectionStopped);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("random", prefs.getString("UserID", null));
         assertTrue(journal.getCurrentEvents().isEmpty());
@@ -213,7 +243,7 @@ public class CloudAccountTest {
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("random", prefs.getString("UserID", null));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(drainStarted(login).isEmpty());
     }
 
     @Test
@@ -258,6 +288,50 @@ public class CloudAccountTest {
             ShadowLooper.idleMainLooper();
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void accountSettingsChangeTheNameAndTheEmailAfterThePassword() {
+        String email = newEmail();
+        ProfileActivity profile = register(email, "secret1");
+        AppFlow.click(profile, R.id.account_settings_button);
+        AccountSettingsActivity settings = (AccountSettingsActivity) AppFlow.follow(profile);
+        assertEquals(email, settings.emailField.getText().toString());
+        settings.firstNameField.setText("Ann");
+        settings.lastNameField.setText("Lee");
+        String newEmail = newEmail();
+        settings.emailField.setText(newEmail);
+        String[][] tries = {{"wrong-pass", "The password you entered is invalid."}, {"secret1", "Email updated"}};
+        for (String[] t : tries) {
+            AppFlow.click(settings, R.id.done_check_button);
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            findEditText(prompt.getWindow().getDecorView()).setText(t[0]);
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(t[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Ann Lee", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+        assertEquals(newEmail, FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void personalInfoGoesToThePrefsAndTheUserInfoDocument() {
+        String email = newEmail();
+        ProfileActivity profile = register(email, "secret1");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        AppFlow.click(profile, R.id.about_you_layout);
+        Activity about = AppFlow.follow(profile);
+        ((com.google.android.material.chip.Chip) about.findViewById(R.id.TonicClonicChip)).setChecked(true);
+        ((com.google.android.material.slider.Slider) about.findViewById(R.id.frequencyslider)).setValue(4f);
+        AppFlow.click(about, R.id.done_check_button);
+        assertEquals("TonicClonicChip,", prefs.getString("seizureType", null));
+        assertEquals(4, prefs.getInt("freqPos", -1));
+        DocumentSnapshot info = documents(uid, "UserInfo").get(0);
+        assertEquals("TonicClonicChip,", info.getString("SeizureType"));
+        assertEquals(Long.valueOf(4), info.getLong("SeizureFrequencyMonthly"));
+        assertEquals(email, info.getString("email"));
+        assertTrue(about.isFinishing());
     }
 
     private static EditText findEditText(View v) {

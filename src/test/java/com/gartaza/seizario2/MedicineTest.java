@@ -8,24 +8,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartaza.seizario2.medicinedatabase.MedicineChange;
 import com.gartaza.seizario2.medicinedatabase.MedicineView;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.android.gms.tasks.Task;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,14 +44,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -64,10 +76,7 @@ public class MedicineTest {
 
     @Before
     public void setUp() {
-        // The app reads System.currentTimeMillis() (Robolectric's clock) next to Calendar (the
-        // real one): both are set to now.
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-        MedicineView.insertions = 0;
+        MedicineView.insertions = 0; // a static, kept by Robolectric between tests as no new process would
         app = AppFlow.app();
         home = (HomeActivity) AppFlow.start(true);
         alarms = app.getSystemService(AlarmManager.class);
@@ -85,8 +94,12 @@ public class MedicineTest {
         ShadowLooper.idleMainLooper();
         AutoCompleteTextView freq = form.findViewById(R.id.frequency_of_medicine);
         freq.showDropDown();
-        freq.setListSelection(frequency);
-        freq.performCompletion();
+        ListView options = ((ListPopupWindow) ReflectionHelpers.getField(freq, "mPopup")).getListView();
+        options.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 600, 600);
+        options.performItemClick(options.getChildAt(frequency), frequency, frequency);
+        assertEquals(options.getItemAtPosition(frequency).toString(), freq.getText().toString());
         AppFlow.click(form, R.id.save_medicine_button);
     }
 
@@ -103,6 +116,9 @@ public class MedicineTest {
 
     private Intent runService() {
         Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !MedicineService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
         assertNotNull(service);
         Robolectric.buildService(MedicineService.class, service).create().startCommand(0, 1);
         return service;
@@ -156,11 +172,13 @@ public class MedicineTest {
     }
 
     /** Home, weekly report, its medicine button: the medicine list. */
-    private MedicineView openList() {
+    private MedicineView openList() throws InterruptedException {
         AppFlow.click(home, R.id.weekly_report_button);
         Activity report = AppFlow.follow(home);
         report.findViewById(R.id.no_data_button_medicine).performClick();
         MedicineView list = (MedicineView) AppFlow.follow(report);
+        int count = stored().size();
+        waitFor(() -> list.mAdapter.getItemCount() == count);
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -177,6 +195,12 @@ public class MedicineTest {
             }
         }
         throw new AssertionError("no card " + name);
+    }
+
+    private static List<DocumentSnapshot> cloudDocs(CollectionReference collection) {
+        Task<QuerySnapshot> read = collection.get();
+        ShadowLooper.idleMainLooper();
+        return read.getResult().getDocuments();
     }
 
     private Notification postedReminder() {
@@ -238,19 +262,64 @@ public class MedicineTest {
     }
 
     @Test
-    public void takenAndNotTakenLandInTheJournal() throws Exception {
+    public void takenAndNotTakenLandInTheJournalAndClearTheReminder() throws Exception {
         int id = addFromPill("Aspirin", "1 pill", LocalTime.of(9, 0), 0).getIntExtra("requestID", -1);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+
         reminderAlarm(id).operation.send();
         ShadowLooper.idleMainLooper();
-        Notification reminder = postedReminder();
-
-        reminder.actions[0].actionIntent.send();
-        reminder.actions[1].actionIntent.send();
+        postedReminder().actions[0].actionIntent.send();
         ShadowLooper.idleMainLooper();
+        waitFor(() -> journalTypes().contains("Aspirin Taken"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        waitFor(() -> shadowOf(nm).getNotification(id + 2) == null);
 
-        waitFor(() -> journalTypes().size() == 2);
-        assertTrue(journalTypes().contains("Aspirin Taken"));
-        assertTrue(journalTypes().contains("Aspirin Not Taken"));
+        reminderAlarm(id).operation.send();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(shadowOf(nm).getNotification(id + 2));
+        postedReminder().actions[1].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> journalTypes().contains("Aspirin Not Taken"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        waitFor(() -> shadowOf(nm).getNotification(id + 2) == null);
+        assertEquals(2, journalTypes().size());
+    }
+
+    @Test
+    public void appRestartReschedulesStoredMedicinesFromTheirDaySet() throws Exception {
+        LocalTime at = LocalTime.now().plusHours(1).withSecond(0).withNano(0);
+        addFromPill("Keppra", "500 mg", at, 1);
+        addFromPill("Vitamin D", "2 drops", at, 2);
+        waitFor(() -> stored().size() == 2);
+        // As if added one and three days ago.
+        for (Medicine m : stored()) {
+            m.setmedicineIntExt2(m.getmedicineIntExt2() - (m.getMedicine_interval() == 2 ? 1 : 3));
+            home.medicineRepo.update(m);
+        }
+
+        home = (HomeActivity) AppFlow.start(true);
+        runService();
+        runService();
+
+        for (Medicine m : stored()) {
+            int days = m.getMedicine_interval() == 2 ? 1 : 4;
+            assertAt(LocalDateTime.of(LocalDate.now().plusDays(days), at), reminderAlarm(m.getmedicine_timer_id()));
+        }
+    }
+
+    @Test
+    public void aMedicineAddedAfterARestartKeepsItsOwnReminder() throws Exception {
+        int first = addFromPill("Aspirin", "1 pill", LocalTime.of(8, 0), 0).getIntExtra("requestID", -1);
+        MedicineView.insertions = 0; // a new process
+        home = (HomeActivity) AppFlow.start(true);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the restart's own service starts
+        }
+        int second = addFromPill("Keppra", "500 mg", LocalTime.of(20, 0), 0).getIntExtra("requestID", -1);
+
+        assertTrue(second != first);
+        assertEquals("Aspirin", shadowOf(reminderAlarm(first).operation).getSavedIntent().getStringExtra("medicineName"));
+        assertEquals("Keppra", shadowOf(reminderAlarm(second).operation).getSavedIntent().getStringExtra("medicineName"));
     }
 
     @Test
@@ -290,8 +359,92 @@ public class MedicineTest {
 
         assertNull(reminderAlarm(id));
         waitFor(() -> stored().isEmpty());
-        assertEquals(StopMedicineService.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertFalse(app.getSharedPreferences("SeizurePrefsFile", 0).getBoolean("MedicineServiceIsRunning", true));
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, MedicineService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        Activity stop = AppFlow.follow(list);
+        assertTrue(stop instanceof StopMedicineService && stop.isFinishing());
+        assertEquals(MedicineService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInMedicinesAreCopiedToTheCloudAndRemovedWithTheirDelete() throws Exception {
+        String uid = "medicine-test-user";
+        app.getSharedPreferences("SeizurePrefsFile", 0).edit().putString("UserID", uid).commit();
+        CollectionReference cloud = FirebaseFirestore.getInstance().collection("Users").document(uid).collection("Medicine");
+        addFromPill("Aspirin", "1 pill", LocalTime.of(9, 0), 0);
+
+        waitFor(() -> stored().size() == 1 && stored().get(0).getmedicineStrExt2() != null);
+        List<DocumentSnapshot> docs = cloudDocs(cloud);
+        assertEquals(1, docs.size());
+        assertEquals(stored().get(0).getmedicineStrExt2(), docs.get(0).getId());
+        assertEquals("Aspirin", docs.get(0).getString("medicineName"));
+
+        MedicineView list = openList();
+        card(list, "Aspirin").performLongClick();
+        list.reallyDelete();
+        waitFor(() -> stored().isEmpty());
+        assertTrue(cloudDocs(cloud).isEmpty());
+    }
+
+    @Test
+    public void emptyListOffersTheFormAndAddsFromIt() throws Exception {
+        MedicineView list = openList();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.yesTutorial).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        Activity form = AppFlow.open(request.intent);
+        LocalTime at = LocalTime.now().plusHours(2).withSecond(0).withNano(0);
+        fillForm(form, "Keppra", "500 mg", at.getHour(), at.getMinute(), 1);
+        shadowOf(list).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Intent service = runService();
+
+        assertEquals(2, service.getIntExtra("interval", 0));
+        assertAt(next(at, 2), reminderAlarm(service.getIntExtra("requestID", -1)));
+        waitFor(() -> list.mAdapter.getItemCount() == 1);
+        assertEquals("Keppra", list.mAdapter.getEventAtPosition(0).getMedicineName());
+    }
+
+    @Test
+    public void medicineOnboardingAddsTheFirstMedicineAndGoesHome() throws Exception {
+        Activity onboarding = AppFlow.open(new Intent(app, MedicineOnboarding.class));
+        AppFlow.click(onboarding, R.id.medicine_yes);
+        ShadowActivity.IntentForResult request = shadowOf(onboarding).getNextStartedActivityForResult();
+        Activity form = AppFlow.open(request.intent);
+        LocalTime at = LocalTime.now().plusHours(2).withSecond(0).withNano(0);
+        fillForm(form, "Keppra", "500 mg", at.getHour(), at.getMinute(), 0);
+        shadowOf(onboarding).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Intent service = runService();
+
+        assertAt(next(at, 1), reminderAlarm(service.getIntExtra("requestID", -1)));
+        waitFor(() -> stored().size() == 1);
+        assertTrue(app.getSharedPreferences("SeizurePrefsFile", 0).getBoolean("GetStartedMedicineDone", false));
+        assertEquals(HomeActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void olderReminderFormSetsAnAlarmClockWithItsInterval() {
+        Activity form = AppFlow.open(new Intent(app, com.gartaza.seizario2.MedicineReminder.class));
+        ((EditText) form.findViewById(R.id.medication_name)).setText("Keppra");
+        ((EditText) form.findViewById(R.id.medication_dose)).setText("500 mg");
+        AppFlow.click(form, R.id.time_of_medicine);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(15, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.click(form, R.id.frequency_of_medicine);
+        android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        AppFlow.click(form, R.id.done_check_button);
+
+        assertEquals("Medication to be taken at 3:30 PM", ((TextView) form.findViewById(R.id.time_of_medicine)).getText().toString());
+        ScheduledAlarm alarm = reminderAlarm(0);
+        Intent fire = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("Keppra", fire.getStringExtra("medicineName"));
+        assertEquals(2, fire.getIntExtra("daysToWait", 0));
+        assertEquals(LocalTime.of(15, 30), local(alarm.getTriggerAtMs()).toLocalTime().withSecond(0).withNano(0));
+        assertTrue(form.isFinishing());
     }
 
     @Test

@@ -82,6 +82,11 @@ public class FirebaseNotifService extends FirebaseMessagingService {
                 mBuilder.setContentIntent(okIntent);
                 mBuilder.setPriority(0);
                 mBuilder.setAutoCancel(true);
+                // The two answers: CheckOnMeOK / CheckOnMeNotOK set the flags CheckOnMeTask watches.
+                mBuilder.addAction(R.drawable.logo_new_icon, "OK", PendingIntent.getBroadcast(this.context, 1,
+                        new Intent(this.context, CheckOnMeOK.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                mBuilder.addAction(R.drawable.logo_new_icon, "Not OK", PendingIntent.getBroadcast(this.context, 2,
+                        new Intent(this.context, CheckOnMeNotOK.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
                 Notification notification = mBuilder.build();
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.context);

@@ -589,11 +589,12 @@ public class SeizureFreeJournalChange extends AppCompatActivity
         String iNotes = extrasIntent.getString("EventNotes");
         id = extrasIntent.getInt("EventID");
 
-        // Each comma-separated name is trimmed and mapped to a code, then the code to a chip id.
-        // The codes in the two switches must stay in step. Matching chips are made visible and
-        // checked.
+        // The mood word is stored with no comma before the first trigger ("GoodCoffeeChip,"), so a
+        // comma is put after a leading mood first. Each comma-separated name is trimmed and mapped
+        // to a code, then the code to a chip id. The codes in the two switches must stay in step.
+        // Matching chips are made visible and checked.
         if (szrType != null) {
-            String[] splitArgs = szrType.split(",");
+            String[] splitArgs = szrType.replaceFirst("^(Great|Good|Meh|Bad|Terrible)", "$1,").split(",");
 
             for (int k = 0, len = splitArgs.length; k < splitArgs.length; k++) { //get arguments
                 splitArgs[k] = splitArgs[k].trim();
@@ -619,6 +620,9 @@ public class SeizureFreeJournalChange extends AppCompatActivity
                         break;
                     case "AlcoholChip":
                         code = 6;
+                        break;
+                    case "CoffeeChip":
+                        code = 15;
                         break;
                     case "MenstruationChip":
                         code = 7;
@@ -691,6 +695,9 @@ public class SeizureFreeJournalChange extends AppCompatActivity
                         break;
                     case 14:
                         giveID = R.id.OtherChip;
+                        break;
+                    case 15:
+                        giveID = R.id.CoffeeChip;
                         break;
                     default:
                         // unknown entries get no chip

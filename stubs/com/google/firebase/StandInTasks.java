@@ -1,35 +1,35 @@
 /* Stand-in helper (not part of the real library): completes gms Tasks later on the main looper,
  * as the real Firebase client does, so listeners (also those added after completion) run there. */
-package com.google.firebase.firestore;
+package com.google.firebase;
 
 import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-final class StandInTasks {
+public final class StandInTasks {
     private static Handler handler;
 
     private StandInTasks() {}
 
-    static synchronized Handler main() {
+    public static synchronized Handler main() {
         if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
             handler = new Handler(Looper.getMainLooper());
         }
         return handler;
     }
 
-    static void post(Runnable r) {
+    public static void post(Runnable r) {
         main().post(r);
     }
 
-    static <T> Task<T> succeed(final T result) {
+    public static <T> Task<T> succeed(final T result) {
         final TaskCompletionSource<T> source = new TaskCompletionSource<>();
         post(() -> source.setResult(result));
         return source.getTask();
     }
 
-    static <T> Task<T> fail(final Exception e) {
+    public static <T> Task<T> fail(final Exception e) {
         final TaskCompletionSource<T> source = new TaskCompletionSource<>();
         post(() -> source.setException(e));
         return source.getTask();
