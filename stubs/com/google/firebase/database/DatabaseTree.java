@@ -5,14 +5,9 @@
  * snapshot keeps what it read. Listeners are told on the main looper, child events before values. */
 package com.google.firebase.database;
 
+import com.google.firebase.StandInBeans;
 import com.google.firebase.StandInTasks;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -314,50 +309,7 @@ final class DatabaseTree {
             }
             return m.isEmpty() ? null : m;
         }
-        return encode(beanToMap(o));
-    }
-
-    private static Map<String, Object> beanToMap(Object o) {
-        Map<String, Object> m = new HashMap<>();
-        for (Method method : o.getClass().getMethods()) {
-            if (method.getParameterCount() != 0 || Modifier.isStatic(method.getModifiers())
-                    || method.getDeclaringClass() == Object.class) {
-                continue;
-            }
-            String n = method.getName();
-            String prop;
-            if (n.startsWith("get") && n.length() > 3) {
-                prop = n.substring(3);
-            } else if (n.startsWith("is") && n.length() > 2
-                    && (method.getReturnType() == boolean.class || method.getReturnType() == Boolean.class)) {
-                prop = n.substring(2);
-            } else {
-                continue;
-            }
-            try {
-                m.put(propertyName(prop), method.invoke(o));
-            } catch (ReflectiveOperationException e) {
-                throw new DatabaseException("Could not serialize object", e);
-            }
-        }
-        for (Field f : o.getClass().getFields()) {
-            if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isTransient(f.getModifiers())) {
-                try {
-                    m.put(f.getName(), f.get(o));
-                } catch (IllegalAccessException e) {
-                    throw new DatabaseException("Could not serialize object", e);
-                }
-            }
-        }
-        return m;
-    }
-
-    static String propertyName(String s) {
-        char[] c = s.toCharArray();
-        for (int i = 0; i < c.length && Character.isUpperCase(c[i]); i++) {
-            c[i] = Character.toLowerCase(c[i]);
-        }
-        return new String(c);
+        return encode(StandInBeans.properties(o, DatabaseException::new));
     }
 
     /** A node as the app reads it: maps as HashMap, maps whose keys are mostly the indices 0..n as lists. */
@@ -392,97 +344,7 @@ final class DatabaseTree {
 
     static <T> T convert(Object value, Class<T> cls) {
         @SuppressWarnings("unchecked")
-        T t = (T) decode(value, cls);
+        T t = (T) StandInBeans.decode(value, cls, DatabaseException::new);
         return t;
-    }
-
-    private static Object decode(Object v, Type type) {
-        Class<?> cls = type instanceof Class ? (Class<?>) type
-                : type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : Object.class;
-        if (v == null) {
-            if (cls.isPrimitive()) {
-                return cls == boolean.class ? Boolean.FALSE : decode(0L, cls);
-            }
-            return null;
-        }
-        if (cls == Object.class) {
-            return v;
-        }
-        if (cls == String.class) {
-            if (v instanceof String) {
-                return v;
-            }
-            throw new DatabaseException("Failed to convert value of type " + v.getClass().getName() + " to String");
-        }
-        if (v instanceof Number) {
-            Number n = (Number) v;
-            if (cls == int.class || cls == Integer.class) return n.intValue();
-            if (cls == long.class || cls == Long.class) return n.longValue();
-            if (cls == double.class || cls == Double.class) return n.doubleValue();
-            if (cls == float.class || cls == Float.class) return n.floatValue();
-            if (cls == short.class || cls == Short.class) return n.shortValue();
-            if (cls == byte.class || cls == Byte.class) return n.byteValue();
-        }
-        if ((cls == boolean.class || cls == Boolean.class) && v instanceof Boolean) {
-            return v;
-        }
-        if (cls.isEnum() && v instanceof String) {
-            @SuppressWarnings({"unchecked", "rawtypes"})
-            Object e = Enum.valueOf((Class) cls, (String) v);
-            return e;
-        }
-        if (Map.class.isAssignableFrom(cls) && v instanceof Map) {
-            return v;
-        }
-        if (List.class.isAssignableFrom(cls) && v instanceof List) {
-            Type item = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[0] : Object.class;
-            List<Object> out = new ArrayList<>();
-            for (Object x : (List<?>) v) {
-                out.add(decode(x, item));
-            }
-            return out;
-        }
-        if (v instanceof Map && !cls.isPrimitive() && !Number.class.isAssignableFrom(cls) && cls != Boolean.class) {
-            return decodeBean((Map<?, ?>) v, cls);
-        }
-        throw new DatabaseException("Failed to convert value of type " + v.getClass().getName() + " to " + cls.getName());
-    }
-
-    private static Object decodeBean(Map<?, ?> data, Class<?> cls) {
-        Object bean;
-        try {
-            Constructor<?> ctor = cls.getDeclaredConstructor();
-            ctor.setAccessible(true);
-            bean = ctor.newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new DatabaseException("Class " + cls.getName()
-                    + " does not define a no-argument constructor. If you are using ProGuard, make sure these constructors are not stripped.", e);
-        }
-        Map<String, Method> setters = new HashMap<>();
-        for (Method m : cls.getMethods()) {
-            if (m.getName().startsWith("set") && m.getName().length() > 3 && m.getParameterCount() == 1
-                    && !Modifier.isStatic(m.getModifiers())) {
-                setters.put(propertyName(m.getName().substring(3)), m);
-            }
-        }
-        for (Map.Entry<?, ?> e : data.entrySet()) {
-            String key = String.valueOf(e.getKey());
-            try {
-                Method setter = setters.get(key);
-                if (setter != null) {
-                    setter.invoke(bean, decode(e.getValue(), setter.getGenericParameterTypes()[0]));
-                    continue;
-                }
-                Field f = cls.getField(key);
-                if (!Modifier.isStatic(f.getModifiers())) {
-                    f.set(bean, decode(e.getValue(), f.getGenericType()));
-                }
-            } catch (NoSuchFieldException unknownProperty) {
-                // a property the class lacks is skipped, as the real mapper does (it only logs it)
-            } catch (ReflectiveOperationException ex) {
-                throw new DatabaseException("Could not deserialize object", ex);
-            }
-        }
-        return bean;
     }
 }

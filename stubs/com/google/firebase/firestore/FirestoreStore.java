@@ -4,11 +4,8 @@
  * their getters and public fields. */
 package com.google.firebase.firestore;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
+import com.google.firebase.StandInBeans;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -142,148 +139,15 @@ final class FirestoreStore {
             }
             return l;
         }
-        return encodeBean(o);
-    }
-
-    private static Map<String, Object> encodeBean(Object o) {
         Map<String, Object> m = new TreeMap<>();
-        for (Method method : o.getClass().getMethods()) {
-            if (method.getParameterCount() != 0 || Modifier.isStatic(method.getModifiers())
-                    || method.getDeclaringClass() == Object.class) {
-                continue;
-            }
-            String n = method.getName();
-            String prop;
-            if (n.startsWith("get") && n.length() > 3) {
-                prop = n.substring(3);
-            } else if (n.startsWith("is") && n.length() > 2
-                    && (method.getReturnType() == boolean.class || method.getReturnType() == Boolean.class)) {
-                prop = n.substring(2);
-            } else {
-                continue;
-            }
-            try {
-                m.put(propertyName(prop), encode(method.invoke(o)));
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException("Could not serialize object", e);
-            }
-        }
-        for (Field f : o.getClass().getFields()) {
-            if (Modifier.isStatic(f.getModifiers()) || Modifier.isTransient(f.getModifiers())) {
-                continue;
-            }
-            try {
-                m.put(f.getName(), encode(f.get(o)));
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException("Could not serialize object", e);
-            }
+        for (Map.Entry<String, Object> e : StandInBeans.properties(o, RuntimeException::new).entrySet()) {
+            m.put(e.getKey(), encode(e.getValue()));
         }
         return m;
     }
 
-    /** A getter's or setter's name less get/is/set: its leading capitals lower-cased. */
-    static String propertyName(String s) {
-        char[] c = s.toCharArray();
-        for (int i = 0; i < c.length && Character.isUpperCase(c[i]); i++) {
-            c[i] = Character.toLowerCase(c[i]);
-        }
-        return new String(c);
-    }
-
     static <T> T toObject(Map<String, Object> data, Class<T> cls) {
-        return cls.cast(decode(data, cls));
-    }
-
-    private static Object decode(Object v, Type type) {
-        Class<?> cls = type instanceof Class ? (Class<?>) type
-                : type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : Object.class;
-        if (v == null) {
-            if (cls.isPrimitive()) {
-                return cls == boolean.class ? Boolean.FALSE : cls == char.class ? (Object) '\0' : decode(0L, cls);
-            }
-            return null;
-        }
-        if (cls == Object.class || cls.isInstance(v) && !(v instanceof Map) && !(v instanceof List)) {
-            return v;
-        }
-        if (cls == String.class) {
-            if (v instanceof String) {
-                return v;
-            }
-            throw new RuntimeException("Could not deserialize object. Failed to convert value of type "
-                    + v.getClass().getName() + " to String");
-        }
-        if (v instanceof Number) {
-            Number n = (Number) v;
-            if (cls == int.class || cls == Integer.class) return n.intValue();
-            if (cls == long.class || cls == Long.class) return n.longValue();
-            if (cls == double.class || cls == Double.class) return n.doubleValue();
-            if (cls == float.class || cls == Float.class) return n.floatValue();
-            if (cls == short.class || cls == Short.class) return n.shortValue();
-            if (cls == byte.class || cls == Byte.class) return n.byteValue();
-        }
-        if ((cls == boolean.class || cls == Boolean.class) && v instanceof Boolean) {
-            return v;
-        }
-        if (cls.isEnum() && v instanceof String) {
-            @SuppressWarnings({"unchecked", "rawtypes"})
-            Object e = Enum.valueOf((Class) cls, (String) v);
-            return e;
-        }
-        if (Map.class.isAssignableFrom(cls) && v instanceof Map) {
-            return new LinkedHashMap<>((Map<?, ?>) v);
-        }
-        if (List.class.isAssignableFrom(cls) && v instanceof List) {
-            Type item = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[0] : Object.class;
-            List<Object> out = new ArrayList<>();
-            for (Object x : (List<?>) v) {
-                out.add(decode(x, item));
-            }
-            return out;
-        }
-        if (v instanceof Map) {
-            return decodeBean((Map<?, ?>) v, cls);
-        }
-        throw new RuntimeException("Could not deserialize object. Failed to convert value of type "
-                + v.getClass().getName() + " to " + cls.getName());
-    }
-
-    private static Object decodeBean(Map<?, ?> data, Class<?> cls) {
-        Object bean;
-        try {
-            java.lang.reflect.Constructor<?> ctor = cls.getDeclaredConstructor();
-            ctor.setAccessible(true);
-            bean = ctor.newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException("Could not deserialize object. Class " + cls.getName()
-                    + " does not define a no-argument constructor.", e);
-        }
-        Map<String, Method> setters = new LinkedHashMap<>();
-        for (Method m : cls.getMethods()) {
-            if (m.getName().startsWith("set") && m.getName().length() > 3 && m.getParameterCount() == 1
-                    && !Modifier.isStatic(m.getModifiers())) {
-                setters.put(propertyName(m.getName().substring(3)), m);
-            }
-        }
-        for (Map.Entry<?, ?> e : data.entrySet()) {
-            String key = String.valueOf(e.getKey());
-            try {
-                Method setter = setters.get(key);
-                if (setter != null) {
-                    setter.invoke(bean, decode(e.getValue(), setter.getGenericParameterTypes()[0]));
-                    continue;
-                }
-                Field f = cls.getField(key);
-                if (!Modifier.isStatic(f.getModifiers())) {
-                    f.set(bean, decode(e.getValue(), f.getGenericType()));
-                }
-            } catch (NoSuchFieldException noProperty) {
-                // a field the class lacks is skipped, as the real mapper does
-            } catch (ReflectiveOperationException ex) {
-                throw new RuntimeException("Could not deserialize object", ex);
-            }
-        }
-        return bean;
+        return cls.cast(StandInBeans.decode(data, cls, RuntimeException::new));
     }
 
     @SuppressWarnings("unchecked")
