@@ -82,7 +82,7 @@ public class KeepAliveAlarm extends BroadcastReceiver {
             alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, KeepAliveAlarm.class), 0);
         }
         if (alarmManager != null) {
-            //MUT alarmManager.cancel(alarmIntent);
+            alarmManager.cancel(alarmIntent);
         }
     }
 }
