@@ -7,8 +7,8 @@ import android.view.View;
 import com.gartaza.seizario2.HomeActivity;
 
 /**
- * The goal dialog for the "Safety" goal: its button closes the dialog and opens the screen the
- * dialog was built with.
+ * The goal dialog's buttons (the "Safety" goal, and the "Manage" goal's, which HomeActivity named
+ * ManageGoalClickListener): each closes the dialog and opens the screen the dialog was built with.
  */
 public class SafetyGoalClickListener implements View.OnClickListener {
     public final HomeActivity activity;

@@ -93,7 +93,6 @@ import unnamed.JournalEventsObserver;
 import unnamed.EventRepository;
 import unnamed.EventSyncCallback;
 import unnamed.JournalViewModel;
-import unnamed.ManageGoalClickListener;
 import unnamed.Medicine;
 import unnamed.MedicineRepository;
 import unnamed.MedicineFirestoreListener;
@@ -1200,7 +1199,7 @@ public class HomeActivity extends AppCompatActivity {
                         onboardingGoal.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         onboardingGoal.setContentView(R.layout.onboarding_no_contacts);
                         ExtendedFloatingActionButton insertMedicine = (ExtendedFloatingActionButton) onboardingGoal.findViewById(R.id.yesOnboardingSequence);
-                        insertMedicine.setOnClickListener(new ManageGoalClickListener(HomeActivity.this, emergencyContactsIntent, onboardingGoal));
+                        insertMedicine.setOnClickListener(new SafetyGoalClickListener(HomeActivity.this, emergencyContactsIntent, onboardingGoal));
                         window = onboardingGoal.getWindow();
                         color = new ColorDrawable(Color.TRANSPARENT);
                     } else if (prefs.getString("onboardingGoal","none").equals("Safety")){
