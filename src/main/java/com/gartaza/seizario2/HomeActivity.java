@@ -123,7 +123,7 @@ public class HomeActivity extends AppCompatActivity {
      * earlyUser starts as true, so users count as early until prefs or Firestore say otherwise.
      */
     public static boolean earlyUser = true;
-    public static boolean syncPending;
+    public static boolean syncPending = true;
     public static boolean onboarded;
     public static boolean onboardedFinished;
     public static HomeActivity instance;
