@@ -1,53 +1,30 @@
 package unnamed;
 
-import android.app.ActivityOptions;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
 import com.gartaza.seizario2.HomeActivity;
-import com.gartaza.seizario2.R;
 import com.gartaza.seizario2.TestScreenOnboarding;
 
-/**
- * The confidence card of the onboarding wheel: testing detection. Modelled on ClarityClickListener: while
- * this step is still open it advances the onboarding wheel by one and grays the card, then it
- * opens the step's screen and marks the step done.
- */
-public class ConfidenceCardClickListener implements View.OnClickListener {
-    public final HomeActivity activity;
-    public final CardView card;
-
+/** The confidence card of the onboarding wheel: testing detection. */
+public class ConfidenceCardClickListener extends OnboardingCardClickListener {
     public ConfidenceCardClickListener(HomeActivity activity, CardView card) {
-        this.activity = activity;
-        this.card = card;
+        super(activity, card, "confidence");
     }
 
     @Override
-    public void onClick(View v) {
-        if (activity.confidenceOnboarding) {
-            HomeActivity.progressWheelCount++;
-            activity.prefsEditor.putInt("progressWheelCount", HomeActivity.progressWheelCount);
-            activity.prefsEditor.commit();
+    protected boolean stepOpen() {
+        return activity.confidenceOnboarding;
+    }
 
-            activity.updateProgressWheel(HomeActivity.progressWheelCount);
-            card.setCardBackgroundColor(activity.getResources().getColor(R.color.grayedOut));
-        }
-        Bundle bundle = new Bundle();
-        activity.analytics.logEvent("onboarding_confidence_clicked", bundle);
-
-        Intent intent = new Intent(HomeActivity.appContext, TestScreenOnboarding.class);
-        try {
-            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, card, "shared_container");
-            activity.startActivity(intent, options.toBundle());
-        } catch (Exception e) {
-            activity.startActivity(intent);
-        }
-        // The step counts once: a second tap opens the screen without moving the wheel again.
+    @Override
+    protected void closeStep() {
         activity.confidenceOnboarding = false;
-        activity.prefsEditor.putBoolean("confidenceOnboarding", false);
-        activity.prefsEditor.commit();
+    }
+
+    @Override
+    protected Intent target() {
+        return new Intent(HomeActivity.appContext, TestScreenOnboarding.class);
     }
 }
