@@ -311,6 +311,7 @@ public class CloudAccountTest {
             assertEquals(t[1], ShadowToast.getTextOfLatestToast());
         }
         assertEquals("Ann Lee", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+        assertEquals("Ann Lee", rtdb("Users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/name"));
         assertEquals(newEmail, FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertTrue(settings.isFinishing());
     }

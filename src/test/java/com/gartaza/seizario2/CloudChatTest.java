@@ -76,9 +76,7 @@ public class CloudChatTest {
     }
 
     /**
-     * An account made on another device: {email, uid}. Nothing in the app writes a user's name and
-     * status under Users/<uid>, though every list reads them, so they are put there as the project's
-     * console would.
+     * An account made on another device, with its name and status under Users/<uid>: {email, uid}.
      */
     private static String[] account(String name) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -116,6 +114,17 @@ public class CloudChatTest {
         AccountSettingsActivity settings = go(profile, AccountSettingsActivity.class);
         shadowOf(settings).clickMenuItem(android.R.id.home);
         return go(settings, AccountsMain.class);
+    }
+
+    /** A new user registers in the app and saves a first name in the account settings. */
+    private static AccountsMain registerNamed(String email, String first) {
+        ProfileActivity profile = CloudAccountTest.register(email, "secret1");
+        AppFlow.click(profile, R.id.account_settings_button);
+        AccountSettingsActivity settings = go(profile, AccountSettingsActivity.class);
+        settings.firstNameField.setText(first);
+        AppFlow.click(settings, R.id.done_check_button);
+        ShadowLooper.idleMainLooper();
+        return social(profile);
     }
 
     /** From the app's first start: "already have an account", log in, then the profile tab. */
@@ -174,7 +183,9 @@ public class CloudChatTest {
 
     @Test
     public void aUserIsFoundAndTheChatRequestAccepted() {
-        AccountsMain ann = signIn(annEmail);
+        AccountsMain ann = registerNamed(CloudAccountTest.newEmail(), "Ann");
+        annUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("Ann ", nameOf(annUid));
         assertEquals("online", rtdb("Users/" + annUid + "/userState/state"));
         shadowOf(ann).clickMenuItem(R.id.add_contact_option);
         FindContacts find = go(ann, FindContacts.class);
@@ -196,7 +207,7 @@ public class CloudChatTest {
         assertNull(rtdb("Chat Requests/" + beaUid));
         assertNull(rtdb("Chat Requests/" + annUid));
         ContactsFragment contacts = tab(bea, 0, ContactsFragment.class);
-        assertEquals("status of Ann", status(row(contacts.contactsList, nameOf(annUid))));
+        assertEquals("", status(row(contacts.contactsList, nameOf(annUid))));
     }
 
     @Test
