@@ -1,4 +1,4 @@
-package unnamed;
+package androidx.appcompat.view.menu;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -6,11 +6,13 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
-public class MenuSubMenuWrapper extends M0 implements SubMenu {
+import androidx.core.internal.view.SupportSubMenu;
+
+public class MenuSubMenuWrapper extends MenuWrapperICS implements SubMenu {
     
-    public final Y3 wrapped;
+    public final SupportSubMenu wrapped;
     
-    public MenuSubMenuWrapper(final Context context, final Y3 wrapped) {
+    public MenuSubMenuWrapper(final Context context, final SupportSubMenu wrapped) {
         super(context, wrapped);
         this.wrapped = wrapped;
     }
@@ -22,7 +24,7 @@ public class MenuSubMenuWrapper extends M0 implements SubMenu {
     
     @Override
     public MenuItem getItem() {
-        return this.a(this.wrapped.getItem());
+        return this.getMenuItemWrapper(this.wrapped.getItem());
     }
     
     @Override

@@ -1,4 +1,4 @@
-package unnamed;
+package androidx.fragment.app;
 
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 import androidx.fragment.app.Fragment;
 
 public class FragmentAnimationListener implements Animation.AnimationListener {
-    public final v5 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final ViewGroup container;
     public final Fragment fragment;
 
-    public FragmentAnimationListener(v5 fragmentManager, ViewGroup container, Fragment fragment) {
+    public FragmentAnimationListener(FragmentManager fragmentManager, ViewGroup container, Fragment fragment) {
         this.fragmentManager = fragmentManager;
         this.container = container;
         this.fragment = fragment;
@@ -24,7 +24,7 @@ public class FragmentAnimationListener implements Animation.AnimationListener {
                 if (FragmentAnimationListener.this.fragment.getAnimatingAway() != null) {
                     FragmentAnimationListener.this.fragment.setAnimatingAway(null);
                     FragmentAnimationListener fragmentAnimationListener = FragmentAnimationListener.this;
-                    fragmentAnimationListener.fragmentManager.a(fragmentAnimationListener.fragment, fragmentAnimationListener.fragment.getStateAfterAnimating(), 0, 0, false);
+                    fragmentAnimationListener.fragmentManager.moveToState(fragmentAnimationListener.fragment, fragmentAnimationListener.fragment.getStateAfterAnimating());
                 }
             }
         });

@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.common.stats;
 
 import android.content.Context;
 import android.content.Intent;
@@ -74,7 +74,7 @@ public class WakeLockTracker {
             // Failures from startService are reported through Log.wtf and swallowed, so the caller
             // never sees them.
             try {
-                context.startService(new Intent().setComponent(StatsComponents.LOGGING_SERVICE)
+                context.startService(new Intent().setComponent(LoggingConstants.zza)
                         .putExtra("com.google.android.gms.common.stats.EXTRA_LOG_EVENT", wakeLockEvent));
             } catch (Exception e) {
                 Log.wtf("WakeLockTracker", e);
