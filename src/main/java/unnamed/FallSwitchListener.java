@@ -48,7 +48,11 @@ public class FallSwitchListener implements CompoundButton.OnCheckedChangeListene
                 activity.setButtonTextColor(R.id.fall_button, true);
 
                 activity.prefs.getBoolean("FallSwitch", false);
-                activity.startDetectionService();
+                if (activity.seizureSwitchOn) {
+                    activity.requestStopSeizure();
+                } else {
+                    activity.startDetectionService();
+                }
             } else {
                 Toast.makeText(applicationContext, "Fall Detection Stopped", Toast.LENGTH_SHORT).show();
 

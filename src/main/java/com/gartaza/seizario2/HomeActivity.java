@@ -1285,7 +1285,7 @@ public class HomeActivity extends AppCompatActivity {
             switch (requestcode) {
                 case 0:
                     if (grantResults.length > 0) {
-                        int storagePermission = grantResults[0];
+                        storagePermissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     }
                     break;
 
@@ -1530,10 +1530,13 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * This reads its state fresh from prefs instead of from the fields set in onCreate. Fall
-     * detection is turned off and saved for users who are neither subscribed nor early users.
+     * This reads its state fresh from prefs and the storage grants instead of from the fields set
+     * in onCreate. Fall detection is turned off and saved for users who are neither subscribed nor
+     * early users.
      */
     public void startDetectionService() {
+        storagePermissionGranted = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        writePermissionGranted = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 
         SharedPreferences startPrefs = getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor startPrefsEditor = startPrefs.edit();
@@ -1913,7 +1916,7 @@ public class HomeActivity extends AppCompatActivity {
     public static boolean purchaseFlowStarted;
     public static boolean shared;
     public static int ratingStars;
-    /** Storage permissions the legacy detection service (SeizureServiceOld, before API 26) needs. */
+    /** Storage grants the legacy detection service (SeizureServiceOld, before API 26) needs; startDetectionService reads them. */
     public static boolean storagePermissionGranted;
     public static boolean writePermissionGranted;
 

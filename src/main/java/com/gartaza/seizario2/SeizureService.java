@@ -861,11 +861,11 @@ public class SeizureService extends Service implements SensorEventListener, Text
                         avgSampleInterval = timeDeltaSum / sampleCount;
                         // This is how many ring slots back the tilt check compares. The default
                         // fall row gives 518 ms; with samples 37 ms apart, 518 / 37 = 14. The
-                        // clamp to 5..20 keeps the history index within one wrap of the 20-slot
-                        // ring.
+                        // clamp to 5..18 keeps the history index within the 20-slot ring, whose
+                        // current sample is the newest but one.
                         sampleLag = tiltTimeDiff / avgSampleInterval;
-                        if (sampleLag > 20) {
-                            sampleLag = 20;
+                        if (sampleLag > 18) {
+                            sampleLag = 18;
                         } else if (sampleLag < 5) {
                             sampleLag = 5;
                         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.content.Intent;
@@ -163,8 +164,13 @@ public class DetectionRestartTest extends DetectionSupport {
     private SeizureServiceOld startOldService() {
         prefs.edit().putBoolean("SeizureSwitch", true).putBoolean("FallSwitch", false)
                 .putFloat("SzrIntensity", 14f).putInt("SzrDuration", 5).commit();
-        // Set when storage was granted at home; the legacy service turns detection off without it.
-        HomeActivity.storagePermissionGranted = true;
+        // The home screen learns the storage grants (as a new process, from none); the legacy
+        // service turns detection off without them.
+        HomeActivity.storagePermissionGranted = false;
+        HomeActivity.writePermissionGranted = false;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.start(true);
+        idle(1);
         KeepAliveAlarm.alarmActive = false;
         SeizureService.cleanupOnSensor = false;
         SeizureServiceOld service = Robolectric.buildService(SeizureServiceOld.class,

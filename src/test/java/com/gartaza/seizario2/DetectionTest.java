@@ -105,11 +105,10 @@ public class DetectionTest extends DetectionSupport {
         assertEquals("Phone Fall", service.fallDescription);
     }
 
-    @Test
-    public void aBumpAndTiltThenStillnessRaisesThePersonFallAlarm() {
-        SeizureService service = startFromSwitch(R.id.fall_switch);
+    /** Phone in a pocket, walking for the given samples (21 ms apart), then a fall and stillness. */
+    private void walkThenFall(SeizureService service, int walkingSamples) {
         feed(prox, 0f, 0f, 0f); // in a pocket: near
-        for (int i = 0; i < 220; i++) { // walking upright for 4.6 s
+        for (int i = 0; i < walkingSamples; i++) { // walking upright
             feed(accel, 1.5f + (i % 3) * 0.8f, 9.6f, 1.2f);
         }
         for (int i = 1; i <= 4; i++) { // falling over: gravity turns from y to z
@@ -126,6 +125,27 @@ public class DetectionTest extends DetectionSupport {
         }
         assertNotNull(notification(3));
         assertEquals("Person Fall", service.fallDescription);
+    }
+
+    @Test
+    public void aBumpAndTiltThenStillnessRaisesThePersonFallAlarm() {
+        walkThenFall(startFromSwitch(R.id.fall_switch), 220);
+    }
+
+    @Test
+    public void aPersonFallAfterTheFirstWindowIsFoundWithTheTiltLagTheWindowMeasured() {
+        // 35 s of walking: later windows set the tilt lag from the sample spacing (518 ms / 21 ms).
+        walkThenFall(startFromSwitch(R.id.fall_switch), 1700);
+    }
+
+    @Test
+    public void turningFallOnWhileSeizureDetectionRunsRestartsTheServiceWithFallOn() {
+        startFromSwitch(R.id.seizure_switch);
+        assertFalse(SeizureService.fallEnabled);
+        HomeActivity home = HomeActivity.getInstance();
+        AppFlow.click(home, R.id.fall_switch);
+        run(restartAfterStop(home));
+        assertTrue(SeizureService.fallEnabled);
     }
 
     @Test
