@@ -1,12 +1,23 @@
-// Stand-in: Tink's EngineFactory: hands out JCE engines through an EngineProvider, from the
-// platform's default providers.
+// Stand-in: Tink's EngineFactory: hands out JCE engines (ciphers, digests, key factories, key pair
+// generators) through an EngineProvider, from the platform's default providers.
 package unnamed;
 
 import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 
-public final class CryptoEngineFactory {
-    public static final CryptoEngineFactory CIPHER = new CryptoEngineFactory(new CipherFactory());
-    public static final CryptoEngineFactory MESSAGE_DIGEST = new CryptoEngineFactory(new MessageDigestFactory());
+import javax.crypto.Cipher;
+
+public final class CryptoEngineFactory<T> {
+    public static final CryptoEngineFactory<Cipher> CIPHER = new CryptoEngineFactory<>(new CipherFactory());
+    public static final CryptoEngineFactory<MessageDigest> MESSAGE_DIGEST = new CryptoEngineFactory<>(new MessageDigestFactory());
+    public static final CryptoEngineFactory<KeyFactory> KEY_FACTORY = new CryptoEngineFactory<>(
+            (algorithm, provider) -> provider == null
+                    ? KeyFactory.getInstance(algorithm) : KeyFactory.getInstance(algorithm, provider));
+    public static final CryptoEngineFactory<KeyPairGenerator> KEY_PAIR_GENERATOR = new CryptoEngineFactory<>(
+            (algorithm, provider) -> provider == null
+                    ? KeyPairGenerator.getInstance(algorithm) : KeyPairGenerator.getInstance(algorithm, provider));
 
     public final EngineProvider provider;
 
@@ -14,7 +25,8 @@ public final class CryptoEngineFactory {
         this.provider = provider;
     }
 
-    public Object getInstance(String algorithm) throws GeneralSecurityException {
-        return provider.create(algorithm, null);
+    @SuppressWarnings("unchecked")
+    public T getInstance(String algorithm) throws GeneralSecurityException {
+        return (T) provider.create(algorithm, null);
     }
 }

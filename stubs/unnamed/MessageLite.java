@@ -1,5 +1,7 @@
-// Stand-in: protobuf-lite's MessageLite, the bound of Tink's key format protos (no members are called).
+// Stand-in: protobuf-lite's MessageLite (also seen as MessageContract, LiteMessage and eu), the
+// contract of a message: the bound of Tink's key format protos; toBuilder() gives a builder for it.
 package unnamed;
 
-public interface MessageLite {
+public interface MessageLite extends MessageLiteOrBuilder {
+    Object toBuilder();
 }

@@ -34,7 +34,7 @@ public final class ConfigProtoMessage extends ProtoMessage<
                         "",
                         "",
                 };
-                return new ProtoMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3: {
                 return new ConfigProtoMessage();

@@ -15,6 +15,6 @@ public final class CryptoKeyFactory extends PrimitiveFactory {
             throws InvalidKeyException {
         AesGcmKeyProto key = (AesGcmKeyProto) arg;
 
-        return new StreamingAeadKey(key.keyValue.d());
+        return new StreamingAeadKey(key.keyValue.toByteArray());
     }
 }

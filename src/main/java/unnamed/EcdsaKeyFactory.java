@@ -7,65 +7,65 @@ import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 
-public final class EcdsaKeyFactory extends KeyTypeManager {
+public final class EcdsaKeyFactory extends KeyFormatFactory {
     public EcdsaKeyFactory(EciesPrivateKeyManager manager, Class class1) {
         super(class1);
     }
 
     @Override
-    public final KeyFormatProtoT createKeyFormat(ByteBlob bytes) {
-        ParseRegistry registry = ParseRegistry.getEmpty();
+    public final MessageLite createKeyFormat(ByteBlob bytes) {
+        ExtensionRegistry registry = ExtensionRegistry.getEmpty();
         return (EciesPublicKey) ProtoMessage.parseFrom(EciesPublicKey.DEFAULT_INSTANCE, bytes, registry);
     }
 
     @Override
-    public final void validateKeyFormat(KeyFormatProtoT publicKeyProto) {
-        KeyParams ecdsaParamsProto = ((EciesPublicKey) publicKeyProto).getParams();
+    public final void validateKeyFormat(MessageLite publicKeyProto) {
+        HybridParams ecdsaParamsProto = ((EciesPublicKey) publicKeyProto).getParams();
         ThemeColors.validateParams(ecdsaParamsProto);
     }
 
     @Override
-    public final Object createKey(KeyFormatProtoT publicKeyProto) {
+    public final Object createKey(MessageLite publicKeyProto) {
         try {
             EciesPublicKey eciesPublicKey = (EciesPublicKey) publicKeyProto;
-            ECParameterSpec params = ThemeColors.getCurveSpec(ThemeColors.toCurveType(eciesPublicKey.getParams().getCurveParams().getCurveType()));
+            ECParameterSpec params = ThemeColors.getCurveSpec(ThemeColors.toCurveType(eciesPublicKey.getParams().getKemParams().getCurveType()));
             KeyPairGenerator keyPairGenerator = CryptoEngineFactory.KEY_PAIR_GENERATOR.getInstance("");
             keyPairGenerator.initialize(params);
             KeyPair keyPair = keyPairGenerator.generateKeyPair();
             ECPublicKey ecPublicKey = (ECPublicKey) keyPair.getPublic();
             ECPrivateKey ecPrivateKey = (ECPrivateKey) keyPair.getPrivate();
             ECPoint w = ecPublicKey.getW();
-            ProtoBuilderBase publicKeyBuilder = (EcPublicKeyMessageBuilder) EcPublicKeyMessage.DEFAULT_INSTANCE.createBuilder();
+            ProtoBuilderBase publicKeyBuilder = (EcPublicKeyMessageBuilder) ScheduleOptions.DEFAULT_INSTANCE.createBuilder();
             if (publicKeyBuilder.isBuilt) {
                 publicKeyBuilder.copyOnWrite();
                 publicKeyBuilder.isBuilt = false;
             }
-            ((EcPublicKeyMessage) publicKeyBuilder.instance).zzb = 0;
-            KeyParams keyParams = eciesPublicKey.getParams();
+            ((ScheduleOptions) publicKeyBuilder.instance).zzb = 0;
+            HybridParams keyParams = eciesPublicKey.getParams();
             if (publicKeyBuilder.isBuilt) {
                 publicKeyBuilder.copyOnWrite();
                 publicKeyBuilder.isBuilt = false;
             }
-            EcPublicKeyMessage.setParams((EcPublicKeyMessage) publicKeyBuilder.instance, keyParams);
+            ScheduleOptions.setParams((ScheduleOptions) publicKeyBuilder.instance, keyParams);
             ByteBlob x = ByteBlob.copyFrom(w.getAffineX().toByteArray());
             if (publicKeyBuilder.isBuilt) {
                 publicKeyBuilder.copyOnWrite();
                 publicKeyBuilder.isBuilt = false;
             }
-            EcPublicKeyMessage.setX((EcPublicKeyMessage) publicKeyBuilder.instance, x);
+            ScheduleOptions.setX((ScheduleOptions) publicKeyBuilder.instance, x);
             ByteBlob y = ByteBlob.copyFrom(w.getAffineY().toByteArray());
             if (publicKeyBuilder.isBuilt) {
                 publicKeyBuilder.copyOnWrite();
                 publicKeyBuilder.isBuilt = false;
             }
-            EcPublicKeyMessage.setY((EcPublicKeyMessage) publicKeyBuilder.instance, y);
-            EcPublicKeyMessage publicKey = (EcPublicKeyMessage) publicKeyBuilder.build();
+            ScheduleOptions.setY((ScheduleOptions) publicKeyBuilder.instance, y);
+            ScheduleOptions publicKey = (ScheduleOptions) publicKeyBuilder.build();
             ProtoBuilderBase privateKeyBuilder = (ScheduleProtoBuilder) ScheduleProto.DEFAULT_INSTANCE.createBuilder();
             if (privateKeyBuilder.isBuilt) {
                 privateKeyBuilder.copyOnWrite();
                 privateKeyBuilder.isBuilt = false;
             }
-            ((ScheduleProto) privateKeyBuilder.instance).zzb = 0;
+            ((ScheduleProto) privateKeyBuilder.instance).bitField = 0;
             if (privateKeyBuilder.isBuilt) {
                 privateKeyBuilder.copyOnWrite();
                 privateKeyBuilder.isBuilt = false;

@@ -13,11 +13,11 @@ public final class EcdsaPublicKeyDeserializer extends PrimitiveFactory {
     }
 
     @Override
-    public final Object deserialize(Object proto) throws GeneralSecurityException {
-        PublicKeyProto zx = (PublicKeyProto) proto;
+    public final Object getPrimitive(Object proto) throws GeneralSecurityException {
+        ScheduleOptions zx = (ScheduleOptions) proto;
         HybridParams tx = zx.getParams();
         KemParams params = tx.getKemParams();
-        int encoding = ThemeColors.toCurveType(params.getCurve());
+        int encoding = ThemeColors.toCurveType(params.getCurveType());
         byte[] xBytes = zx.x.toByteArray();
         byte[] yBytes = zx.y.toByteArray();
         ECParameterSpec ecSpec = ThemeColors.getCurveSpec(encoding);
@@ -26,7 +26,7 @@ public final class EcdsaPublicKeyDeserializer extends PrimitiveFactory {
         ECPoint point = new ECPoint(x, y);
         ThemeColors.checkPointOnCurve(point, ecSpec.getCurve());
         ECPublicKeySpec pubKeySpec = new ECPublicKeySpec(point, ecSpec);
-        ECPublicKey pubKey = (ECPublicKey) CryptoEngines.KEY_FACTORY.getInstance("").generatePublic(pubKeySpec);
+        ECPublicKey pubKey = (ECPublicKey) CryptoEngineFactory.KEY_FACTORY.getInstance("").generatePublic(pubKeySpec);
         DemHelper hash = new DemHelper(tx.getDemParams().getKeyTemplate());
         return new HybridEncrypter(pubKey, params.salt.toByteArray(), ThemeColors.toHashName(params.getHashType()),
                 ThemeColors.toPointFormat(tx.getPointFormat()), hash);

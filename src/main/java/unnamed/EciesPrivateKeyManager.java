@@ -7,8 +7,8 @@ public final class EciesPrivateKeyManager extends KeyManagerBase {
       "type.googleapis.com/google.crypto.tink.EciesAeadHkdfPrivateKey";
 
   public EciesPrivateKeyManager() {
-    super(EciesPrivateKey.class,
-        new KeyFactoryAdapter(EciesKeyFormat.class));
+    super(ScheduleProto.class,
+        new KeyFactoryAdapter(EciesPublicKey.class));
   }
 
   @Override
@@ -24,28 +24,28 @@ public final class EciesPrivateKeyManager extends KeyManagerBase {
   @Override
   public void validateKey(ProtoMessage key)
       throws GeneralSecurityException {
-    validatePrivateKey((EciesPrivateKey) key);
+    validatePrivateKey((ScheduleProto) key);
   }
 
 
   @Override
-  public KeyTypeManager<EciesPublicKey, EciesPrivateKey> keyFactory() {
+  public KeyFormatFactory<EciesPublicKey, ScheduleProto> keyFactory() {
     return new EcdsaKeyFactory(this, EciesPublicKey.class);
   }
 
   @Override
-  public EciesPrivateKey createKey(ByteBlob serialized) {
+  public ScheduleProto createKey(ByteBlob serialized) {
     ExtensionRegistry registry = ExtensionRegistry.getEmptyRegistry();
-    return (EciesPrivateKey) ProtoMessageBase.parseFrom(
-        EciesPrivateKey.DEFAULT_INSTANCE, serialized, registry);
+    return (ScheduleProto) ProtoMessage.parseFrom(
+        ScheduleProto.DEFAULT_INSTANCE, serialized, registry);
   }
 
-  public static void validatePrivateKey(EciesPrivateKey key)
+  public static void validatePrivateKey(ScheduleProto key)
       throws GeneralSecurityException {
     if (key.payload.size() == 0) {
       throw new GeneralSecurityException("invalid ECIES private key");
     }
-    KeyValidation.validateVersion(key.bitField, 0);
-    ThemeColors.validate(key.getOptions().getParameters());
+    KeyValidator.validateVersion(key.bitField, 0);
+    ThemeColors.validateParams(key.getOptions().getParams());
   }
 }

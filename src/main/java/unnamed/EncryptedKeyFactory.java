@@ -10,12 +10,12 @@ public final class EncryptedKeyFactory extends PrimitiveFactory
   }
   
   @Override
-  public final Object createKey( Object keyFormat) throws GeneralSecurityException
+  public final Object getPrimitive( Object keyFormat) throws GeneralSecurityException
   {
     EnvelopeKey key = (EnvelopeKey)keyFormat;
     String keyUri = key.config == null ? SettingProto.DEFAULT_INSTANCE.label : key.config.label;
-    CipherPrimitive remoteCipher = KmsClientRegistry.getClient(keyUri).createCipher(keyUri);
+    Keyset remoteCipher = KmsClientRegistry.getClient(keyUri).getKeyset(keyUri);
     SettingProto settings = key.config == null ? SettingProto.DEFAULT_INSTANCE : key.config;
-    return new EnvelopeCipher(settings.config == null ? DataKeyTemplate.DEFAULT_INSTANCE : settings.config, remoteCipher);
+    return new EnvelopeCipher(settings.config == null ? SettingConfig.DEFAULT_INSTANCE : settings.config, remoteCipher);
   }
 }

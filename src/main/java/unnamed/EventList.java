@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EventList extends ProtoMessage<EventList, MessageBuilder> implements ProtoMessageView {
+public final class EventList extends ProtoMessage<EventList, MessageBuilder> implements MessageLiteOrBuilder {
     public static final EventList DEFAULT_INSTANCE;
     public int flags;
     public ProtoList<EventEntry> events = (ProtoList<EventEntry>) (ProtoList) ProtoLists.EMPTY;

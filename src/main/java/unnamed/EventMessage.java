@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EventMessage extends ProtoBuilderBase<EventMessageProto, EventMessage> implements ProtoMessageView {
+public final class EventMessage extends ProtoBuilderBase<EventMessageProto, EventMessage> implements MessageLiteOrBuilder {
     public EventMessage() {
         super(EventMessageProto.DEFAULT_INSTANCE);
     }

@@ -11,7 +11,7 @@ public final class KeyCreator extends PrimitiveFactory {
     }
 
     @Override // unnamed.PrimitiveFactory
-    public final Object createKey(Object obj) throws InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+    public final Object getPrimitive(Object obj) throws InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         CipherKey key = (CipherKey) obj;
         return new CipherPrimitive(key.keyValue.toByteArray(), key.getParams().ivSize);
     }

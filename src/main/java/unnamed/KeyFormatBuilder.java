@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class KeyFormatBuilder extends ProtoBuilderBase<EmptyMessage, KeyFormatBuilder> implements ProtoMessageView {
+public final class KeyFormatBuilder extends ProtoBuilderBase<EmptyMessage, KeyFormatBuilder> implements MessageLiteOrBuilder {
     public KeyFormatBuilder() {
         super(EmptyMessage.DEFAULT_INSTANCE);
     }

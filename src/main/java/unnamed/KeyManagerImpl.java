@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Key type manager that creates keys of 32 random bytes.
  */
-public final class KeyManagerImpl extends KeyTypeManager {
+public final class KeyManagerImpl extends KeyFormatFactory {
     @Override
-    public final MessageContract createKeyFormat(ByteBlob data) {
+    public final MessageLite createKeyFormat(ByteBlob data) {
         ExtensionRegistry registry = ExtensionRegistry.empty();
         // Parsed with an empty extension registry, so any extensions in the data stay unknown
         // fields.
@@ -13,7 +13,7 @@ public final class KeyManagerImpl extends KeyTypeManager {
     }
 
     @Override
-    public final Object createKey(MessageContract format) {
+    public final Object createKey(MessageLite format) {
         EmptyMessage keyFormat = (EmptyMessage) format;
         ProtoBuilderBase builder = (SymmetricKeyBuilder) SymmetricKey.DEFAULT_INSTANCE.newBuilderForType();
         // A builder that was already built copies its instance before any change, so the built
@@ -41,7 +41,7 @@ public final class KeyManagerImpl extends KeyTypeManager {
     }
 
     @Override
-    public final void validateKey(MessageContract format) {
+    public final void validateKeyFormat(MessageLite format) {
         // Only the cast is checked; a format of any other type fails with ClassCastException.
         EmptyMessage keyFormat = (EmptyMessage) format;
     }

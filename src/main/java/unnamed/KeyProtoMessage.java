@@ -52,7 +52,7 @@ public final class KeyProtoMessage
                         "",
                         "",
                 };
-                return new ProtoMessageInfo(
+                return new MessageInfo(
                         DEFAULT_INSTANCE, "", objects);
             }
             case 3: {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class KeyProtoMessage2 extends ProtoMessage<KeyProtoMessage2, KeyProtoMessage2Builder> implements ProtoMessageView {
+public final class KeyProtoMessage2 extends ProtoMessage<KeyProtoMessage2, KeyProtoMessage2Builder> implements MessageLiteOrBuilder {
     // Field names are looked up by the message schema
     public KeyProtoParams zze;
     public ByteBlob zzf = ByteBlob.EMPTY;

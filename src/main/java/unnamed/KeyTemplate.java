@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class KeyTemplate extends ProtoMessage<KeyTemplate, KeyTemplateBuilder> implements ProtoMessageView
+public final class KeyTemplate extends ProtoMessage<KeyTemplate, KeyTemplateBuilder> implements MessageLiteOrBuilder
 {
   @Override
   public final Object dynamicMethod(int methodToInvoke, Object arg0, Object arg1)

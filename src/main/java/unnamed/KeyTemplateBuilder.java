@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class KeyTemplateBuilder extends ProtoBuilderBase<KeyTemplate, KeyTemplateBuilder>
-      implements KeyTemplateOrBuilder {
+      implements MessageLiteOrBuilder {
   public KeyTemplateBuilder() {
     super(KeyTemplate.DEFAULT_INSTANCE);
   }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Builds EventList messages, always starting from its default instance.
  */
-public final class MessageBuilder extends ProtoBuilderBase<EventList, MessageBuilder> implements ProtoMessageView {
+public final class MessageBuilder extends ProtoBuilderBase<EventList, MessageBuilder> implements MessageLiteOrBuilder {
     public MessageBuilder() {
         super(EventList.DEFAULT_INSTANCE);
     }

@@ -1,21 +1,21 @@
 package unnamed;
 
-public final class MessageCodec extends KeyTypeManager {
+public final class MessageCodec extends KeyFormatFactory {
 
     public MessageCodec(KeyManagerRegistry keyManagerRegistry, Class cls) {
         super(cls);
     }
 
     @Override
-    public final void validate(LiteMessage message) {
-        KeySizeValidator.validate(((KeyFormatProto) message).value);
+    public final void validateKeyFormat(MessageLite message) {
+        KeyValidator.validate(((KeyFormatProto) message).value);
     }
 
     @Override
-    public final Object toProto(LiteMessage message) {
+    public final Object createKey(MessageLite message) {
         KeyFormatProto keyFormatProto = (KeyFormatProto) message;
         ProtoBuilderBase newBuilder = (KeyProtoBuilder) KeyProto.DEFAULT_INSTANCE.newBuilder();
-        byte[] keyBytes = RandomBytes.generate(keyFormatProto.value);
+        byte[] keyBytes = RandomBytes.randomBytes(keyFormatProto.value);
         ByteBlob byteBlob = ByteBlob.copyFrom(keyBytes, 0, keyBytes.length);
         if (newBuilder.isBuilt) {
             newBuilder.copyOnWrite();
@@ -33,8 +33,8 @@ public final class MessageCodec extends KeyTypeManager {
     }
 
     @Override
-    public final LiteMessage createKeyFormat(ByteBlob byteBlob) {
-        ExtensionRegistryLite registry = ExtensionRegistryLite.empty();
+    public final MessageLite createKeyFormat(ByteBlob byteBlob) {
+        ExtensionRegistry registry = ExtensionRegistry.empty();
         return (KeyFormatProto) ProtoMessage.parseFrom(KeyFormatProto.DEFAULT_INSTANCE, byteBlob, registry);
     }
 }

@@ -5,9 +5,9 @@ public final class MessageSchema<T> implements MessageHandler<T> {
     public final UnknownFieldHandler<?, ?> unknownFieldSchema;
     public final boolean hasExtensions;
     public final ExtensionHandler<?> extensionSchema;
-    public final MessageContract messageInfo;
+    public final MessageLite messageInfo;
 
-    public MessageSchema(UnknownFieldHandler<?, ?> unknownFieldSchema, ExtensionHandler<?> extensionSchema, MessageContract messageInfo) {
+    public MessageSchema(UnknownFieldHandler<?, ?> unknownFieldSchema, ExtensionHandler<?> extensionSchema, MessageLite messageInfo) {
         this.unknownFieldSchema = unknownFieldSchema;
         // A null extension handler fails here with a NullPointerException.
         if (extensionSchema == null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PayloadMessage extends ProtoMessage<PayloadMessage, PayloadBuilder> implements ProtoMessageView {
+public final class PayloadMessage extends ProtoMessage<PayloadMessage, PayloadBuilder> implements MessageLiteOrBuilder {
     public static final PayloadMessage DEFAULT_INSTANCE;
     public int bitField0_;
     public ByteBlob payload = ByteBlob.EMPTY;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoBuilder extends ProtoBuilderBase<EciesPublicKey, ProtoBuilder> implements ProtoMessageView {
+public final class ProtoBuilder extends ProtoBuilderBase<EciesPublicKey, ProtoBuilder> implements MessageLiteOrBuilder {
     public ProtoBuilder() {
         super(EciesPublicKey.DEFAULT_INSTANCE);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoConfig extends ProtoMessage<ProtoConfig, ProtoConfigBuilder> implements ProtoMessageView {
+public final class ProtoConfig extends ProtoMessage<ProtoConfig, ProtoConfigBuilder> implements MessageLiteOrBuilder {
     public static final ProtoConfig DEFAULT_INSTANCE = new ProtoConfig();
     public int flags;
     public TextMessage config;
@@ -17,7 +17,7 @@ public final class ProtoConfig extends ProtoMessage<ProtoConfig, ProtoConfigBuil
             case 3:
                 return new ProtoConfig();
             case 4:
-                return new ProtoConfigBuilder(null);
+                return new ProtoConfigBuilder();
             case 5:
                 return DEFAULT_INSTANCE;
             default:

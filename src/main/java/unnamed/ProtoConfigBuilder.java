@@ -1,10 +1,10 @@
 package unnamed;
 
 public  final class ProtoConfigBuilder extends
-    ZF<
+    ProtoBuilderBase<
         ProtoConfig, ProtoConfigBuilder>
     implements
-    fu {
+    MessageLiteOrBuilder {
   /**
    * The builder starts from the shared ProtoConfig.DEFAULT_INSTANCE.
    */

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessage2 extends ProtoMessage<ProtoMessage2, KeyTemplateBuilder> implements MessageLiteOrBuilder {
+public final class ProtoMessage2 extends ProtoMessage<ProtoMessage2, ProtoMessage2Builder> implements MessageLiteOrBuilder {
 
     static {
         ProtoMessage2 protoMessage2 = new ProtoMessage2();
@@ -39,7 +39,7 @@ public final class ProtoMessage2 extends ProtoMessage<ProtoMessage2, KeyTemplate
             case 3:
                 return new ProtoMessage2();
             case 4:
-                return new KeyTemplateBuilder(null);
+                return new ProtoMessage2Builder(null);
 
             case 5:
                 return DEFAULT_INSTANCE;

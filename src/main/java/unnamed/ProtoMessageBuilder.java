@@ -4,8 +4,8 @@ package unnamed;
  * Both constructors pass Qw.zzg to the superclass and differ only in signature.
  */
 public final class ProtoMessageBuilder
-        extends ZF<Qw, ProtoMessageBuilder>
-        implements fu {
+        extends ProtoBuilderBase<Qw, ProtoMessageBuilder>
+        implements MessageLiteOrBuilder {
 
     /**
      * Constructor for builders.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoRecord extends ProtoMessage<ProtoRecord, ProtoRecordBuilder> implements ProtoMessageView {
+public final class ProtoRecord extends ProtoMessage<ProtoRecord, ProtoRecordBuilder> implements MessageLiteOrBuilder {
     public static final ProtoRecord DEFAULT_INSTANCE;
     public int bitField;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ScheduleProto extends ProtoMessage<ScheduleProto, ScheduleProtoBuilder> implements ProtoMessageView {
+public final class ScheduleProto extends ProtoMessage<ScheduleProto, ScheduleProtoBuilder> implements MessageLiteOrBuilder {
     public static final ScheduleProto DEFAULT_INSTANCE;
     public ScheduleOptions options;
     public ByteBlob payload = ByteBlob.EMPTY;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SettingProto extends ProtoMessage<SettingProto, SettingProtoBuilder> implements ProtoMessageView {
+public final class SettingProto extends ProtoMessage<SettingProto, SettingProtoBuilder> implements MessageLiteOrBuilder {
     public static final SettingProto DEFAULT_INSTANCE;
     public SettingConfig config;
     public String label = "";

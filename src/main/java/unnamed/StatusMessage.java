@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StatusMessage extends ProtoMessage<StatusMessage, StatusBuilder> implements ProtoMessageView {
+public final class StatusMessage extends ProtoMessage<StatusMessage, StatusBuilder> implements MessageLiteOrBuilder {
     public static final StatusMessage DEFAULT_INSTANCE;
     public int bitField0_;
     public int kindValue = 0;

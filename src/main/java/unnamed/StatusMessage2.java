@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class StatusMessage2 extends cG<StatusMessage2, ty> implements fu {
+public final class StatusMessage2 extends ProtoMessage<StatusMessage2, ty> implements MessageLiteOrBuilder {
     public static final StatusMessage2 DEFAULT_INSTANCE;
     public int status_;
     public String label_ = "";
-    public EF payload_ = EF.h;
+    public ByteBlob payload_ = ByteBlob.h;
 
     public static void setStatus(StatusMessage2 message, uy status) {
         if (status == null) {
@@ -27,7 +27,7 @@ public final class StatusMessage2 extends cG<StatusMessage2, ty> implements fu {
             case 2:
                 Object[] fields = {"", "", ""};
                 StatusMessage2 defaultInstance = DEFAULT_INSTANCE;
-                return new ou(defaultInstance, "", fields);
+                return new MessageInfo(defaultInstance, "", fields);
             case 3:
                 return new StatusMessage2();
             case 4:
@@ -47,6 +47,6 @@ public final class StatusMessage2 extends cG<StatusMessage2, ty> implements fu {
     static {
         StatusMessage2 defaultInstance = new StatusMessage2();
         DEFAULT_INSTANCE = defaultInstance;
-        cG.zzb.put(StatusMessage2.class, defaultInstance);
+        ProtoMessage.zzb.put(StatusMessage2.class, defaultInstance);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TextMessage extends ProtoMessage<TextMessage, TextMessageBuilder> implements ProtoMessageView {
+public final class TextMessage extends ProtoMessage<TextMessage, TextMessageBuilder> implements MessageLiteOrBuilder {
     public static final TextMessage DEFAULT_INSTANCE = new TextMessage();
     public String text = "";
 

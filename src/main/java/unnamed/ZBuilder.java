@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Both constructors start from ZMessage.DEFAULT_INSTANCE; the marker does not change the result.
  */
-public final class ZBuilder extends ProtoBuilderBase<ZMessage, ZBuilder> implements ProtoMessageView {
+public final class ZBuilder extends ProtoBuilderBase<ZMessage, ZBuilder> implements MessageLiteOrBuilder {
     public ZBuilder(BuilderMarker marker) {
         super(ZMessage.DEFAULT_INSTANCE);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Builder for ZMessageAlt that starts from its shared default instance.
  */
-public final class ZBuilderAlt extends ProtoBuilderBase<ZMessageAlt, ZBuilderAlt> implements ProtoMessageView {
+public final class ZBuilderAlt extends ProtoBuilderBase<ZMessageAlt, ZBuilderAlt> implements MessageLiteOrBuilder {
     public ZBuilderAlt() {
         super(ZMessageAlt.DEFAULT_INSTANCE);
     }

@@ -1,23 +1,23 @@
 package unnamed;
 
-public final class ew extends gv {
+public final class ew extends KeyFormatFactory {
     public ew(fw manager, Class keyClass) {
         super(keyClass);
     }
 
     @Override
-    public final eu a(EF data) throws tu {
-        QF registry = QF.a();
-        return (Wy) cG.a(Wy.zzf, data, registry);
+    public final MessageLite createKeyFormat(ByteBlob data) {
+        ExtensionRegistry registry = ExtensionRegistry.a();
+        return (Wy) ProtoMessage.a(Wy.zzf, data, registry);
     }
 
     @Override
-    public final void a(eu message) {
+    public final void validateKeyFormat(MessageLite message) {
         Wy format = (Wy) message;
     }
 
     @Override
-    public final Object b(eu message) {
+    public final Object createKey(MessageLite message) {
         // The builder.i check runs before each mutation. zzb is forced to 0 on the built Uy.
         Wy format = (Wy) message;
         Ty builder = (Ty) Uy.zzf.b();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ez extends cG<ez, dz> implements fu {
+public final class ez extends ProtoMessage<ez, dz> implements MessageLiteOrBuilder {
     public static final ez zzb;
 
     public ez() {
@@ -9,7 +9,7 @@ public final class ez extends cG<ez, dz> implements fu {
     static {
         ez instance = new ez();
         zzb = instance;
-        cG.zzb.put(ez.class, instance);
+        ProtoMessage.zzb.put(ez.class, instance);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class ez extends cG<ez, dz> implements fu {
             case 1:
                 return null;
             case 2:
-                return new ou(zzb, "\u0000\u0000", null);
+                return new MessageInfo(zzb, "\u0000\u0000", null);
             case 3:
                 return new ez();
             case 4:

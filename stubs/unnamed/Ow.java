@@ -1,0 +1,5 @@
+// Stand-in: the synthetic accessor class (obfuscated Ow) whose type tells ProtoMessageBuilder's second constructor apart; it has no members.
+package unnamed;
+
+public final class Ow {
+}
