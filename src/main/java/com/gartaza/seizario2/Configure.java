@@ -168,7 +168,7 @@ public class Configure extends AppCompatActivity
                 if (!UserID.equals("random")) {
                     try {
                         firestore.collection("Users").document(UserID).collection("UserInfo")
-                                .document(docID).set(userInfo);
+                                .document(docID).update(userInfo);
                     } catch (Exception e) {
                         e.getMessage();
                     }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -333,6 +334,23 @@ public class CloudAccountTest {
         assertEquals(Long.valueOf(4), info.getLong("SeizureFrequencyMonthly"));
         assertEquals(email, info.getString("email"));
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void sensitivitySettingsUpdateTheUserInfoDocumentAndKeepTheRest() {
+        ProfileActivity profile = register(newEmail(), "secret1");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        AppFlow.click(profile, R.id.settings_layout);
+        Activity configure = AppFlow.follow(profile);
+        ((SeekBar) configure.findViewById(R.id.seizure_slider)).setProgress(4);
+        ((SeekBar) configure.findViewById(R.id.fall_slider)).setProgress(1);
+        AppFlow.click(configure, R.id.done_check_button);
+        DocumentSnapshot info = documents(uid, "UserInfo").get(0);
+        assertEquals(Long.valueOf(1), info.getLong("SeizureSense"));
+        assertEquals(Long.valueOf(4), info.getLong("FallSense"));
+        assertEquals(Boolean.TRUE, info.getBoolean("earlyUser"));
+        // The next start reads the whole document back.
+        assertTrue(AppFlow.start(true) instanceof HomeActivity);
     }
 
     private static EditText findEditText(View v) {
