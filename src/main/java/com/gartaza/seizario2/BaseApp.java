@@ -6,6 +6,10 @@ import android.app.NotificationManager;
 import android.graphics.Color;
 import android.os.Build;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 /**
  * Runs once per process start, before any activity, service or receiver.
  */
@@ -59,5 +63,8 @@ public class BaseApp extends Application {
             notificationManager.createNotificationChannel(alert_sent_channel);
             notificationManager.createNotificationChannel(refresh_services_channel);
         }
+        // The daily refresh notification starts from here and then re-arms itself each day.
+        WorkManager.getInstance(this).enqueueUniqueWork("UploadWorker", ExistingWorkPolicy.KEEP,
+                OneTimeWorkRequest.from(UploadWorker.class));
     }
 }

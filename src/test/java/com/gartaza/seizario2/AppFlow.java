@@ -6,9 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 /** Test support: starts the app from its launcher the way Android does and follows the screens it opens. */
 public final class AppFlow {
@@ -25,7 +31,26 @@ public final class AppFlow {
             app().getSharedPreferences("SeizurePrefsFile", 0).edit().putBoolean("FirstTime", false).commit();
         }
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return follow(main);
+        Activity next = follow(main);
+        awaitStartWork();
+        return next;
+    }
+
+    /** Lets the work BaseApp enqueues at the process start (the daily refresh) finish. */
+    public static void awaitStartWork() {
+        try {
+            for (int i = 0; i < 250; i++) {
+                List<WorkInfo> work = WorkManager.getInstance(app()).getWorkInfosForUniqueWork("UploadWorker").get();
+                if (!work.isEmpty() && work.get(0).getState().isFinished()) {
+                    return;
+                }
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("the start's work did not finish");
     }
 
     /** Builds and shows the activity that `from` started last; null when it started none. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Issue 12, "check on me": a data message posts notification 9 with its two answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +34,7 @@ public class CloudCheckOnMeTest {
 
     /** Hands a data message to the service the way the messaging client does. */
     private void deliver(Bundle data) {
+        AppFlow.awaitStartWork(); // the daily refresh shares the notification id
         Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtras(data);
         message.putExtra("from", "/topics/caregivers");
         Robolectric.buildService(FirebaseNotifService.class, message).create().startCommand(0, 1);
@@ -83,8 +84,10 @@ public class CloudCheckOnMeTest {
     public void aMessageOfAnotherOrNoTypePostsNothing() {
         Bundle check = new Bundle();
         check.putString("type", "check");
+        AppFlow.awaitStartWork();
+        List<Notification> before = shadowOf(nm).getAllNotifications();
         deliver(check);
         deliver(new Bundle());
-        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        assertEquals(before, shadowOf(nm).getAllNotifications());
     }
 }

@@ -14,11 +14,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.gartaza.seizario2.activityrecognition.ActivityRecognitionIntentService;
 import com.gartaza.seizario2.medicinedatabase.MedicineRoomDatabase;
@@ -34,9 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.UUID;
-import java.util.concurrent.Executor;
+import java.util.List;
 
 import unnamed.Medicine;
 
@@ -120,13 +116,11 @@ public class DetectionRestartTest extends DetectionSupport {
     }
 
     @Test
-    public void uploadWorkerSucceedsAndShowsTheDailyNotificationWhichArmsTheNext() throws Exception {
-        Executor direct = Runnable::run;
-        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, direct, new WorkManagerTaskExecutor(direct),
-                WorkerFactory.getDefaultWorkerFactory(), null, null);
-        assertEquals(ListenableWorker.Result.success(), new UploadWorker(app, params).startWork().get());
-        idle(0);
+    public void theAppStartRunsUploadWorkerOnceWhichShowsTheDailyNotificationAndArmsTheNext() throws Exception {
+        AppFlow.start(true);
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("UploadWorker").get();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.SUCCEEDED, work.get(0).getState());
         Notification daily = notification(9);
         assertNotNull(daily);
         assertEquals(RefreshActivity.class.getName(), shadowOf(daily.contentIntent).getSavedIntent().getComponent().getClassName());

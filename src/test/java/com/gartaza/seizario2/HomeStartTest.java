@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -185,7 +186,13 @@ public class HomeStartTest {
     public void goalOnboardingSchedulesSevenDiaryReminders() {
         GoalOnboarding onboarding = Robolectric.buildActivity(GoalOnboarding.class).setup().get();
         AlarmManager am = app.getSystemService(AlarmManager.class);
-        assertEquals(7, shadowOf(am).getScheduledAlarms().size());
+        int diaryReminders = 0;
+        for (ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            if (DiaryNotification.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                diaryReminders++;
+            }
+        }
+        assertEquals(7, diaryReminders);
         assertTrue(prefs.getInt("firstopenday", 0) > 0);
         onboarding.findViewById(R.id.journal_continue).performClick();
         assertEquals(SeizureFreeJournalEditableOnboarding.class.getName(),

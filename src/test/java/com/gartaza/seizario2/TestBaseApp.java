@@ -1,13 +1,23 @@
 package com.gartaza.seizario2;
 
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.gartaza.seizario2.journaldatabase.EventRoomDatabase;
 import com.gartaza.seizario2.medicinedatabase.MedicineRoomDatabase;
 import com.gartaza.seizario2.sampledatabase.SampleRoomDatabase;
 
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
 /**
  * The app's own BaseApp, started as a new process would start it: Robolectric keeps the JVM between
- * tests, so the database singletons a previous test opened (on its own, now deleted, data folder)
- * are dropped first. Named in src/test/resources/robolectric.properties.
+ * tests, so the database and WorkManager singletons a previous test opened (on its own, now deleted,
+ * data folder) are dropped first; and Android names the process and creates the manifest's
+ * providers before the Application's onCreate, which Robolectric does not, so that is done here
+ * (androidx.startup's provider initialises WorkManager). Named in src/test/resources/robolectric.properties.
  */
 public class TestBaseApp extends BaseApp {
     @Override
@@ -15,6 +25,22 @@ public class TestBaseApp extends BaseApp {
         EventRoomDatabase.INSTANCE = null;
         MedicineRoomDatabase.INSTANCE = null;
         SampleRoomDatabase.instance = null;
+        drop(WorkManagerImpl.class, "sDefaultInstance");
+        drop(WorkManagerImpl.class, "sDelegatedInstance");
+        drop(AppInitializer.class, "sInstance");
+        // Android names the default process after the package; WorkManager runs work only there.
+        getApplicationInfo().processName = getPackageName();
+        Robolectric.setupContentProvider(InitializationProvider.class, getPackageName() + ".androidx-startup");
         super.onCreate();
+    }
+
+    private static void drop(Class<?> owner, String staticField) {
+        try {
+            Field field = owner.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
