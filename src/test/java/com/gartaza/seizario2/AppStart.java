@@ -17,19 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README): starts the app the way Android does, under Robolectric — the
- * manifest's Application (Robolectric creates it), then the activity behind the launcher intent —
+ * manifest's Application (Robolectric creates it; TestBaseApp adds what Android does first), then
+ * the activity behind the launcher intent —
  * follows each activity it opens, and saves a PNG of the screen it ends on.
  * -Dstart.returning=true starts as a returning user (FirstTime false); -Dstart.png=FILE names the PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = BaseApp.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
