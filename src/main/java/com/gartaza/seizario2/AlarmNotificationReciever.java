@@ -14,7 +14,7 @@ public class AlarmNotificationReciever extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         //this is the function that gets called upon receiving the broadcast
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "SeizarioRefreshNotification");
 
         Intent i = new Intent(context, MainActivity.class);
         // FLAG_ONE_SHOT lets this pending intent open MainActivity only once.
