@@ -674,6 +674,9 @@ public class AnalyticsMain extends AppCompatActivity {
                                     // days after a dose in which a seizure counts against the medicine
                                     int daysAfter = 0;
 
+                                    if (!medEventDetails.containsKey(medName)) {
+                                        medEventDetails.put(medName, new ArrayList<SeizureEvent>());
+                                    }
                                     int interval = searchMedicine.getMedicine_interval();
                                     if (interval == 1) {
                                         daysAfter = 0;
@@ -748,14 +751,14 @@ public class AnalyticsMain extends AppCompatActivity {
         }
         test = "this is the medicineEvent size:" + medEventDetails.size();
             // the medicine with the fewest seizures while taking it
-            int leastFrequentMedicineValue = 0;
+            int leastFrequentMedicineValue = -1;
             String nameOfLeastFrequentMedicine ="";
             for (int i = 0; i< medEventDetails.keySet().toArray().length; i++) {
                 List<SeizureEvent> entry = medEventDetails.get(medEventDetails.keySet().toArray()[i]);
 
 
                 test = "this is the medicineEvent entry name and size:" + medEventDetails.keySet().toArray()[i] + " this the entrysize: " + medEventDetails.get(medEventDetails.keySet().toArray()[i]).size();
-                if (medEventDetails.get(medEventDetails.keySet().toArray()[i]).size() < leastFrequentMedicineValue || leastFrequentMedicineValue == 0) {
+                if (medEventDetails.get(medEventDetails.keySet().toArray()[i]).size() < leastFrequentMedicineValue || leastFrequentMedicineValue == -1) {
                     leastFrequentMedicineValue = medEventDetails.get(medEventDetails.keySet().toArray()[i]).size();
                     nameOfLeastFrequentMedicine = (String)medEventDetails.keySet().toArray()[i];
                 }
@@ -2458,7 +2461,7 @@ public class AnalyticsMain extends AppCompatActivity {
             mostEffectiveMedicineText.setText("No Intensity Data");
         }
 
-        // The name stays empty only when no medicine had a seizure attributed to it. In that case
+        // The name stays empty only when no taken dose matched a stored medicine. In that case
         // the whole most-effective block is hidden.
         if (nameOfLeastFrequentMedicine.equals("") && nameOfLeastFrequentMedicine.isEmpty() ) {
 

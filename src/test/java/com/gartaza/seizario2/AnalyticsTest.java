@@ -293,6 +293,20 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void aMedicineTakenWithoutSeizuresIsTheMostEffective() throws Exception {
+        medicine("Keppra", 1);
+        medicine("Lamictal", 1);
+        seizure(0, 60, "4", "Tonic-Clonic", "");
+        dose(0, "Keppra Taken");
+        dose(3, "Lamictal Taken");
+        awaitEntries(2);
+        subscriber();
+        Activity a = dataTab(home());
+        assertEquals("Lamictal is Your Most Effective Medicine", text(a, R.id.most_effective_medicine));
+        assertEquals("0 Seizures While Taking Lamictal", text(a, R.id.effective_medicine_szr_count));
+    }
+
+    @Test
     public void emptyJournalShowsTheNoDataState() {
         subscriber();
         Activity a = dataTab(home());
