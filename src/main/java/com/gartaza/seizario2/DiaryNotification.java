@@ -150,7 +150,7 @@ public class DiaryNotification extends BroadcastReceiver{
         // in the poller below.
         notificationManager.notify(requestId + 2, notification);
 
-        HandlerThread bkThread = new HandlerThread("BkGnd");
+        final HandlerThread bkThread = new HandlerThread("BkGnd");
         bkThread.start();
         final Handler cancelHandler = new Handler(bkThread.getLooper());
         final Handler tickHandler = new Handler(bkThread.getLooper());
@@ -170,6 +170,7 @@ public class DiaryNotification extends BroadcastReceiver{
                     new Handler();
                     // Reset so the next notification is not cancelled as soon as it is posted.
                     dismissRequested = false;
+                    bkThread.quit();
                 }
                 else if (dismissFallRequested){
                     cancelHandler.removeCallbacksAndMessages(null);
@@ -177,6 +178,7 @@ public class DiaryNotification extends BroadcastReceiver{
                     notificationManager.cancel(requestId + 2);
                     new Handler();
                     dismissFallRequested = false;
+                    bkThread.quit();
                 }
             }
         });
