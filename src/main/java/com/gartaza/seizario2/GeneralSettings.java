@@ -152,6 +152,16 @@ public class GeneralSettings extends AppCompatActivity {
 
         emailLogEnabled = prefs.getBoolean("emailLog",true);
 
+        ((CheckBox) findViewById(R.id.email_switch)).setChecked(emailLogEnabled);
+        ((CheckBox) findViewById(R.id.log_switch)).setChecked(logEventsEnabled);
+        ((CheckBox) findViewById(R.id.voice_switch)).setChecked(voiceAlertEnabled);
+        ((CheckBox) findViewById(R.id.location_switch)).setChecked(locationEnabled);
+
+        setLabeledText(R.id.voice_setting, getString(R.string.voice_setting),
+                voiceAlertEnabled ? "Yes, Volume: " + prefs.getInt("volume", 70) + "%" : "No");
+        setLabeledText(R.id.location_setting, getString(R.string.location_setting),
+                locationEnabled ? "Yes" : "No");
+
 
         int width = context.getResources().getDisplayMetrics().widthPixels;
 
