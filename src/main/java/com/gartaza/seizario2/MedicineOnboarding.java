@@ -58,7 +58,7 @@ public class MedicineOnboarding extends AppCompatActivity {
                 int interval = data.getIntExtra("INTERVAL", 1);
                 int dayset = data.getIntExtra("DAYSET", 1);
 
-                // defaults only go into the stored medicine; the service gets the raw extras
+                // the "-" defaults only go into the stored medicine; the service gets numbers
                 String medicineHour = selectHour;
                 // A missing hour falls back to the current hour of day, for example 14 at 2:35 pm.
                 if (medicineHour == null) {
@@ -95,10 +95,11 @@ public class MedicineOnboarding extends AppCompatActivity {
                 medicine.setmedicineIntExt2(dayset);
                 medicine.setmedicineInterval(interval);
 
-                // Parsed from the raw extras, not the "-" defaults. The cast drops any fraction,
-                // so "9.7" becomes 9. A null or non-numeric value throws.
-                startHour = (int) Double.parseDouble(selectHour);
-                startMinute = (int) Double.parseDouble(selectMinute);
+                // Parsed from the hour above and the raw minute extra, not the "-" default; a
+                // missing minute means 0. The cast drops any fraction, so "9.7" becomes 9. A
+                // non-numeric value throws.
+                startHour = (int) Double.parseDouble(medicineHour);
+                startMinute = selectMinute == null ? 0 : (int) Double.parseDouble(selectMinute);
 
                 String userID = prefs.getString("UserID", "random");
 
