@@ -242,12 +242,15 @@ public class MedicineReminder extends FragmentActivity  implements TimePickerDia
                         showMedicine,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-                // Only hour and minute are replaced. The date, seconds and milliseconds stay as of
-                // now.
+                // Only hour and minute are replaced. Seconds and milliseconds stay as of now, and
+                // the date moves on one day if that time has already passed today.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, minute);
+                if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                }
 
                 AlarmManager.AlarmClockInfo alarmClockInfo =
                         new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), showPendingMedicine);

@@ -448,6 +448,20 @@ public class MedicineTest {
     }
 
     @Test
+    public void olderReminderFormSetForTheCurrentMinuteFiresTomorrow() {
+        Activity form = AppFlow.open(new Intent(app, com.gartaza.seizario2.MedicineReminder.class));
+        ((EditText) form.findViewById(R.id.medication_name)).setText("Keppra");
+        LocalDateTime now = local(System.currentTimeMillis());
+        AppFlow.click(form, R.id.time_of_medicine);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(now.getHour(), now.getMinute());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.click(form, R.id.done_check_button);
+
+        assertEquals(now.plusDays(1).toLocalDate(), local(reminderAlarm(0).getTriggerAtMs()).toLocalDate());
+    }
+
+    @Test
     public void formWithAnEmptyNameAsksForItAndStaysOpen() {
         AppFlow.click(home, R.id.fab_pill);
         Activity form = AppFlow.open(shadowOf(home).getNextStartedActivityForResult().intent);
