@@ -1683,10 +1683,10 @@ public class HomeActivity extends AppCompatActivity {
                 Calendar currentDay = Calendar.getInstance();
                 startDay.set(currentDay.get(Calendar.YEAR), currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DAY_OF_MONTH));
                 int hourMinutes;
-                // Every-other-day doses fall on days whose UTC day number has the same parity as
+                // Every-other-day doses fall on days whose local day number has the same parity as
                 // daySet. When the parities match, today is a dose day. When they don't, the next
                 // dose day is tomorrow, so 1440 is added.
-                if ((int) (startDay.getTimeInMillis() / 86400000L % 2L) == daySet % 2) {
+                if ((int) ((startDay.getTimeInMillis() + startDay.get(Calendar.ZONE_OFFSET) + startDay.get(Calendar.DST_OFFSET)) / 86400000L % 2L) == daySet % 2) {
                     Calendar calendar = Calendar.getInstance();
                     // On a dose day whose time has already passed, the next dose is two days away.
                     // For a dose at 08:00 seen at 14:30: (8 - 14) * 60 + 2880 = 2520, and 2520 -
@@ -1711,8 +1711,8 @@ public class HomeActivity extends AppCompatActivity {
                 Calendar startDay = Calendar.getInstance();
                 Calendar currentDay = Calendar.getInstance();
                 // set(year, month, date) changes only those three fields and keeps the current
-                // hour, minute and second. The millis divided by 86,400,000 are therefore now's
-                // day count since the epoch, in UTC days.
+                // hour, minute and second. The local millis divided by 86,400,000 are therefore
+                // now's day count since the epoch, in local days.
                 startDay.set(currentDay.get(Calendar.YEAR), currentDay.get(Calendar.MONTH), currentDay.get(Calendar.DATE));
 
                 // The weekly offset counts whole days from the day number in daySet. Take a day
@@ -1720,7 +1720,7 @@ public class HomeActivity extends AppCompatActivity {
                 // For a dose at 08:00 seen at 14:30, that gives 5760 - 360 - 30 = 5370 minutes. On
                 // the dose weekday the offset is 0 while the dose time is still ahead today, and a
                 // full week (10080) once it has passed.
-                int daysUntil = (7 - ((int) (startDay.getTimeInMillis() / 86400000L) - daySet) % 7) % 7;
+                int daysUntil = (7 - ((int) ((startDay.getTimeInMillis() + startDay.get(Calendar.ZONE_OFFSET) + startDay.get(Calendar.DST_OFFSET)) / 86400000L) - daySet) % 7) % 7;
                 if (daysUntil == 0 && (conHour < currentDay.get(Calendar.HOUR_OF_DAY)
                         || conHour == currentDay.get(Calendar.HOUR_OF_DAY) && conMin <= currentDay.get(Calendar.MINUTE))) {
                     daysUntil = 7;

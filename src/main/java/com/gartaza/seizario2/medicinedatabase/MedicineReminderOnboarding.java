@@ -358,16 +358,16 @@ public static final String EXTRA_REPLY_NAME = "NAME";
             } else nameString = medicineName.getText().toString();
             int daySet;
             {
-                // set(year, month, day) keeps the current time of day. Dividing by 86,400,000 ms
-                // truncates to whole days since the epoch in UTC. Example: 1,700,000,000,000 ms
-                // gives 19675.
+                // set(year, month, day) keeps the current time of day. Dividing the local millis by
+                // 86,400,000 ms truncates to whole local days since the epoch. Example:
+                // 1,700,000,000,000 ms in UTC gives 19675.
                 Calendar calendar = Calendar.getInstance();
                 Calendar now = Calendar.getInstance();
                 int day = now.get(Calendar.DAY_OF_MONTH);
                 int year = now.get(Calendar.YEAR);
                 int month = now.get(Calendar.MONTH);
                 calendar.set(year, month, day);
-                daySet = (int) (calendar.getTimeInMillis() / (1000 * 60 * 60 * 24));
+                daySet = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (1000 * 60 * 60 * 24));
 
             }
 
