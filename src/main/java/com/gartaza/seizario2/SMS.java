@@ -68,9 +68,9 @@ public class SMS extends IntentService {
         
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
-			// A body longer than one SMS (160 characters) goes out in parts.
-			if (body.length() > 160) {
-				ArrayList<String> parts = smsManager.divideMessage(body);
+			// A body longer than one SMS, as counted for its encoding, goes out in parts.
+			ArrayList<String> parts = smsManager.divideMessage(body);
+			if (parts.size() > 1) {
 				smsManager.sendMultipartTextMessage(mNumber, null, parts, null, null);
 			} else {
 				smsManager.sendTextMessage(mNumber, null, body, null, null);

@@ -122,8 +122,8 @@ public abstract class DetectionSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Runs one SMS service start the way Android would and returns what SmsManager sent. */
-    protected String[] runSms(Intent intent) {
+    /** Runs one SMS service start the way Android would. */
+    protected void sendSms(Intent intent) {
         Robolectric.buildService(SMS.class, intent).create().startCommand(0, 1);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper != Looper.getMainLooper()) {
@@ -131,6 +131,11 @@ public abstract class DetectionSupport {
             }
         }
         idle(1);
+    }
+
+    /** Runs one SMS service start and returns what SmsManager sent as one text. */
+    protected String[] runSms(Intent intent) {
+        sendSms(intent);
         org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         return new String[]{sent.getDestinationAddress(), sent.getText()};
     }

@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -203,5 +204,15 @@ public class SettingsTest extends DetectionSupport {
         assertEquals("", ((TextView) again.findViewById(R.id.sms_emergency_message_text)).getText().toString());
         Intent sms = new Intent(app, SMS.class).putExtra("phoneNo", "5551234").putExtra("SMS", "Seizure detected.");
         assertEquals("\n--  Seizure detected.", runSms(sms)[1]);
+    }
+
+    @Test
+    public void anAlertInLettersOutsideTheSmsAlphabetGoesOutInPartsWhole() {
+        String message = "Приступ дома, позвоните мне и приезжайте скорее, пожалуйста.";
+        prefs.edit().putString("Alert Message", message).commit();
+        sendSms(new Intent(app, SMS.class).putExtra("phoneNo", "5551234").putExtra("SMS", "Seizure detected."));
+        List<String> parts = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts();
+        assertTrue(parts.size() > 1);
+        assertEquals(message + "\n--  Seizure detected.", String.join("", parts));
     }
 }
