@@ -378,7 +378,9 @@ public class SeizureServiceOld extends IntentService implements SensorEventListe
 							} else if (thisTime - fallStartTime > fallDurationMillis) {
 								SeizureService.fallDetected = true;
 								SeizureService.phoneFall = true;
-								triggerAlarm();
+								if (prefs.getBoolean("phoneFall", true)) {
+									triggerAlarm();
+								}
 								fallStarted = false;
 								fallStartTime = 0;
 								fallSampleCount = 0;
@@ -527,7 +529,7 @@ public class SeizureServiceOld extends IntentService implements SensorEventListe
 															break;
 														}
 													}
-													if (bump) {
+													if (bump && prefs.getBoolean("personFall", true)) {
 														triggerAlarm();
 													}
 												}
