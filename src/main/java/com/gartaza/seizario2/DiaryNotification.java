@@ -155,8 +155,8 @@ public class DiaryNotification extends BroadcastReceiver{
         final Handler cancelHandler = new Handler(bkThread.getLooper());
         final Handler tickHandler = new Handler(bkThread.getLooper());
 
-        // Poll every second for a request to dismiss the notification
-        tickHandler.post(new Runnable() {
+        // Poll every second for a request to dismiss the notification, until it is gone
+        tickHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Reposts itself first. A dismissal then clears both handlers, which removes that
@@ -180,7 +180,11 @@ public class DiaryNotification extends BroadcastReceiver{
                     dismissFallRequested = false;
                     bkThread.quit();
                 }
+                else if (!ShowMedicine.isNotificationShowing(context, requestId + 2)) {
+                    tickHandler.removeCallbacksAndMessages(null);
+                    bkThread.quit();
+                }
             }
-        });
+        }, 1000);
     }
 }

@@ -2,6 +2,7 @@ package com.gartaza.seizario2;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.service.notification.StatusBarNotification;
 import android.widget.RemoteViews;
 
 import java.util.Calendar;
@@ -197,7 +199,7 @@ public class ShowMedicine extends BroadcastReceiver {
         // The runnable reposts itself every second before it checks the flags.
         // removeCallbacksAndMessages(null) then drops that pending repost and quit() ends the
         // thread.
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //re-check the stop flags every second
@@ -216,9 +218,21 @@ public class ShowMedicine extends BroadcastReceiver {
                     Handler mHandler = new Handler();
                     stopAlarmPending = false;
                     bkgndThread.quit();
+                }else if(!isNotificationShowing(context, notificationRequestId + 2)){
+                    handler.removeCallbacksAndMessages(null);
+                    bkgndThread.quit();
                 }
             }
-        });
+        }, 1000);
+    }
+
+    static boolean isNotificationShowing(Context context, int id) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification sbn : nm.getActiveNotifications()) {
+            if (sbn.getId() == id) return true;
+        }
+        return false;
     }
 
 }
