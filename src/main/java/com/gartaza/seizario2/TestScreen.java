@@ -69,6 +69,15 @@ public class TestScreen extends AppCompatActivity  {
     {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null)
+        {
+            seizureSwitch = savedInstanceState.getBoolean("SeizureSwitch");
+            seizureDuration = savedInstanceState.getInt("SzrDuration");
+            seizureIntensity = savedInstanceState.getFloat("SzrIntensity");
+            fallSwitch = savedInstanceState.getBoolean("FallSwitch");
+            alertWaitTime = savedInstanceState.getInt("AlertWaitTime");
+        }
+
         prefs = this.getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Counts screen creations across launches. commit() writes synchronously.
@@ -272,6 +281,17 @@ public class TestScreen extends AppCompatActivity  {
         startStop.setText(getString(R.string.start_test_button_text));
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("SeizureSwitch", seizureSwitch);
+        outState.putInt("SzrDuration", seizureDuration);
+        outState.putFloat("SzrIntensity", seizureIntensity);
+        outState.putBoolean("FallSwitch", fallSwitch);
+        outState.putInt("AlertWaitTime", alertWaitTime);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -188,5 +189,17 @@ public class DetectionTest extends DetectionSupport {
         assertFalse(restartAfterStop(test).getBooleanExtra("testMode", true));
         idle(20);
         assertTrue("a test alarm that runs out texts nobody", startedServices(SMS.class).isEmpty());
+    }
+
+    @Test
+    public void testModeRestoresTheSettingsAfterTheScreenIsRecreated() {
+        prefs.edit().putBoolean("SeizureSwitch", true).putInt("SzrDuration", 20).commit();
+        ActivityController<TestScreen> screen = Robolectric.buildActivity(TestScreen.class).setup();
+        AppFlow.click(screen.get(), R.id.test_startstop_button);
+        assertEquals(5, prefs.getInt("SzrDuration", 0));
+        screen.recreate();
+        AppFlow.click(screen.get(), R.id.test_startstop_button);
+        assertTrue(prefs.getBoolean("SeizureSwitch", false));
+        assertEquals(20, prefs.getInt("SzrDuration", 0));
     }
 }
