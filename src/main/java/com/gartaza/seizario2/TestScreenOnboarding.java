@@ -70,6 +70,14 @@ public class TestScreenOnboarding extends AppCompatActivity {
 
         prefs = this.getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
+        if (savedInstanceState != null && savedInstanceState.containsKey("backupSeizureSwitch"))
+        {
+            seizureSwitch = savedInstanceState.getBoolean("backupSeizureSwitch");
+            seizureDuration = savedInstanceState.getInt("backupSzrDuration");
+            seizureIntensity = savedInstanceState.getFloat("backupSzrIntensity");
+            fallSwitch = savedInstanceState.getBoolean("backupFallSwitch");
+            alertWaitTime = savedInstanceState.getInt("backupAlertWaitTime");
+        }
         // The creation count is kept under the same key as TestScreen, so both screens add to one
         // total.
         createCount = prefs.getInt("TestActivityCreateCount", 0);
@@ -190,6 +198,18 @@ public class TestScreenOnboarding extends AppCompatActivity {
         updateCountView();
 
         actionBar.hide();
+    }
+
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("backupSeizureSwitch", seizureSwitch);
+        outState.putInt("backupSzrDuration", seizureDuration);
+        outState.putFloat("backupSzrIntensity", seizureIntensity);
+        outState.putBoolean("backupFallSwitch", fallSwitch);
+        outState.putInt("backupAlertWaitTime", alertWaitTime);
     }
 
 
