@@ -864,9 +864,9 @@ public class AnalyticsMain extends AppCompatActivity {
 
         String medicinePercentChangePreviousPeriod = "no change for last period";
         test = "this is the percent of med taken this period: " + totalFloat+ " vs last period: " + totalPreviousFloat;
-        // A rate of zero in either period, including a period where every dose was missed, goes to
-        // the outer else branch below.
-        if (totalPreviousFloat != 0 && totalFloat != 0) {
+        // A previous rate of zero, or no doses at all in this period, goes to the outer else branch
+        // below; a period where every dose was missed shows as 100% less.
+        if (totalPreviousFloat != 0 && totalTaken + totalMissed != 0) {
 
             if (totalFloat > totalPreviousFloat) {
 

@@ -1088,7 +1088,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         String percentMedChange = "this is the percent of med taken this period: " + percentMed + " vs last period: " + percentLastweek;
         // This week's share of doses taken against last week's, relative to last week's, as on
         // the analytics screen: 50 now against 80 before shows "38% less than last week".
-        if (percentMed != 0 && percentLastweek != 0) {
+        if (totalmedtakennum != 0 && percentLastweek != 0) {
             if (percentMed != percentLastweek) {
                 percentImage.setBackground(getResources().getDrawable(percentMed > percentLastweek ? R.drawable.round_arrow_upward_24 : R.drawable.round_arrow_downward_24));
                 BigDecimal medChange = new BigDecimal(Float.toString(Math.abs(percentMed / percentLastweek - 1) * 100)).setScale(0, BigDecimal.ROUND_HALF_UP);
