@@ -99,9 +99,9 @@ public class AccountSettingsActivity extends AppCompatActivity {
         emailField.setText(currentUser.getEmail());
         String displayName = currentUser.getDisplayName();
         if (displayName != null && !displayName.isEmpty()) {
-            // The display name is split on single spaces, and only one or two parts fill the
-            // fields. A three-part name such as "Ann Marie Lee" leaves both fields unset.
-            String [] name = currentUser.getDisplayName().split(" ");
+            // The display name is split at its first space: the first part fills the first name
+            // field and the rest, e.g. "Marie Lee" from "Ann Marie Lee", fills the last name field.
+            String [] name = currentUser.getDisplayName().split(" ", 2);
 
             if(name.length == 1){
                 firstNameField.setText(name[0]);
