@@ -21,6 +21,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.gartaza.seizario2.HomeActivity;
 import com.gartaza.seizario2.R;
 
@@ -46,6 +47,8 @@ public class AccountsMain extends FragmentActivity implements
     public FirebaseUser currentUser ;
     public FirebaseAuth fAuth;
     public DatabaseReference databaseRef;
+    private DatabaseReference nameRef;
+    private ValueEventListener nameListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -173,7 +176,9 @@ public class AccountsMain extends FragmentActivity implements
 
             String currentUserId = fAuth.getCurrentUser().getUid();
 
-            databaseRef.child("Users").child(currentUserId).addValueEventListener(new AccountsNameConfigurer(this));
+            nameRef = databaseRef.child("Users").child(currentUserId);
+            nameListener = new AccountsNameConfigurer(this);
+            nameRef.addValueEventListener(nameListener);
 
         }
     }
@@ -192,6 +197,10 @@ public class AccountsMain extends FragmentActivity implements
     @Override
     public void onStop() {
         super.onStop();
+        if (nameListener != null) {
+            nameRef.removeEventListener(nameListener);
+            nameListener = null;
+        }
         if (currentUser != null)
             setUserState("offline");
     }
