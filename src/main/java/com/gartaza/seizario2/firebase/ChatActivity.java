@@ -22,6 +22,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.gartaza.seizario2.R;
 
 import java.text.SimpleDateFormat;
@@ -52,6 +53,8 @@ public class ChatActivity extends Activity {
     public RecyclerView messagesList;
     public TextView profileName, lastSeen;
     public final List<ChatMessage> messages = new ArrayList<>();
+    private ValueEventListener visitedUserListener;
+    private ChildEventListener messagesListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,16 +101,19 @@ public class ChatActivity extends Activity {
         });
 
 
-        databaseRef.child("Users").child(visitUserId).addValueEventListener(new VisitedUserListener(this));
+        visitedUserListener = databaseRef.child("Users").child(visitUserId).addValueEventListener(new VisitedUserListener(this));
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
+        messages.clear();
+        messagesAdapter.notifyDataSetChanged();
+
         // Listens under Messages/<current user>/<visited user>. Each added child is appended to
         // messages in the order it arrives.
-        databaseRef.child("Messages").child(currentUserId).child(visitUserId)
+        messagesListener = databaseRef.child("Messages").child(currentUserId).child(visitUserId)
                 .addChildEventListener(new ChildEventListener(){
 
                     @Override
@@ -130,6 +136,25 @@ public class ChatActivity extends Activity {
                     @Override
                     public void onCancelled(DatabaseError e) { }
                 });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (messagesListener != null) {
+            databaseRef.child("Messages").child(currentUserId).child(visitUserId)
+                    .removeEventListener(messagesListener);
+            messagesListener = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (visitedUserListener != null) {
+            databaseRef.child("Users").child(visitUserId).removeEventListener(visitedUserListener);
+            visitedUserListener = null;
+        }
     }
 
     private void sendMessage() {
