@@ -33,6 +33,8 @@ public class ChatsFragment extends Fragment {
 
     public RecyclerView chatsList;
 
+    private FirebaseRecyclerAdapter<Contact,ChatsViewHolder> adapter;
+
     public View rootView;
 
     public ChatsFragment() {
@@ -67,7 +69,7 @@ public class ChatsFragment extends Fragment {
         FirebaseRecyclerOptions<Contact> options = new FirebaseRecyclerOptions.Builder<Contact>()
                 .setQuery(query, Contact.class).build();
 
-        FirebaseRecyclerAdapter<Contact,ChatsViewHolder> adapter = new FirebaseRecyclerAdapter<Contact, ChatsViewHolder>(options) {
+        adapter = new FirebaseRecyclerAdapter<Contact, ChatsViewHolder>(options) {
 
 
 
@@ -79,7 +81,7 @@ public class ChatsFragment extends Fragment {
 
                 DatabaseReference xx = usersRef.child(userId);
 
-                xx.addValueEventListener(new UserValueListener(ChatsFragment.this, retImage, holder, userId));
+                xx.addListenerForSingleValueEvent(new UserValueListener(ChatsFragment.this, retImage, holder, userId));
 
             }
 
@@ -93,6 +95,14 @@ public class ChatsFragment extends Fragment {
         };
         chatsList.setAdapter(adapter);
         adapter.startListening();
+    }
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+        if (adapter != null) {
+            adapter.stopListening();
+        }
     }
     public static class ChatsViewHolder extends RecyclerView.ViewHolder
     {
