@@ -73,9 +73,25 @@ public class ContactsFragment extends Fragment {
 
                 String usersIds = getRef(position).getKey();
 
+                if (holder.presenceRef != null) {
+                    holder.presenceRef.removeEventListener(holder.presenceListener);
+                }
+
                 DatabaseReference xx = usersRef.child(usersIds);
 
-                xx.addValueEventListener(new PresenceValueListener(this, holder));
+                holder.presenceRef = xx;
+                holder.presenceListener = new PresenceValueListener(this, holder);
+                xx.addValueEventListener(holder.presenceListener);
+
+            }
+
+            @Override
+            public void onViewRecycled(ContactsViewHolder holder) {
+                super.onViewRecycled(holder);
+                if (holder.presenceRef != null) {
+                    holder.presenceRef.removeEventListener(holder.presenceListener);
+                    holder.presenceRef = null;
+                }
 
             }
 
@@ -89,12 +105,30 @@ public class ContactsFragment extends Fragment {
         adapter.startListening();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (contactsList.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) contactsList.getAdapter()).stopListening();
+        }
+        for (int i = 0; i < contactsList.getChildCount(); i++) {
+            ContactsViewHolder h = (ContactsViewHolder) contactsList.getChildViewHolder(contactsList.getChildAt(i));
+            if (h.presenceRef != null) {
+                h.presenceRef.removeEventListener(h.presenceListener);
+                h.presenceRef = null;
+            }
+        }
+    }
+
     public static class ContactsViewHolder extends RecyclerView.ViewHolder
     {
 
         public TextView nameText, statusText;
 
         public ImageView onlineImage;
+
+        public DatabaseReference presenceRef;
+        public PresenceValueListener presenceListener;
 
         public ContactsViewHolder(View itemView)
         {
