@@ -72,6 +72,15 @@ public class FindContacts extends Activity {
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        RecyclerView.Adapter current = friendsList.getAdapter();
+        if (current instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) current).stopListening();
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
