@@ -40,6 +40,8 @@ public class GroupChatActivity extends Activity {
     public ScrollView mScrollView;
     public TextView displayTextMessages;
 
+    private ChildEventListener groupListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,7 +79,8 @@ public class GroupChatActivity extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        groupRef.addChildEventListener(new ChildEventListener() {
+        displayTextMessages.setText("");
+        groupListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                 if(snapshot.exists()) {
@@ -112,8 +115,15 @@ public class GroupChatActivity extends Activity {
 
 
 
-        });
+        };
+        groupRef.addChildEventListener(groupListener);
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        groupRef.removeEventListener(groupListener);
     }
 
 
