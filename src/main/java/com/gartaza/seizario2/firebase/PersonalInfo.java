@@ -67,6 +67,8 @@ public class PersonalInfo extends AppCompatActivity implements
         // This reads the comma-joined chip list, not a spinner item, until a spinner click
         // replaces it.
         seizureType = prefs.getString("seizureType", null);
+        szrPos = prefs.getInt("szrPos", 0);
+        whyPos = prefs.getInt("whyPos", 0);
 
         // Get instance of Firebase Auth
         FirebaseAuth.getInstance();
@@ -226,7 +228,7 @@ public class PersonalInfo extends AppCompatActivity implements
                 prefsEditor.putString("whyApp", whyApp);
             }
             // seizureType is also non-null when a chip list was read at start, so szrPos can be
-            // written even without a spinner pick. In that case it is 0.
+            // written even without a spinner pick. In that case it keeps the stored position.
             if (seizureType != null) {
                 prefsEditor.putInt("szrPos", szrPos);
             }
