@@ -107,10 +107,10 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
         String[] to = {"feedback@app.example"};
         emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Seizario Feedback");
-        Intent.createChooser(emailIntent, "Send Email");
+        Intent chooser = Intent.createChooser(emailIntent, "Send Email");
         // 2345 must stay equal to the code checked in onActivityResult, or the transitions are not
         // set up again after the email app returns.
-        startActivityForResult(emailIntent, 2345);
+        startActivityForResult(chooser, 2345);
     }
 
     @Override
@@ -335,9 +335,13 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
                                 analytics.logEvent("analytics_bottom", bundle6);
                                 Intent l;
 
-                                l = new Intent(
-                                        HomeActivity.appContext,
-                                        AnalyticsMain.class);
+                                try {
+                                    l = new Intent(
+                                            HomeActivity.appContext,
+                                            AnalyticsMain.class);
+                                } catch (Exception e) {
+                                    l = new Intent(context, AnalyticsMain.class);
+                                }
 
                                 final String userID = "random";
 
@@ -355,9 +359,13 @@ public class ProfileActivity extends Activity implements AdapterView.OnItemSelec
                                 analytics.logEvent("analytics_bottom", bundle7);
                                 Intent l;
 
-                                l = new Intent(
-                                        HomeActivity.appContext,
-                                        AnalyticsMain.class);
+                                try {
+                                    l = new Intent(
+                                            HomeActivity.appContext,
+                                            AnalyticsMain.class);
+                                } catch (Exception e) {
+                                    l = new Intent(context, AnalyticsMain.class);
+                                }
 
                                 final String userID = "random";
 
