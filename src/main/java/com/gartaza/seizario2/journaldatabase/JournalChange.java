@@ -384,6 +384,11 @@ public class JournalChange extends  AppCompatActivity implements
 
     //update button
     public void onUpdate() {
+        if (tvDate == null || tvTime == null || tvLoc == null || tvNotes == null) {
+            setResult(RESULT_CANCELED, new Intent());
+            finish();
+            return;
+        }
         SeizureEvent newEvent = new SeizureEvent();
         SimpleDateFormat timeStamp = new SimpleDateFormat ("HH.mm.ss.SSS");
 
@@ -431,23 +436,19 @@ public class JournalChange extends  AppCompatActivity implements
         mRepository = mActicity.journalRepo;
         // "random" is the fallback when no UserID is stored, and in that case only the local
         // update runs. With a stored UserID, the remote update runs only for a dbID that is
-        // non-null, non-empty and not "failure". Otherwise the local update runs, and a null dbID
-        // saves nothing before finishing.
+        // non-null, non-empty and not "failure". Otherwise the local update runs.
         String usID = settings.getString("UserID", "random");
         if (!usID.equals("random")) {
-            if (this.dbID != null) {
-                if (!this.dbID.equals("failure") && !this.dbID.isEmpty()){
-                    mRepository.updateTodb(newEvent, usID, this.dbID);
-                } else{
-                    mRepository.update(newEvent);
-                }
+            if (this.dbID != null && !this.dbID.equals("failure") && !this.dbID.isEmpty()){
+                mRepository.updateTodb(newEvent, usID, this.dbID);
+            } else{
+                mRepository.update(newEvent);
             }
         } else{
             mRepository.update(newEvent);
         }
 
-        // Reports RESULT_OK in every case that reaches this point, including when neither branch
-        // above updated anything.
+        // Reports RESULT_OK in every case that reaches this point.
         Intent returnIntent = new Intent();
         setResult(RESULT_OK, returnIntent);
         finish();
