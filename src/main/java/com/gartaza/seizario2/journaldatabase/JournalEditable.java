@@ -180,6 +180,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
             public void onClick(View v) {
                 LinearProgressIndicator progressCircular = findViewById(R.id.audioProgress);
                 progressCircular.setVisibility(View.VISIBLE);
+                playRecording();
             }
         });
         findViewById(R.id.stop_record_journal_button).setOnClickListener(new View.OnClickListener() {
@@ -405,11 +406,10 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
             AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                     sampleRateInHz2,
                     AudioFormat.CHANNEL_OUT_MONO,
-                    AudioFormat.ENCODING_PCM_FLOAT,
+                    AudioFormat.ENCODING_PCM_16BIT,
                     minBufferSize,
                     AudioTrack.MODE_STREAM);
             audioTrack.play();
-            audioTrack.release();
 
             int i = 0;
             int ilast=0;
@@ -440,6 +440,8 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
 
                 }
             });
+            audioTrack.stop();
+            audioTrack.release();
             } catch (IOException e1) {
         }
     }
@@ -931,6 +933,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
         replyIntent.putExtra(EXTRA_REPLY_SEIZURE_TYPE, outputSeizureType);
         replyIntent.putExtra(EXTRA_REPLY_DATE, outputDate);
         replyIntent.putExtra(EXTRA_REPLY_NOTES, outputNotes);
+        replyIntent.putExtra(EXTRA_REPLY_AUDIO, audioString);
         int bytesRecorded = journalSaveCount;
         bytesRecorded = journalSaveCount;
 
