@@ -1031,7 +1031,7 @@ public class ListViewLog extends AppCompatActivity {
             }
 
             askedforreview = settings.getBoolean("reviewAsked", false);
-            int lll = mEventViewModel.getAllEvents().getValue().size();
+            int lll = numentries;
 
             if ((!askedforreview) && (canaskforreview)) {
                 if (numentries >= 6) {
@@ -1135,7 +1135,7 @@ public class ListViewLog extends AppCompatActivity {
 
             }
 
-            int lll = mEventViewModel.getAllEvents().getValue().size();
+            int lll = numentries;
 
             if ((!askedforreview) && (canaskforreview)) {
                 if (numentries >= 6) {
