@@ -170,6 +170,10 @@ public class SeizureFreeJournalChange extends AppCompatActivity
         if(terribleChip.isChecked()) {
             triggers = "Terrible";
         }
+        Chip sleepChip = findViewById(R.id.SleepChip);
+        if(sleepChip.isChecked()) {
+            triggers += "SleepChip,";
+        }
         Chip alcoholChip = findViewById(R.id.AlcoholChip);
         if(alcoholChip.isChecked()) {
             triggers += "AlcoholChip,";
@@ -322,7 +326,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
         findViewById(R.id.stop_record_journal_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 findViewById(R.id.stop_record_journal_button).setVisibility(View.GONE);
-                findViewById(R.id.playlayout).setVisibility(View.VISIBLE);
+                findViewById(R.id.loading_record_journal_button).setVisibility(View.VISIBLE);
                 findViewById(R.id.delete_record_journal_button).setVisibility(View.VISIBLE);
                 // Clearing recording ends the loop in the recording thread, which then finishes
                 // the file and conversion.

@@ -1076,6 +1076,9 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
         }
         // Trigger names are appended each with a trailing comma. Example: Bad, Coffee and Stress
         // give "BadCoffeeChip,StressChip,".
+        if (((Chip) findViewById(R.id.SleepChip)).isChecked()) {
+            seizureTypeReply = seizureTypeReply + "SleepChip,";
+        }
         if (alcohol.isChecked()) {
             seizureTypeReply = seizureTypeReply + "AlcoholChip,";
         }

@@ -986,6 +986,9 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
         // separator between them. For example, Good with Coffee and Stress checked gives
         // "GoodCoffeeChip,StressChip,". The appended text follows the chip id, not the variable
         // name.
+        if (((Chip) findViewById(R.id.SleepChip)).isChecked()) {
+            triggerString = triggerString + "SleepChip,";
+        }
         Chip alcoholChipButton = (Chip) findViewById(R.id.AlcoholChip);
         if (alcoholChipButton.isChecked()) {
             triggerString = triggerString + "AlcoholChip,";
