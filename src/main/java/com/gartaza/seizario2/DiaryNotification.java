@@ -68,15 +68,15 @@ public class DiaryNotification extends BroadcastReceiver{
         Calendar goodDay = Calendar.getInstance();
         calendar.set(goodDay.get(Calendar.YEAR), goodDay.get(Calendar.MONTH), goodDay.get(Calendar.DAY_OF_MONTH));
         // Integer division by 86,400,000 ms gives whole days since the epoch in UTC. For example,
-        // 1,700,000,000,000 ms gives day 19675. The result serves both for the week check and as
-        // the alarm request code.
+        // 1,700,000,000,000 ms gives day 19675. The result serves for the week check, and one day
+        // on, as the request code of tomorrow's alarm: each reminder's code is the day it fires.
         long nextDayToRemind = calendar.getTimeInMillis() / (1000 * 60 * 60 * 24);
 
         // Keep rescheduling only during the first seven days after the first open
         if (firstOpenDayAfterInstall != 0 && (prefs.getInt("firstopenday", 0) + 7) > (int) nextDayToRemind)
         {
-            // Cancels any alarm already registered under today's day-number request code, because
-            // the new alarm reuses that code. Failures here are ignored.
+            // Cancels any alarm still registered under today's day-number request code. Failures
+            // here are ignored.
             try {
                 Calendar calendar1 = Calendar.getInstance();
                 Calendar goodDay2 = Calendar.getInstance();
@@ -91,7 +91,7 @@ public class DiaryNotification extends BroadcastReceiver{
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent diaryIntent = new Intent(context, DiaryNotification.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    context, (int) nextDayToRemind, diaryIntent, 0);
+                    context, (int) nextDayToRemind + 1, diaryIntent, 0);
             Calendar calendar1 = Calendar.getInstance();
             Calendar goodDay2 = Calendar.getInstance();
             calendar1.setTimeInMillis(System.currentTimeMillis());

@@ -369,8 +369,13 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                                 // Leaving the bar at its maximum makes the next play start from
                                 // the beginning.
                                 audioprogress.setProgress(totalSeconds);
-                                playButton.setBackground(context.getResources().getDrawable(R.drawable.baseline_play_arrow_white_18dp));
                                 mAudioTrack.release();
+                                playButton.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        playButton.setBackground(context.getResources().getDrawable(R.drawable.baseline_play_arrow_white_18dp));
+                                    }
+                                });
 
 
 
@@ -1147,10 +1152,10 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
 
 
             // stops the recording session
-            if (recorder != null) {
+            if (recorder != null && !recording) {
                 recorder.release();
+                recorder = null;
             }
-            recorder = null;
             recording = false;
 
 
@@ -1204,7 +1209,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                 }
                 AlarmManager alarmMgrint = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent newaintent = new Intent(context, DiaryNotification.class);
-                PendingIntent pendingIntentmain = PendingIntent.getBroadcast(context,  today, newaintent, 0);
+                PendingIntent pendingIntentmain = PendingIntent.getBroadcast(context,  today + 1, newaintent, 0);
 
 
                 Calendar calendar = Calendar.getInstance();

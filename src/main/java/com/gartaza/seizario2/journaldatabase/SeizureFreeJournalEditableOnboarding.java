@@ -1139,7 +1139,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
                 AlarmManager alarmManager2;
                 alarmManager2 = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                 Intent notifyIntent2 = new Intent(context, DiaryNotification.class);
-                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, intent, notifyIntent2, 0);
+                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, intent + 1, notifyIntent2, 0);
 
 
                 // Tomorrow at 20:00:01 local time. Calendar is lenient, so a day of year past the
