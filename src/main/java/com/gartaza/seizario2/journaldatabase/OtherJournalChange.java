@@ -341,7 +341,11 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
                                 // as finished and the button returns to play.
                                 playing = false;
                                 audioprogress.setProgress(totalSeconds);
-                                playButton.setBackground(context.getResources().getDrawable(R.drawable.baseline_play_arrow_white_18dp));
+                                OtherJournalChange.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        playButton.setBackground(context.getResources().getDrawable(R.drawable.baseline_play_arrow_white_18dp));
+                                    }
+                                });
                                 audioTrackfreq.release();
 
                             }  catch (Exception e) {

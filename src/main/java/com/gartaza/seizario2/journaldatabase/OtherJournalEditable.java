@@ -606,8 +606,12 @@ public class OtherJournalEditable extends AppCompatActivity implements
                                 playing = false;
                                 // Leaving the bar at its maximum makes runProgress 1.0 next time.
                                 audioprogress.setProgress(OtherJournalEditable.this.totalSeconds);
-                                playAudio.setBackground(context.getResources().getDrawable(
-                                        R.drawable.baseline_play_arrow_white_18dp));
+                                OtherJournalEditable.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        playAudio.setBackground(context.getResources().getDrawable(
+                                                R.drawable.baseline_play_arrow_white_18dp));
+                                    }
+                                });
                                 // clear up and release the AudioTrack for next playing
                                 audioTrack.release();
                             } catch (Exception e) {

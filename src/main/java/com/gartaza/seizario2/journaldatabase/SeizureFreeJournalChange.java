@@ -493,7 +493,11 @@ public class SeizureFreeJournalChange extends AppCompatActivity
 
                                 playing = false;
                                 audioprogress.setProgress(totalSeconds);
-                                playButton.setBackground(context.getResources().getDrawable(R.drawable.baseline_play_arrow_white_18dp));
+                                SeizureFreeJournalChange.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        playButton.setBackground(context.getResources().getDrawable(R.drawable.baseline_play_arrow_white_18dp));
+                                    }
+                                });
                                 audioTrack.release();
                             } catch (Exception e1) {
                                 e1.getMessage();

@@ -394,7 +394,11 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
 
                                 playing = false;
                                 audioprogress.setProgress(totalSeconds);
-                                playButton.setBackground(context.getResources().getDrawable(R.drawable.baseline_play_arrow_white_18dp));
+                                SeizureFreeJournalEditableOnboarding.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        playButton.setBackground(context.getResources().getDrawable(R.drawable.baseline_play_arrow_white_18dp));
+                                    }
+                                });
                                 audiotrack.release();
                             } catch (Exception e) {
                                 e.getMessage();

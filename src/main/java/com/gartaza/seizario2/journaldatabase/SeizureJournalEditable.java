@@ -890,7 +890,11 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
                                 // through the startPercent check above.
                                 playing = false;
                                 audioprogress.setProgress(SeizureJournalEditable.this.totalSeconds);
-                                playButton.setBackground(context.getResources().getDrawable(R.drawable.baseline_play_arrow_white_18dp));
+                                SeizureJournalEditable.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        playButton.setBackground(context.getResources().getDrawable(R.drawable.baseline_play_arrow_white_18dp));
+                                    }
+                                });
                                 audioTrack.release();
                             } catch (Exception e) {
                                 String test = e.getMessage();
