@@ -216,7 +216,7 @@ public class MedicineView extends AppCompatActivity {
             int interval = data.getIntExtra("INTERVAL", 1);
 
             // A missing hour falls back to the current hour of day as text, and a missing minute,
-            // name or dose to "-"; these fallbacks apply only to the stored entry.
+            // name or dose to "-"; the "-" fallbacks apply only to the stored entry.
             medicine.setStartHour(startHour == null ? "" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY) : startHour);
             medicine.setStartMinute(startMinute == null ? "-" : startMinute);
 
@@ -234,8 +234,8 @@ public class MedicineView extends AppCompatActivity {
 
             // Parsing through double accepts both "7" and "7.0"; the cast drops any fraction, so
             // "7.9" gives 7.
-            int hour = (int) Double.parseDouble(startHour);
-            int minute = (int) Double.parseDouble(startMinute);
+            int hour = startHour == null ? Calendar.getInstance().get(Calendar.HOUR_OF_DAY) : (int) Double.parseDouble(startHour);
+            int minute = startMinute == null ? Calendar.getInstance().get(Calendar.MINUTE) : (int) Double.parseDouble(startMinute);
 
 
             // "random" is the default used when no UserID is stored; then the entry is only
