@@ -29,6 +29,7 @@ public class GroupListFragment extends Fragment {
     public ArrayAdapter<String> arrayAdapter;
     public final List<String> groupNames = new ArrayList<>();
     public DatabaseReference groupRef;
+    private ValueEventListener groupListener;
 
     public GroupListFragment() {
     }
@@ -42,7 +43,7 @@ public class GroupListFragment extends Fragment {
         arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, groupNames);
         listView.setAdapter(arrayAdapter);
 
-        groupRef.addValueEventListener(new ValueEventListener() {
+        groupListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 groupNames.clear();
@@ -55,7 +56,8 @@ public class GroupListFragment extends Fragment {
             @Override
             public void onCancelled(DatabaseError error) {
             }
-        });
+        };
+        groupRef.addValueEventListener(groupListener);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -66,5 +68,14 @@ public class GroupListFragment extends Fragment {
             }
         });
         return groupFragmentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (groupRef != null && groupListener != null) {
+            groupRef.removeEventListener(groupListener);
+            groupListener = null;
+        }
+        super.onDestroyView();
     }
 }
