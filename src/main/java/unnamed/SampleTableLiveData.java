@@ -27,7 +27,7 @@ public class SampleTableLiveData extends ComputableLiveData {
     public Object compute() {
         if (this.tableObserver == null) {
             this.tableObserver = new RoomInvalidationObserver(this, "sample_table");
-            this.database.database.getInvalidationTracker().addObserver(this.tableObserver);
+            this.database.database.getInvalidationTracker().addWeakObserver(this.tableObserver);
         }
         // The cursor is closed in finally even when fromCursor throws. The list is presized to the
         // row count.
