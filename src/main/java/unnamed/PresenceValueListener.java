@@ -24,8 +24,8 @@ public class PresenceValueListener implements ValueEventListener {
         if (snapshot.exists()) {
             if (snapshot.child("userState").hasChild("state")) {
                 String state = snapshot.child("userState").child("state").getValue().toString();
-                String lastSeenDate = snapshot.child("userState").child("date").getValue().toString();
-                String lastSeenTime = snapshot.child("userState").child("time").getValue().toString();
+                String lastSeenDate = String.valueOf(snapshot.child("userState").child("date").getValue());
+                String lastSeenTime = String.valueOf(snapshot.child("userState").child("time").getValue());
                 if (state.equals("online")) {
                     holder.onlineImage.setVisibility(View.VISIBLE);
                 } else if (state.equals("offline")) {
@@ -38,7 +38,7 @@ public class PresenceValueListener implements ValueEventListener {
                 String img = snapshot.child("image").getValue().toString();
             }
             String name = snapshot.child("name").getValue().toString();
-            String status = snapshot.child("status").getValue().toString();
+            String status = snapshot.hasChild("status") ? snapshot.child("status").getValue().toString() : "";
             holder.nameText.setText(name);
             holder.statusText.setText(status);
         }

@@ -40,15 +40,15 @@ public class UserValueListener implements ValueEventListener {
             }
 
             final String name = dataSnapshot.child("name").getValue().toString();
-            final String status = dataSnapshot.child("status").getValue().toString();
+            final String status = String.valueOf(dataSnapshot.child("status").getValue());
             this.holder.nameText.setText(name);
 
             // userImage is reused here to hold the state value. States other than "online" and
             // "offline" leave statusText unchanged.
             if (dataSnapshot.child("userState").hasChild("state")) {
                 userImage = dataSnapshot.child("userState").child("state").getValue().toString();
-                String lastDate = dataSnapshot.child("userState").child("date").getValue().toString();
-                String lastTime = dataSnapshot.child("userState").child("time").getValue().toString();
+                String lastDate = dataSnapshot.child("userState").hasChild("date") ? dataSnapshot.child("userState").child("date").getValue().toString() : "";
+                String lastTime = dataSnapshot.child("userState").hasChild("time") ? dataSnapshot.child("userState").child("time").getValue().toString() : "";
 
                 if (userImage.equals("online")) this.holder.statusText.setText("online");
                 else if (userImage.equals("offline")) this.holder.statusText.setText("Last Seen: " + lastDate + " " + lastTime);
