@@ -38,7 +38,7 @@ import unnamed.MedicineRepository;
 import unnamed.SeizureEvent;
 
 /**
- * The analytics dashboard (issue 10), from the app's start: journal and medicine data entered
+ * The analytics dashboard, from the app's start: journal and medicine data entered
  * through the repositories the entry screens use, then the Data tab at 7, 30 and 365 days.
  */
 @RunWith(RobolectricTestRunner.class)

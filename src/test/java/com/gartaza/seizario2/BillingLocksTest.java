@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 11: the premium features stay closed for an unpaid user who is not an early user: journal
+ * The premium features stay closed for an unpaid user who is not an early user: journal
  * export, more emergency contacts and advanced settings each send the user to a sales page instead.
  * The locks of fall detection, analytics and onboarding contacts are in BillingTest, with the sales
  * and billing screens they open.

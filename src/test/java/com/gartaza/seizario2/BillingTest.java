@@ -54,7 +54,7 @@ import unnamed.BillingManager;
 import unnamed.SignatureVerifier;
 
 /**
- * Issue 11: the sales pages, the checkout screens, the billing screen and the purchase check, each
+ * The sales pages, the checkout screens, the billing screen and the purchase check, each
  * reached from the app's start by an unpaid user who is not an early user. The real Play Billing
  * client answers BILLING_UNAVAILABLE under Robolectric; to let products reach a screen, the test
  * puts {@link RecordingClient} where the app keeps its client, runs the app's setup step and hands

@@ -54,7 +54,7 @@ import unnamed.Medicine;
 import unnamed.MedicineRepository;
 import unnamed.SeizureEvent;
 
-/** Issue 12, accounts: register, log out, log in (wrong password, data restored), reset the password. */
+/** Accounts: register, log out, log in (wrong password, data restored), reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
     private Application app;

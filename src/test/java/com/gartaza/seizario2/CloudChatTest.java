@@ -54,7 +54,7 @@ import java.util.Map;
 
 import unnamed.GroupListFragment;
 
-/** Issue 12, contacts and chat: a user is found, a chat request accepted, messages one-to-one and in a group. */
+/** Contacts and chat: a user is found, a chat request accepted, messages one-to-one and in a group. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudChatTest {
     private String annEmail, annUid, beaEmail, beaUid;

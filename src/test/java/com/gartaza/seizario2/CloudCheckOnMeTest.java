@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 12, "check on me": a data message posts notification 9 with its two answers. */
+/** "Check on me": a data message posts notification 9 with its two answers. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCheckOnMeTest {
     private final Application app = RuntimeEnvironment.getApplication();

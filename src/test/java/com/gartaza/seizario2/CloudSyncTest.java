@@ -43,7 +43,7 @@ import unnamed.Medicine;
 import unnamed.MedicineRepository;
 import unnamed.SeizureEvent;
 
-/** Issue 12, cloud sync: the journal and medicines merged with the cloud copy at HomeActivity's start; Google sign-in. */
+/** Cloud sync: the journal and medicines merged with the cloud copy at HomeActivity's start; Google sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
     private Application app;

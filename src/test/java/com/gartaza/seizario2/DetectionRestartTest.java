@@ -37,7 +37,7 @@ import java.util.List;
 import unnamed.Medicine;
 
 /**
- * Stopping and restarting detection (issue 6): the system broadcasts after a boot or an update,
+ * Stopping and restarting detection: the system broadcasts after a boot or an update,
  * the refresh notification and worker, activity recognition's updates, and the service used
  * before API 26 with its keep-alive alarm.
  */

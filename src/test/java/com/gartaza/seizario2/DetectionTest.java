@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.LocationUpdateHandler;
 
 /**
- * Seizure and fall detection, the alarm and the alert (issue 6), from the home screen's switches:
+ * Seizure and fall detection, the alarm and the alert, from the home screen's switches:
  * the sensor samples go to the listeners the service registered, the alarm's buttons are its
  * notification's PendingIntents, and the SMS go out through the SMS service the alert starts.
  */

@@ -45,7 +45,7 @@ import unnamed.EventRepository;
 import unnamed.SeizureEvent;
 
 /**
- * The start, the home screen and the onboarding screens (issue 5), each job from its entry point.
+ * The start, the home screen and the onboarding screens, each job from its entry point.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {

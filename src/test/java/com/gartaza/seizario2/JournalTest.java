@@ -61,7 +61,7 @@ import java.util.List;
 import unnamed.SeizureEvent;
 
 /**
- * The seizure journal (issue 9): entries made through their forms from the home screen and the
+ * The seizure journal: entries made through their forms from the home screen and the
  * journal list, the list, edits, deletes, the export and the diary reminder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import unnamed.Medicine;
 import unnamed.SeizureEvent;
 
 /**
- * Medicines and their reminders (issue 8), from the app's start: the pill button's form, the list
+ * Medicines and their reminders, from the app's start: the pill button's form, the list
  * reached from the weekly report, and the alarms and notification actions delivered through the
  * PendingIntents the app set.
  */

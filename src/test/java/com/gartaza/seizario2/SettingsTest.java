@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Settings and emergency contacts (issue 7): each screen saves what is chosen, and detection and
+ * Settings and emergency contacts: each screen saves what is chosen, and detection and
  * the alert read it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import jp.shts.android.storiesprogressview.StoriesProgressView;
 
 /**
- * The weekly report (issue 10), opened from home's weekly-report button over the journal and
+ * The weekly report, opened from home's weekly-report button over the journal and
  * medicine data of AnalyticsTest's worked example.
  */
 @RunWith(RobolectricTestRunner.class)
