@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Keeps the home screen's last-journal card in step with the journal. The events come newest
- * first, and JournalAdapter2 draws only its first card, so it is given the newest entry alone.
+ * first, and HomeJournalAdapter draws only its first card, so it is given the newest entry alone.
  */
 public class JournalEventsObserver implements Observer<List<SeizureEvent>> {
     public final HomeActivity activity;
@@ -25,7 +25,7 @@ public class JournalEventsObserver implements Observer<List<SeizureEvent>> {
     @Override
     public void onChanged(List<SeizureEvent> events) {
         if (HomeActivity.eventAdapter == null || HomeActivity.eventAdapter.activity != activity) {
-            HomeActivity.eventAdapter = new JournalAdapter2(activity);
+            HomeActivity.eventAdapter = new HomeJournalAdapter(activity);
         }
         HomeActivity.eventList = activity.findViewById(R.id.journal_home_list);
         HomeActivity.eventLayoutManager = new LinearLayoutManager(activity);

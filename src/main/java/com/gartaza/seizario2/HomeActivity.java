@@ -88,7 +88,7 @@ import unnamed.FallSwitchListener;
 import unnamed.JournalFabClickListener;
 import unnamed.JournalDeleteCompleteListener;
 import unnamed.SeizureEvent;
-import unnamed.JournalAdapter2;
+import unnamed.HomeJournalAdapter;
 import unnamed.JournalEventsObserver;
 import unnamed.EventRepository;
 import unnamed.EventSyncCallback;
@@ -149,7 +149,7 @@ public class HomeActivity extends AppCompatActivity {
     public static int spareCountF;
     public static JournalViewModel journalViewModel;
     public static RecyclerView eventList;
-    public static JournalAdapter2 eventAdapter;
+    public static HomeJournalAdapter eventAdapter;
     public static RecyclerView.LayoutManager eventLayoutManager;
 
     public boolean safetyOnboarding;

@@ -52,7 +52,7 @@ import com.gartaza.seizario2.journaldatabase.ListViewLog;
 
 import unnamed.SendResetClickListener;
 import unnamed.LoginCompleteListener;
-import unnamed.LoginCompleteListener2;
+import unnamed.GoogleLoginCompleteListener;
 
 /**
  * Login screen with email/password and Google sign-in.
@@ -108,7 +108,7 @@ public class LoginActivity extends Activity {
     public void onActivityResult( int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 3333 is the request code the Google sign-in button uses below. The result is handled by
-        // LoginCompleteListener2.
+        // GoogleLoginCompleteListener.
         if (requestCode == 3333) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
@@ -117,7 +117,7 @@ public class LoginActivity extends Activity {
                 AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
 
                 auth.signInWithCredential(credential)
-                        .addOnCompleteListener(LoginActivity.this, new LoginCompleteListener2(LoginActivity.this));
+                        .addOnCompleteListener(LoginActivity.this, new GoogleLoginCompleteListener(LoginActivity.this));
 
             } catch (ApiException e) {
                 String error_email = "it failed to get the email: " + e;

@@ -57,8 +57,8 @@ import unnamed.EventRepository;
 import unnamed.Medicine;
 import unnamed.MedicineRepository;
 import unnamed.ResetPasswordListener;
-import unnamed.LoginCompleteListener3;
-import unnamed.LoginCompleteListener4;
+import unnamed.OnboardingLoginCompleteListener;
+import unnamed.OnboardingGoogleLoginCompleteListener;
 
 public class LoginActivityOnboarding extends Activity {
 
@@ -287,7 +287,7 @@ public class LoginActivityOnboarding extends Activity {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 AuthCredential credential = GoogleAuthProvider.getCredential(
                         account.getIdToken(), null);
-                auth.signInWithCredential(credential).addOnCompleteListener(this, new LoginCompleteListener4(this));
+                auth.signInWithCredential(credential).addOnCompleteListener(this, new OnboardingGoogleLoginCompleteListener(this));
 
             } catch (ApiException e) {
                 // getResult threw, so getException is set here and its message can be read without
@@ -410,7 +410,7 @@ public class LoginActivityOnboarding extends Activity {
                     progressDialog.setCanceledOnTouchOutside(true);
                     progressDialog.show();
                     Task<AuthResult> task = auth.signInWithEmailAndPassword(email, password);
-                    task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new LoginCompleteListener3(LoginActivityOnboarding.this));
+                    task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnboardingLoginCompleteListener(LoginActivityOnboarding.this));
                     return;
                 }
 

@@ -38,7 +38,7 @@ import java.util.Date;
 
 import unnamed.Medicine;
 import unnamed.MedicineRepository;
-import unnamed.TimePickerFragment2;
+import unnamed.MedicineTimePickerFragment;
 
 /**
  * Edit screen for an existing medicine reminder. It prefills from extras, saves through
@@ -222,7 +222,7 @@ public class MedicineChange extends AppCompatActivity implements DatePickerDialo
         tv.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        TimePickerFragment2 newFragment = new TimePickerFragment2();
+                        MedicineTimePickerFragment newFragment = new MedicineTimePickerFragment();
                         newFragment.setTitle("Medicine Time");
                         newFragment.setID(1);
                         newFragment.show(getSupportFragmentManager(), "timePicker");
@@ -234,7 +234,7 @@ public class MedicineChange extends AppCompatActivity implements DatePickerDialo
         time_end.setEndIconOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        TimePickerFragment2 newFragment = new TimePickerFragment2();
+                        MedicineTimePickerFragment newFragment = new MedicineTimePickerFragment();
                         newFragment.setTitle("Medicine Time");
                         newFragment.setID(1);
                         newFragment.show(getSupportFragmentManager(), "timePicker");

@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.Medicine;
-import unnamed.TimePickerFragment2;
+import unnamed.MedicineTimePickerFragment;
 
 public class MedicineReminder extends AppCompatActivity implements TimePickerDialog.OnTimeSetListener {
 
@@ -213,7 +213,7 @@ public class MedicineReminder extends AppCompatActivity implements TimePickerDia
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TimePickerFragment2 timePicker = new TimePickerFragment2();
+                MedicineTimePickerFragment timePicker = new MedicineTimePickerFragment();
                 timePicker.setTitle("Medicine Time");
                 timePicker.setID(1);
                 timePicker.show(getSupportFragmentManager(), "timePicker");
@@ -225,7 +225,7 @@ public class MedicineReminder extends AppCompatActivity implements TimePickerDia
         textView.setEndIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TimePickerFragment2 timePicker = new TimePickerFragment2();
+                MedicineTimePickerFragment timePicker = new MedicineTimePickerFragment();
                 timePicker.setTitle("Medicine Time");
                 timePicker.setID(1);
                 timePicker.show(getSupportFragmentManager(), "timePicker");

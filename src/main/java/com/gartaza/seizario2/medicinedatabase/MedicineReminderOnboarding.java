@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.Medicine;
-import unnamed.TimePickerFragment2;
+import unnamed.MedicineTimePickerFragment;
 
 /**
  * Onboarding screen that collects one medicine's name, dose, time and frequency, saves them to
@@ -164,7 +164,7 @@ public static final String EXTRA_REPLY_NAME = "NAME";
             public void onClick(View v) {
                 // Both the label and the end icon open the same picker, with ID 1 and tag
                 // "timePicker".
-                TimePickerFragment2 newFragment = new TimePickerFragment2();
+                MedicineTimePickerFragment newFragment = new MedicineTimePickerFragment();
                 newFragment.setTitle("Medicine Time");
                 newFragment.setID(1);
                 newFragment.show(MedicineReminderOnboarding.this.getSupportFragmentManager(), "timePicker");
@@ -174,7 +174,7 @@ public static final String EXTRA_REPLY_NAME = "NAME";
         temptextlayout.setEndIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TimePickerFragment2 newFragment = new TimePickerFragment2();
+                MedicineTimePickerFragment newFragment = new MedicineTimePickerFragment();
                 newFragment.setTitle("Medicine Time");
                 newFragment.setID(1);
                 newFragment.show(MedicineReminderOnboarding.this.getSupportFragmentManager(), "timePicker");

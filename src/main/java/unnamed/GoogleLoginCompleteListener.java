@@ -21,10 +21,10 @@ import java.util.HashMap;
  * Handles the sign-in result: on success it sets up the user's stored data and opens the profile,
  * and on failure it shows a toast.
  */
-public class LoginCompleteListener2 implements OnCompleteListener<AuthResult> {
+public class GoogleLoginCompleteListener implements OnCompleteListener<AuthResult> {
     public final LoginActivity activity;
 
-    public LoginCompleteListener2(LoginActivity activity) {
+    public GoogleLoginCompleteListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -18,7 +18,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginCompleteListener4 implements OnCompleteListener<AuthResult> {
+public class OnboardingGoogleLoginCompleteListener implements OnCompleteListener<AuthResult> {
     public final LoginActivityOnboarding activity;
 
     @Override
@@ -140,7 +140,7 @@ public class LoginCompleteListener4 implements OnCompleteListener<AuthResult> {
         }
     }
 
-    public LoginCompleteListener4(LoginActivityOnboarding activity) {
+    public OnboardingGoogleLoginCompleteListener(LoginActivityOnboarding activity) {
         this.activity = activity;
     }
 }

@@ -27,7 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.JournalViewHolder> {
+public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.JournalViewHolder> {
     public static FirebaseAnalytics analytics;
     public int selectedCount;
     public List<SeizureEvent> events;
@@ -45,9 +45,9 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
         public final TextView dateText;
         public boolean selected;
         public View itemView;
-        public JournalAdapter2 adapter;
+        public HomeJournalAdapter adapter;
 
-        public JournalViewHolder(final View itemView, Context context, HomeActivity activity, JournalAdapter2 adapter) {
+        public JournalViewHolder(final View itemView, Context context, HomeActivity activity, HomeJournalAdapter adapter) {
             super(itemView);
             this.context = context;
             this.activity = activity;
@@ -124,7 +124,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
         }
     }
 
-    public JournalAdapter2(HomeActivity activity) {
+    public HomeJournalAdapter(HomeActivity activity) {
         selectedCount = 0;
         selectionMode = false;
         this.activity = activity;
@@ -166,7 +166,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                 String eventType = ((TextView) itemView.findViewById(R.id.textJournalEntry)).getText().toString();
                 for (String equals : eventType.split(" ")) {
                     if (equals.equals("Taken")) {
-                        if (!bool || JournalAdapter2.selectedViews.get(position) == null) {
+                        if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                             linearLayout.setBackgroundResource(R.drawable.journalcard_bg0);
                             JournalEntryType2.setImageResource(R.drawable.pill_white_resized);
                             DetectedStatus.setVisibility(4);
@@ -177,7 +177,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                     }
                 }
                 if (eventType.equals("Medicine")) {
-                    if (!bool || JournalAdapter2.selectedViews.get(position) == null) {
+                    if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg0);
                         JournalEntryType2.setImageResource(R.drawable.pill_white_resized);
                         DetectedStatus.setVisibility(4);
@@ -187,7 +187,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                     }
                 }
                 if (eventType.equals("Seizure")) {
-                    if (!bool || JournalAdapter2.selectedViews.get(position) == null) {
+                    if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg0);
                         JournalEntryType2.setImageResource(R.drawable.brain_gear_icon);
                         DetectedStatus.setVisibility(4);
@@ -197,7 +197,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                     }
                 }
                 if (eventType.equals("Person Fall")) {
-                    if (!bool || JournalAdapter2.selectedViews.get(position) == null) {
+                    if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg1);
                         JournalEntryType2.setImageResource(R.drawable.alert_bell_icon);
                         DetectedStatus.setVisibility(4);
@@ -207,7 +207,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                     }
                 }
                 if (eventType.equals("Phone Fall")) {
-                    if (!bool || JournalAdapter2.selectedViews.get(position) == null) {
+                    if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg5);
                         JournalEntryType2.setImageResource(R.drawable.baseline_ring_volume_white_18dp);
                         DetectedStatus.setVisibility(4);
@@ -217,7 +217,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                     }
                 }
                 if (eventType.equals("Daily Diary")) {
-                    if (!bool || JournalAdapter2.selectedViews.get(position) == null) {
+                    if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         JournalEntryType = JournalEntryType2;
                         selectedEvent.getszrType();
                         if (!selectedEvent.getszrType().equals("Great") && !selectedEvent.getszrType().equals("Good") && !selectedEvent.getszrType().equals("") && !selectedEvent.getszrType().equals("")) {
@@ -233,7 +233,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                     }
                 }
                 if (eventType.equals("Emergency Button")) {
-                    if (!bool || JournalAdapter2.selectedViews.get(position) == null) {
+                    if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg4);
                         JournalEntryType2.setImageResource(R.drawable.baseline_sms_failed_white_18dp);
                         DetectedStatus.setVisibility(4);
@@ -243,7 +243,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                     }
                 }
                 if (eventType.equals("Aura")) {
-                    if (!bool || JournalAdapter2.selectedViews.get(position) == null) {
+                    if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg9);
                         JournalEntryType2.setImageResource(R.drawable.brain_gear_icon);
                         DetectedStatus.setVisibility(4);
@@ -253,7 +253,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                     }
                 }
                 if (eventType.equals("Seizure-Free")) {
-                    if (!bool || JournalAdapter2.selectedViews.get(position) == null) {
+                    if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg3);
                         JournalEntryType2.setImageResource(R.drawable.verified_free_icon);
                         DetectedStatus.setVisibility(4);
@@ -263,7 +263,7 @@ public class JournalAdapter2 extends RecyclerView.Adapter<JournalAdapter2.Journa
                     }
                 }
                 if (eventType.equals("Other")) {
-                    if (!bool || JournalAdapter2.selectedViews.get(position) == null) {
+                    if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg2);
                         JournalEntryType2.setImageResource(R.drawable.baseline_add_box_white_18dp);
                         DetectedStatus.setVisibility(4);

@@ -14,7 +14,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.gartaza.seizario2.R;
 import com.gartaza.seizario2.firebase.LoginActivityOnboarding;
 
-public class LoginCompleteListener3 implements OnCompleteListener<AuthResult> {
+public class OnboardingLoginCompleteListener implements OnCompleteListener<AuthResult> {
     public final LoginActivityOnboarding activity;
 
     @Override
@@ -80,7 +80,7 @@ public class LoginCompleteListener3 implements OnCompleteListener<AuthResult> {
         }
     }
 
-    public LoginCompleteListener3(LoginActivityOnboarding loginActivity) {
+    public OnboardingLoginCompleteListener(LoginActivityOnboarding loginActivity) {
         activity = loginActivity;
     }
 }

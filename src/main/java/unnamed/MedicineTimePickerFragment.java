@@ -4,7 +4,7 @@ package unnamed;
  * The medicine forms' time picker: TimePickerFragment's dialog, with a title and an id set by the
  * caller.
  */
-public class TimePickerFragment2 extends TimePickerFragment {
+public class MedicineTimePickerFragment extends TimePickerFragment {
 
     public int id;
 
