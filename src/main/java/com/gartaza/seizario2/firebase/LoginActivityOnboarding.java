@@ -112,7 +112,7 @@ public class LoginActivityOnboarding extends Activity {
                         String b = document.getId() + " => " + document.getData();
                         Map<String, Object> medicine = document.getData();
 
-                        int requestCode = Integer.parseInt(String.valueOf((Long) medicine.get("medicineIntExt2")));
+                        int daySet = Integer.parseInt(String.valueOf((Long) medicine.get("medicineIntExt2")));
 
                         // The long is converted through its string form, so ids outside the int
                         // range throw NumberFormatException.
@@ -136,7 +136,7 @@ public class LoginActivityOnboarding extends Activity {
                         prefsEditor.commit();
 
                         m.setmedicineTimerId(insertions);
-                        m.setmedicineIntExt2(requestCode);
+                        m.setmedicineIntExt2(daySet);
 
 
 
