@@ -988,9 +988,9 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
 
         // Trigger chips append their id name plus a comma straight after the mood, with no
         // separator between them. For example, Good with Coffee and Stress checked gives
-        // "GoodCoffeeChip,StressChip,". The appended text follows the chip id, not the variable
-        // name.
-        if (((Chip) findViewById(R.id.SleepChip)).isChecked()) {
+        // "GoodCoffeeChip,StressChip,".
+        Chip sleepChipButton = (Chip) findViewById(R.id.SleepChip);
+        if (sleepChipButton.isChecked()) {
             triggerString = triggerString + "SleepChip,";
         }
         Chip alcoholChipButton = (Chip) findViewById(R.id.AlcoholChip);
@@ -1001,12 +1001,12 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
         if (coffeeChipButton.isChecked()) {
             triggerString = triggerString + "CoffeeChip,";
         }
-        Chip periodChipButton = (Chip) findViewById(R.id.MenstruationChip);
-        if (periodChipButton.isChecked()) {
+        Chip menstruationChipButton = (Chip) findViewById(R.id.MenstruationChip);
+        if (menstruationChipButton.isChecked()) {
             triggerString = triggerString + "MenstruationChip,";
         }
-        Chip stressChipButton = (Chip) findViewById(R.id.MoodChip);
-        if (stressChipButton.isChecked()) {
+        Chip moodChipButton = (Chip) findViewById(R.id.MoodChip);
+        if (moodChipButton.isChecked()) {
             triggerString = triggerString + "MoodChip,";
         }
         Chip flashingChipButton = (Chip) findViewById(R.id.FlashingChip);
@@ -1014,28 +1014,28 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
             triggerString = triggerString + "FlashingChip,";
         }
 
-        Chip sleepChipButton = (Chip) findViewById(R.id.StressChip);
-        if (sleepChipButton.isChecked()) {
+        Chip stressChipButton = (Chip) findViewById(R.id.StressChip);
+        if (stressChipButton.isChecked()) {
             triggerString = triggerString + "StressChip,";
         }
 
-        Chip exerciseChipButton = (Chip) findViewById(R.id.AnxietyChip);
-        if (exerciseChipButton.isChecked()) {
+        Chip anxietyChipButton = (Chip) findViewById(R.id.AnxietyChip);
+        if (anxietyChipButton.isChecked()) {
             triggerString = triggerString + "AnxietyChip,";
         }
 
-        Chip soundChipButton = (Chip) findViewById(R.id.DehydrationChip);
-        if (soundChipButton.isChecked()) {
+        Chip dehydrationChipButton = (Chip) findViewById(R.id.DehydrationChip);
+        if (dehydrationChipButton.isChecked()) {
             triggerString = triggerString + "DehydrationChip,";
         }
 
-        Chip otherChipButton = (Chip) findViewById(R.id.NotSureChip);
-        if (otherChipButton.isChecked()) {
+        Chip notSureChipButton = (Chip) findViewById(R.id.NotSureChip);
+        if (notSureChipButton.isChecked()) {
             triggerString = triggerString + "NotSureChip,";
         }
 
-        Chip SmellTasteChipButton = (Chip) findViewById(R.id.OtherChip);
-        if (SmellTasteChipButton.isChecked()) {
+        Chip otherChipButton = (Chip) findViewById(R.id.OtherChip);
+        if (otherChipButton.isChecked()) {
             triggerString = triggerString + "OtherChip,";
         }
 
