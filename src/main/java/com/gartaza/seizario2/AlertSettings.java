@@ -113,10 +113,10 @@ public class AlertSettings extends Activity implements AdapterView.OnItemSelecte
 
         // On displays narrower than 367 px, the voice label is sized to the screen width minus 67.
         // For example, 360 px gives a 293 px wide label.
-        boolean is540 = false;
-        if (context.getResources().getDisplayMetrics().widthPixels < 367) is540 = true;
+        boolean narrowScreen = false;
+        if (context.getResources().getDisplayMetrics().widthPixels < 367) narrowScreen = true;
         int widthLayout = 300;
-        if (is540) widthLayout = context.getResources().getDisplayMetrics().widthPixels - 67;
+        if (narrowScreen) widthLayout = context.getResources().getDisplayMetrics().widthPixels - 67;
 
         final TextView voiceText = (TextView) findViewById(R.id.voice_setting);
 
@@ -128,7 +128,7 @@ public class AlertSettings extends Activity implements AdapterView.OnItemSelecte
             voiceLabel = "Volume: " + volume + "%";
         }
         showSettingLabel(R.id.voice_setting, getString(R.string.voice_setting), voiceLabel);
-        if (is540) {
+        if (narrowScreen) {
             ViewGroup.LayoutParams params = voiceText.getLayoutParams();
             params.width = widthLayout;
             voiceText.setLayoutParams(params);

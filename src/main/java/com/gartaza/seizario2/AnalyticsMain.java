@@ -821,32 +821,32 @@ public class AnalyticsMain extends AppCompatActivity {
             // of 3 gives 66.666664, shown as "67%". Half-up rounding shows 62.5 as 63.
             BigDecimal bigDecimalTaken = new BigDecimal(Float.toString(totalFloat)).setScale(0, BigDecimal.ROUND_HALF_UP);
             ((TextView) findViewById(R.id.medicine_taken_percent_text)).setText(bigDecimalTaken + "%");
-            TextView sadf = (TextView) findViewById(R.id.time_frame_med_text);
+            TextView medicineTimeFrameText = (TextView) findViewById(R.id.time_frame_med_text);
             switch (((int) timeFrameDays)) {
                 case 7:
-                    sadf.setText(" of medicine taken this week");
+                    medicineTimeFrameText.setText(" of medicine taken this week");
                     break;
                 case 30:
-                    sadf.setText(" of medicine taken this month");
+                    medicineTimeFrameText.setText(" of medicine taken this month");
                     break;
                 case 365:
-                    sadf.setText(" of medicine taken this year");
+                    medicineTimeFrameText.setText(" of medicine taken this year");
                     break;
 
             }
         }
         else {
             ((TextView) findViewById(R.id.medicine_taken_percent_text)).setText("");
-            TextView sadf = (TextView) findViewById(R.id.time_frame_med_text);
+            TextView medicineTimeFrameText = (TextView) findViewById(R.id.time_frame_med_text);
             switch (((int) timeFrameDays)) {
                 case 7:
-                    sadf.setText("No Medicine Taken This Week");
+                    medicineTimeFrameText.setText("No Medicine Taken This Week");
                     break;
                 case 30:
-                    sadf.setText("No Medicine Taken This Month");
+                    medicineTimeFrameText.setText("No Medicine Taken This Month");
                     break;
                 case 365:
-                    sadf.setText("No Medicine Taken This Year");
+                    medicineTimeFrameText.setText("No Medicine Taken This Year");
                     break;
 
             }
@@ -2158,16 +2158,16 @@ public class AnalyticsMain extends AppCompatActivity {
 
         ((TextView)findViewById(R.id.total_szrs)).setText(Integer.toString(seizureCount));
 
-        TextView sadf2 = (TextView) findViewById(R.id.time_frame_szr_text);
+        TextView seizureTimeFrameText = (TextView) findViewById(R.id.time_frame_szr_text);
         switch (((int) timeFrameDays)) {
             case 7:
-                sadf2.setText(" seizures this week");
+                seizureTimeFrameText.setText(" seizures this week");
                 break;
             case 30:
-                sadf2.setText(" seizures this month");
+                seizureTimeFrameText.setText(" seizures this month");
                 break;
             case 365:
-                sadf2.setText(" seizures this year");
+                seizureTimeFrameText.setText(" seizures this year");
                 break;
 
         }
@@ -2181,16 +2181,16 @@ public class AnalyticsMain extends AppCompatActivity {
         } else {
             ((TextView) findViewById(R.id.total_szrs_duration)).setText((seizureDurationThisPeriod / 60) + " min " + (seizureDurationThisPeriod % 60) + " secs");
         }
-        TextView sadf22 = (TextView) findViewById(R.id.time_frame_szr_text_duration);
+        TextView durationTimeFrameText = (TextView) findViewById(R.id.time_frame_szr_text_duration);
         switch (((int) timeFrameDays)) {
             case 7:
-                sadf22.setText(" total duration this week");
+                durationTimeFrameText.setText(" total duration this week");
                 break;
             case 30:
-                sadf22.setText(" total duration this month");
+                durationTimeFrameText.setText(" total duration this month");
                 break;
             case 365:
-                sadf22.setText(" total duration this year");
+                durationTimeFrameText.setText(" total duration this year");
                 break;
 
         }
@@ -2509,8 +2509,8 @@ public class AnalyticsMain extends AppCompatActivity {
             // Average seconds per attributed seizure that had a recorded duration, rounded
             // half-up.
             float averageDurationFloat = mostEffectiveTotals.get(nameOfLeastFrequentMedicine);
-            BigDecimal bigDecimalMedQuantity22 = new BigDecimal(Float.toString(averageDurationFloat)).setScale(0, BigDecimal.ROUND_HALF_UP);
-            durationIntensity = "Average Seizure Duration: " + bigDecimalMedQuantity22 + " Secs";
+            BigDecimal roundedAverageDuration = new BigDecimal(Float.toString(averageDurationFloat)).setScale(0, BigDecimal.ROUND_HALF_UP);
+            durationIntensity = "Average Seizure Duration: " + roundedAverageDuration + " Secs";
             mostEffectivePeriodSzrDuration.setText(durationIntensity);
         }
 

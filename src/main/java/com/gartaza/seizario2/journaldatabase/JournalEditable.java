@@ -955,7 +955,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
         finish();
     }
 
-    public void startfdasfRecording() {
+    public void startAndReleaseRecorder() {
         recorder.startRecording();
         recorder.release();
     }

@@ -1031,7 +1031,6 @@ public class ListViewLog extends AppCompatActivity {
             }
 
             askedforreview = settings.getBoolean("reviewAsked", false);
-            int lll = numentries;
 
             if ((!askedforreview) && (canaskforreview)) {
                 if (numentries >= 6) {
@@ -1135,7 +1134,6 @@ public class ListViewLog extends AppCompatActivity {
 
             }
 
-            int lll = numentries;
 
             if ((!askedforreview) && (canaskforreview)) {
                 if (numentries >= 6) {

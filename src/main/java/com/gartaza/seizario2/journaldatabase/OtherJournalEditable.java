@@ -1013,7 +1013,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
         }
     }
 
-    public void startfdasfRecording(){
+    public void startAndReleaseRecorder(){
 
             recorder.startRecording();
             recorder.release();

@@ -908,7 +908,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                 }
             };
 
-    public void startfdasfRecording(){
+    public void startAndReleaseRecorder(){
 
         recorder.startRecording();
 
@@ -1159,50 +1159,50 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
             recording = false;
 
 
-        Calendar de = Calendar.getInstance();
+        Calendar todayDate = Calendar.getInstance();
 
-        Calendar derp = Calendar.getInstance();
-        de.set(derp.get(Calendar.YEAR), derp.get(Calendar.MONTH), derp.get(Calendar.DAY_OF_MONTH));
-        long now1443 = de.getTimeInMillis();
+        Calendar now = Calendar.getInstance();
+        todayDate.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        long todayMillis = todayDate.getTimeInMillis();
         // Whole days since the epoch, millis over 86400000, are used as the PendingIntent request
         // code, so each day's reminder has its own identity, and cancel only matches the same code
         // and intent.
-        int todayout =(int)(now1443 / (24 * 60 * 60 * 1000));
+        int todayout =(int)(todayMillis / (24 * 60 * 60 * 1000));
 
-        AlarmManager alarmMgr2232;
+        AlarmManager todayAlarmManager;
 
-        alarmMgr2232 = (AlarmManager) context.getSystemService(ALARM_SERVICE);
+        todayAlarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(context, DiaryNotification.class);
 
-            PendingIntent ptdi =  PendingIntent.getBroadcast(context,todayout, intent, 0);
-            alarmMgr2232.cancel(ptdi);
+            PendingIntent todayReminder =  PendingIntent.getBroadcast(context,todayout, intent, 0);
+            todayAlarmManager.cancel(todayReminder);
 
 
 
         int firstopenday = (settings.getInt("firstopenday", 0));
 
-            Calendar dae = Calendar.getInstance();
+            Calendar weekCheckDate = Calendar.getInstance();
 
-            Calendar derpu = Calendar.getInstance();
-            dae.set(derpu.get(Calendar.YEAR), derpu.get(Calendar.MONTH), derpu.get(Calendar.DAY_OF_MONTH));
-            long nownow = dae.getTimeInMillis();
-            int today = (int) (nownow / (24 * 60 * 60 * 1000));
+            Calendar weekCheckNow = Calendar.getInstance();
+            weekCheckDate.set(weekCheckNow.get(Calendar.YEAR), weekCheckNow.get(Calendar.MONTH), weekCheckNow.get(Calendar.DAY_OF_MONTH));
+            long weekCheckMillis = weekCheckDate.getTimeInMillis();
+            int today = (int) (weekCheckMillis / (24 * 60 * 60 * 1000));
 
             // Reminder handling happens only when firstopenday is set (not 0) and today is before
             // firstopenday + 7. Example: firstopenday 100 covers days 100 to 106.
             if (firstopenday != 0 && (settings.getInt("firstopenday", 0) + 7) > today) {
                 try {
-                    Calendar derpi = Calendar.getInstance();
+                    Calendar cancelDate = Calendar.getInstance();
 
-                    Calendar derpul = Calendar.getInstance();
-                    derpi.set(derpul.get(Calendar.YEAR), derpul.get(Calendar.MONTH), derpul.get(Calendar.DAY_OF_MONTH));
-                    long nownowlaptop = derpi.getTimeInMillis();
-                    int tomorrowlaptop = (int) (nownowlaptop / (24 * 60 * 60 * 1000));
+                    Calendar cancelNow = Calendar.getInstance();
+                    cancelDate.set(cancelNow.get(Calendar.YEAR), cancelNow.get(Calendar.MONTH), cancelNow.get(Calendar.DAY_OF_MONTH));
+                    long cancelMillis = cancelDate.getTimeInMillis();
+                    int todayCode = (int) (cancelMillis / (24 * 60 * 60 * 1000));
 
                     AlarmManager alarmMgr = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                     Intent newintent = new Intent(context, DiaryNotification.class);
 
-                    PendingIntent pendingIntentnotif = PendingIntent.getBroadcast(context, tomorrowlaptop, newintent, 0);
+                    PendingIntent pendingIntentnotif = PendingIntent.getBroadcast(context, todayCode, newintent, 0);
                     alarmMgr.cancel(pendingIntentnotif);
 
                 } catch (Exception e) {
@@ -1213,15 +1213,15 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
 
 
                 Calendar calendar = Calendar.getInstance();
-                Calendar personatol = Calendar.getInstance();
+                Calendar dayCal = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                int person = personatol.get(Calendar.DAY_OF_YEAR);
+                int dayOfYear = dayCal.get(Calendar.DAY_OF_YEAR);
 
 
                 // tomorrow at 20:00
                 calendar.set(Calendar.HOUR_OF_DAY, 20);
                 calendar.set(Calendar.MINUTE, 0);
-                calendar.set(Calendar.DAY_OF_YEAR, person+1);
+                calendar.set(Calendar.DAY_OF_YEAR, dayOfYear+1);
                 calendar.set(Calendar.SECOND, 1);
 
                 AlarmManager.AlarmClockInfo ac = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pendingIntentmain);

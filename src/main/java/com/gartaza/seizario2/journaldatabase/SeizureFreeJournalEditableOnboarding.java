@@ -1166,7 +1166,7 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
         finish();
     }
 
-    public void startfdasfRecording() {
+    public void startAndReleaseRecorder() {
         recorder.startRecording();
         recorder.release();
     }

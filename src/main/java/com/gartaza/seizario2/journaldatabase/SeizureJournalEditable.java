@@ -408,7 +408,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
 
     }
 
-    public void startfdasfRecording() {
+    public void startAndReleaseRecorder() {
         recorder.startRecording();
         recorder.release();
     }
