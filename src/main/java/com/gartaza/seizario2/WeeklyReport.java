@@ -278,12 +278,12 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         switch(storyIndex) {
             case 0:
 
-                setVisibilities(R.id.story_page_1, 0, R.id.story_page_2, 8);
-                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
-                setVisibilities(R.id.sub_story_page_1, 8, R.id.sub_story_page_2, 8);
+                setVisibilities(R.id.story_page_1, View.VISIBLE, R.id.story_page_2, View.GONE);
+                setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
+                setVisibilities(R.id.sub_story_page_1, View.GONE, R.id.sub_story_page_2, View.GONE);
 
-                setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
-                setVisibilities(R.id.prev_story_button, 8, R.id.next_story_button, 0);
+                setVisibilities(R.id.story_page_5, View.GONE, R.id.story_page_6, View.GONE);
+                setVisibilities(R.id.prev_story_button, View.GONE, R.id.next_story_button, View.VISIBLE);
                 View play = findViewById(R.id.play_story_button);
                 play.setVisibility(View.GONE);
                 View pause = findViewById(R.id.pause_story_button);
@@ -293,12 +293,12 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
                 break;
             case 1:
-                setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 0);
-                setVisibilities(R.id.story_page_3, 8, R.id.sub_story_page_1, 8);
-                setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_4, 8);
-                setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
+                setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.VISIBLE);
+                setVisibilities(R.id.story_page_3, View.GONE, R.id.sub_story_page_1, View.GONE);
+                setVisibilities(R.id.sub_story_page_2, View.GONE, R.id.story_page_4, View.GONE);
+                setVisibilities(R.id.story_page_5, View.GONE, R.id.story_page_6, View.GONE);
 
-                setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                setVisibilities(R.id.prev_story_button, View.VISIBLE, R.id.next_story_button, View.VISIBLE);
 
                 View play1 = findViewById(R.id.play_story_button);
                 play1.setVisibility(View.GONE);
@@ -311,12 +311,12 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 // Subscribers see story page 3. Others see the first sales page, and a different
                 // analytics event is logged.
                 if (HomeActivity.subscribed) {
-                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                    setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
 
-                    setVisibilities(R.id.story_page_3, 0, R.id.story_page_4, 8);
-                    setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, View.VISIBLE, R.id.story_page_4, View.GONE);
+                    setVisibilities(R.id.story_page_5, View.GONE, R.id.story_page_6, View.GONE);
 
-                    setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                    setVisibilities(R.id.prev_story_button, View.VISIBLE, R.id.next_story_button, View.VISIBLE);
 
                     View play3 = findViewById(R.id.play_story_button);
                     play3.setVisibility(View.GONE);
@@ -326,13 +326,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                     analytics.logEvent("weekly_report_page_3_reached", bundle3);
                 } else {
 
-                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                    setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
 
-                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
-                    setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 0);
-                    setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
+                    setVisibilities(R.id.story_page_5, View.GONE, R.id.sub_story_page_1, View.VISIBLE);
+                    setVisibilities(R.id.sub_story_page_2, View.GONE, R.id.story_page_6, View.GONE);
 
-                    setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                    setVisibilities(R.id.prev_story_button, View.VISIBLE, R.id.next_story_button, View.VISIBLE);
 
                     View play3 = findViewById(R.id.play_story_button);
                     play3.setVisibility(View.GONE);
@@ -346,12 +346,12 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 // Same split as index 2: story page 4 for subscribers, the second sales page for
                 // others.
                 if (HomeActivity.subscribed) {
-                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                    setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
 
-                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 0);
-                    setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.VISIBLE);
+                    setVisibilities(R.id.story_page_5, View.GONE, R.id.story_page_6, View.GONE);
 
-                    setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                    setVisibilities(R.id.prev_story_button, View.VISIBLE, R.id.next_story_button, View.VISIBLE);
 
                     View play3 = findViewById(R.id.play_story_button);
                     play3.setVisibility(View.GONE);
@@ -362,13 +362,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                     analytics.logEvent("weekly_report_page_4_reached", bundle3);
                 } else {
 
-                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                    setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
 
-                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
-                    setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
-                    setVisibilities(R.id.sub_story_page_2, 0, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
+                    setVisibilities(R.id.story_page_5, View.GONE, R.id.sub_story_page_1, View.GONE);
+                    setVisibilities(R.id.sub_story_page_2, View.VISIBLE, R.id.story_page_6, View.GONE);
 
-                    setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                    setVisibilities(R.id.prev_story_button, View.VISIBLE, R.id.next_story_button, View.VISIBLE);
 
                     View play3 = findViewById(R.id.play_story_button);
                     play3.setVisibility(View.GONE);
@@ -381,13 +381,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 break;
             case 4:
 
-                setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
-                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
-                setVisibilities(R.id.story_page_5, 0, R.id.sub_story_page_1, 8);
-                setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
+                setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
+                setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
+                setVisibilities(R.id.story_page_5, View.VISIBLE, R.id.sub_story_page_1, View.GONE);
+                setVisibilities(R.id.sub_story_page_2, View.GONE, R.id.story_page_6, View.GONE);
 
                 // Last page: next is hidden, since the next button ignores index 4 anyway.
-                setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 8);
+                setVisibilities(R.id.prev_story_button, View.VISIBLE, R.id.next_story_button, View.GONE);
 
                 View play3 = findViewById(R.id.play_story_button);
                 play3.setVisibility(View.GONE);
@@ -399,13 +399,13 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
                 break;
             case 5:
-                setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
-                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
+                setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
+                setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
 
-                setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
-                setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 0);
+                setVisibilities(R.id.story_page_5, View.GONE, R.id.sub_story_page_1, View.GONE);
+                setVisibilities(R.id.sub_story_page_2, View.GONE, R.id.story_page_6, View.VISIBLE);
 
-                setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 0);
+                setVisibilities(R.id.prev_story_button, View.VISIBLE, R.id.next_story_button, View.VISIBLE);
 
                 View play4 = findViewById(R.id.play_story_button);
                 play4.setVisibility(View.GONE);
@@ -430,10 +430,10 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         switch(storyIndex) {
             case 0:
 
-                setVisibilities(R.id.story_page_1, 0, R.id.story_page_2, 8);
-                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
-                setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
-                setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
+                setVisibilities(R.id.story_page_1, View.VISIBLE, R.id.story_page_2, View.GONE);
+                setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
+                setVisibilities(R.id.story_page_5, View.GONE, R.id.sub_story_page_1, View.GONE);
+                setVisibilities(R.id.sub_story_page_2, View.GONE, R.id.story_page_6, View.GONE);
 
 
                 findViewById(R.id.prev_story_button).setVisibility(View.GONE);
@@ -441,10 +441,10 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
                 break;
             case 1:
-                setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 0);
-                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
-                setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
-                setVisibilities(R.id.sub_story_page_1, 8, R.id.sub_story_page_2, 8);
+                setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.VISIBLE);
+                setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
+                setVisibilities(R.id.story_page_5, View.GONE, R.id.story_page_6, View.GONE);
+                setVisibilities(R.id.sub_story_page_1, View.GONE, R.id.sub_story_page_2, View.GONE);
                 findViewById(R.id.prev_story_button).setVisibility(View.VISIBLE);
                 findViewById(R.id.next_story_button).setVisibility(View.VISIBLE);
 
@@ -452,20 +452,20 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 break;
             case 2:
                 if (HomeActivity.subscribed) {
-                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                    setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
 
-                    setVisibilities(R.id.story_page_3, 0, R.id.story_page_4, 8);
-                    setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, View.VISIBLE, R.id.story_page_4, View.GONE);
+                    setVisibilities(R.id.story_page_5, View.GONE, R.id.story_page_6, View.GONE);
 
                     findViewById(R.id.prev_story_button).setVisibility(View.VISIBLE);
                     findViewById(R.id.next_story_button).setVisibility(View.VISIBLE);
 
                 } else {
 
-                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
-                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
-                    setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 0);
-                    setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
+                    setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
+                    setVisibilities(R.id.story_page_5, View.GONE, R.id.sub_story_page_1, View.VISIBLE);
+                    setVisibilities(R.id.sub_story_page_2, View.GONE, R.id.story_page_6, View.GONE);
                     findViewById(R.id.prev_story_button).setVisibility(View.VISIBLE);
                     findViewById(R.id.next_story_button).setVisibility(View.VISIBLE);
                 }
@@ -474,19 +474,19 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
             case 3:
 
                 if (HomeActivity.subscribed) {
-                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
+                    setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
 
-                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 0);
-                    setVisibilities(R.id.story_page_5, 8, R.id.story_page_6, 8);
+                    setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.VISIBLE);
+                    setVisibilities(R.id.story_page_5, View.GONE, R.id.story_page_6, View.GONE);
 
                     findViewById(R.id.prev_story_button).setVisibility(View.VISIBLE);
                     findViewById(R.id.next_story_button).setVisibility(View.VISIBLE);
 
                 } else {
 
-                    setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
-                    setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
-                    setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
+                    setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
+                    setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
+                    setVisibilities(R.id.story_page_5, View.GONE, R.id.sub_story_page_1, View.GONE);
                     findViewById(R.id.sub_story_page_2).setVisibility(View.VISIBLE);
 
                     findViewById(R.id.story_page_6).setVisibility(View.GONE);
@@ -496,19 +496,19 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
                 }
                 break;
             case 4:
-                setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
-                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
-                setVisibilities(R.id.story_page_5, 0, R.id.story_page_6, 8);
-                setVisibilities(R.id.sub_story_page_1, 8, R.id.sub_story_page_2, 8);
-                setVisibilities(R.id.prev_story_button, 0, R.id.next_story_button, 8);
+                setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
+                setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
+                setVisibilities(R.id.story_page_5, View.VISIBLE, R.id.story_page_6, View.GONE);
+                setVisibilities(R.id.sub_story_page_1, View.GONE, R.id.sub_story_page_2, View.GONE);
+                setVisibilities(R.id.prev_story_button, View.VISIBLE, R.id.next_story_button, View.GONE);
 
 
                 break;
             case 5:
-               setVisibilities(R.id.story_page_1, 8, R.id.story_page_2, 8);
-                setVisibilities(R.id.story_page_3, 8, R.id.story_page_4, 8);
-                setVisibilities(R.id.story_page_5, 8, R.id.sub_story_page_1, 8);
-                setVisibilities(R.id.sub_story_page_2, 8, R.id.story_page_6, 0);
+               setVisibilities(R.id.story_page_1, View.GONE, R.id.story_page_2, View.GONE);
+                setVisibilities(R.id.story_page_3, View.GONE, R.id.story_page_4, View.GONE);
+                setVisibilities(R.id.story_page_5, View.GONE, R.id.sub_story_page_1, View.GONE);
+                setVisibilities(R.id.sub_story_page_2, View.GONE, R.id.story_page_6, View.VISIBLE);
                 findViewById(R.id.prev_story_button).setVisibility(View.VISIBLE);
                 findViewById(R.id.next_story_button).setVisibility(View.VISIBLE);
                 break;
@@ -517,7 +517,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
         }
         // Every valid index ends with play hidden and pause shown. The default case returns before
         // this line.
-        setVisibilities(R.id.play_story_button, 8, R.id.pause_story_button, 0);
+        setVisibilities(R.id.play_story_button, View.GONE, R.id.pause_story_button, View.VISIBLE);
 
     }
 
@@ -1067,7 +1067,7 @@ public class WeeklyReport extends AppCompatActivity implements StoriesProgressVi
 
             // With no taken or missed doses the percent text is hidden and the medicine empty
             // state is shown.
-            setVisibilities(R.id.medicine_taken_percent_text, 8, R.id.no_data_layout_medicines, 0);
+            setVisibilities(R.id.medicine_taken_percent_text, View.GONE, R.id.no_data_layout_medicines, View.VISIBLE);
         }
 
         float percentLastweek = 0;
