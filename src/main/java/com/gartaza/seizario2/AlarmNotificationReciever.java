@@ -21,14 +21,14 @@ public class AlarmNotificationReciever extends BroadcastReceiver{
         PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
 
         builder.setAutoCancel(true);
-        builder.setDefaults(-1);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setWhen(System.currentTimeMillis());
 
         builder.setSmallIcon(R.drawable.logo_new_icon);
         builder.setContentTitle("Refresh check");
         builder.setContentIntent(pi);
         builder.setContentText("Check out your horoscope");
-        builder.setDefaults(5);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         builder.setSubText("Info");
 
         Notification notification = builder.build();

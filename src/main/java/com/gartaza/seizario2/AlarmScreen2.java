@@ -109,7 +109,7 @@ public class AlarmScreen2 extends Activity implements TextToSpeech.OnInitListene
 			alertName = "Emergency";
 		}
 
-		final SharedPreferences prefs = getSharedPreferences("SeizurePrefsFile", 0);
+		final SharedPreferences prefs = getSharedPreferences("SeizurePrefsFile", MODE_PRIVATE);
 
 		locationEnabled = prefs.getBoolean("getLocation", true);
 

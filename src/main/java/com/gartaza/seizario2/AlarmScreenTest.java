@@ -104,7 +104,7 @@ public class AlarmScreenTest extends Activity implements TextToSpeech.OnInitList
 			alertName = "Emergency test";
 		}
 
-		final SharedPreferences prefs = getSharedPreferences("SeizurePrefsFile", 0);
+		final SharedPreferences prefs = getSharedPreferences("SeizurePrefsFile", MODE_PRIVATE);
 
 		// Forced off whatever the "getLocation" preference says, so the block below never runs.
 		locationEnabled = false;

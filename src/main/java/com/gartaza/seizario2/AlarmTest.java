@@ -16,7 +16,7 @@ public class AlarmTest extends BroadcastReceiver
 	@Override
 	public void onReceive(final Context context, final Intent intent)
 	{
-		prefs = context.getSharedPreferences("SeizurePrefsFile", 0);
+		prefs = context.getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
 		final boolean password = prefs.getBoolean("UsePassword", false);
 		
 		Intent screenIntent = new Intent( context, AlarmScreenTest.class );

@@ -62,7 +62,7 @@ public class AlertSettings extends Activity implements AdapterView.OnItemSelecte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_settings);
 
-        prefs = getSharedPreferences("SeizurePrefsFile", 0);
+        prefs = getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
         editor = prefs.edit();
         // Counts how often this screen is created. The count is incremented and committed on every
         // create, rotation included.

@@ -22,7 +22,7 @@ public class AppIntro extends Activity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getSharedPreferences("SeizurePrefsFile", 0);
+        prefs = getSharedPreferences("SeizurePrefsFile", MODE_PRIVATE);
         editor = prefs.edit();
 
         setContentView(R.layout.app_intro_welcome);

@@ -27,7 +27,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
 	  new Intent(context, RebootNotif.class);
 
-	    prefs = context.getSharedPreferences("SeizurePrefsFile", 0);
+	    prefs = context.getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
 	    // Fall detection defaults to off and seizure detection to on, so detection restarts unless
 	    // both are switched off.
 	    boolean fallDetectOn = prefs.getBoolean("FallSwitch", false);

@@ -27,7 +27,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
 	  new Intent(context, RebootNotif.class);
 
-        prefs = context.getSharedPreferences("SeizurePrefsFile", 0);
+        prefs = context.getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
         // Fall detection defaults to off and seizure detection to on. The detection service starts
         // if either is on.
         boolean fallDetectOn = prefs.getBoolean("FallSwitch", false);

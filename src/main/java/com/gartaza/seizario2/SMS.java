@@ -37,7 +37,7 @@ public class SMS extends IntentService {
 		sendAlertBuilder.setContentText("Event recorded in journal. Click to view.");
 		sendAlertBuilder.setSmallIcon(R.drawable.logo_new_icon);
 		sendAlertBuilder.setContentIntent(sendAlertPending);
-		sendAlertBuilder.setPriority(0);
+		sendAlertBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 		sendAlertBuilder.setAutoCancel(true);
 		notification = sendAlertBuilder.build();
 		NotificationManagerCompat.from(this).notify(4 + 1, notification);

@@ -562,7 +562,7 @@ public class SeizureService extends Service implements SensorEventListener, Text
             builder.setSmallIcon(R.drawable.logo_new_icon);
             builder.setContentTitle("Test Emergency!");
             builder.setContentText("Epipal Test");
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setVibrate(new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200});
             builder.setLights(Color.RED, 3000, 3000);
             builder.setUsesChronometer(true);
@@ -657,7 +657,7 @@ public class SeizureService extends Service implements SensorEventListener, Text
             builder.setSmallIcon(R.drawable.logo_new_icon);
             builder.setContentTitle("Emergency Detected!");
             builder.setContentText("Epipal Alert");
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setVibrate(new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200});
             builder.setLights(Color.RED, 3000, 3000);
             builder.setUsesChronometer(true);
@@ -716,7 +716,7 @@ public class SeizureService extends Service implements SensorEventListener, Text
 
         builder.setSubText("Timer Expired!");
         builder.setSmallIcon(R.drawable.logo_new_icon);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setVibrate(new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200});
         builder.setLights(Color.RED, 3000, 3000);
         builder.setUsesChronometer(true);
@@ -752,7 +752,7 @@ public class SeizureService extends Service implements SensorEventListener, Text
 
         builder.setSubText("Timer Expired!");
         builder.setSmallIcon(R.drawable.logo_new_icon);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setVibrate(new long[]{0, 1000, 1000, 1000, 500, 500, 200, 200});
         builder.setLights(Color.RED, 3000, 3000);
         builder.setUsesChronometer(true);

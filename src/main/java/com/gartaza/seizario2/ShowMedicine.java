@@ -172,7 +172,7 @@ public class ShowMedicine extends BroadcastReceiver {
         mBuilder.addAction(R.drawable.ic_action_accept, "Not Taken", pendingNotIntent);
         mBuilder.setSmallIcon(R.drawable.logo_new_icon);
         mBuilder.setContentIntent(contentIntent);
-        mBuilder.setPriority(0);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         // Auto-cancel removes the notification when the user taps it.
         mBuilder.setAutoCancel(true);
 

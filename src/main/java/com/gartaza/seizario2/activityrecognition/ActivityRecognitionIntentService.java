@@ -21,7 +21,7 @@ public class ActivityRecognitionIntentService extends IntentService
 
     @Override
     public void onHandleIntent(final Intent intent) {
-        this.getSharedPreferences("SeizurePrefsFile", 0);
+        this.getSharedPreferences("SeizurePrefsFile", MODE_PRIVATE);
         if (ActivityRecognitionResult.hasResult(intent)) {
             final ActivityRecognitionResult activityRecognitionResult = ActivityRecognitionResult.extractResult(intent);
             // Only the most probable activity in the result is examined.

@@ -80,7 +80,7 @@ public class FirebaseNotifService extends FirebaseMessagingService {
                 mBuilder.setSmallIcon(R.drawable.logo_new_icon);
                 // content intent
                 mBuilder.setContentIntent(okIntent);
-                mBuilder.setPriority(0);
+                mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                 mBuilder.setAutoCancel(true);
                 // The two answers: CheckOnMeOK / CheckOnMeNotOK set the flags CheckOnMeTask watches.
                 mBuilder.addAction(R.drawable.logo_new_icon, "OK", PendingIntent.getBroadcast(this.context, 1,

@@ -55,7 +55,7 @@ public class PersonalInfo extends AppCompatActivity implements
         setContentView(R.layout.about_you);
 
         // Connect to shared prefs and editor
-        prefs = getSharedPreferences("SeizurePrefsFile", 0);
+        prefs = getSharedPreferences("SeizurePrefsFile", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // All three flags default to true until the first save writes them.

@@ -1332,7 +1332,7 @@ public class ListViewLog extends AppCompatActivity {
      * The local settings and editor shadow the fields, and the file name matches PREFS_NAME.
      */
     public void saveSub(boolean value){
-        SharedPreferences settings = getSharedPreferences("SeizurePrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("SeizurePrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("Subscribed", value);
         editor.commit();
