@@ -85,7 +85,7 @@ public class CountdownProgressTimer extends CountDownTimer {
                     CountdownProgressTimer.this.countLabel.setText(countdownSeconds() + " / " + countdownSeconds());
                     CountdownProgressTimer.this.progressBar.setProgress(100);
                     // Duration 0 is the short toast length.
-                    Toast.makeText(CountdownProgressTimer.this.screen.getApplicationContext(), "Seizario: Ending Test!", 0).show();
+                    Toast.makeText(CountdownProgressTimer.this.screen.getApplicationContext(), "Seizario: Ending Test!", Toast.LENGTH_SHORT).show();
                 }
             });
         }

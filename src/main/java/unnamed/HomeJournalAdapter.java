@@ -169,7 +169,7 @@ public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.
                         if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                             linearLayout.setBackgroundResource(R.drawable.journalcard_bg0);
                             JournalEntryType2.setImageResource(R.drawable.pill_white_resized);
-                            DetectedStatus.setVisibility(4);
+                            DetectedStatus.setVisibility(View.INVISIBLE);
                         } else {
                             JournalEntryType2.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
                             linearLayout.setBackgroundResource(R.color.cardSelectColor);
@@ -180,7 +180,7 @@ public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.
                     if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg0);
                         JournalEntryType2.setImageResource(R.drawable.pill_white_resized);
-                        DetectedStatus.setVisibility(4);
+                        DetectedStatus.setVisibility(View.INVISIBLE);
                     } else {
                         JournalEntryType2.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
                         linearLayout.setBackgroundResource(R.color.cardSelectColor);
@@ -190,7 +190,7 @@ public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.
                     if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg0);
                         JournalEntryType2.setImageResource(R.drawable.brain_gear_icon);
-                        DetectedStatus.setVisibility(4);
+                        DetectedStatus.setVisibility(View.INVISIBLE);
                     } else {
                         JournalEntryType2.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
                         linearLayout.setBackgroundResource(R.color.cardSelectColor);
@@ -200,7 +200,7 @@ public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.
                     if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg1);
                         JournalEntryType2.setImageResource(R.drawable.alert_bell_icon);
-                        DetectedStatus.setVisibility(4);
+                        DetectedStatus.setVisibility(View.INVISIBLE);
                     } else {
                         JournalEntryType2.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
                         linearLayout.setBackgroundResource(R.color.cardSelectColor);
@@ -210,7 +210,7 @@ public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.
                     if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg5);
                         JournalEntryType2.setImageResource(R.drawable.baseline_ring_volume_white_18dp);
-                        DetectedStatus.setVisibility(4);
+                        DetectedStatus.setVisibility(View.INVISIBLE);
                     } else {
                         JournalEntryType2.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
                         linearLayout.setBackgroundResource(R.color.cardSelectColor);
@@ -226,7 +226,7 @@ public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg7);
                         JournalEntryType.setImageResource(R.drawable.round_article_24);
                         JournalEntryType.setImageTintList(ColorStateList.valueOf(-1));
-                        DetectedStatus.setVisibility(4);
+                        DetectedStatus.setVisibility(View.INVISIBLE);
                     } else {
                         JournalEntryType2.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
                         linearLayout.setBackgroundResource(R.color.cardSelectColor);
@@ -236,7 +236,7 @@ public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.
                     if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg4);
                         JournalEntryType2.setImageResource(R.drawable.baseline_sms_failed_white_18dp);
-                        DetectedStatus.setVisibility(4);
+                        DetectedStatus.setVisibility(View.INVISIBLE);
                     } else {
                         JournalEntryType2.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
                         linearLayout.setBackgroundResource(R.color.cardSelectColor);
@@ -246,7 +246,7 @@ public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.
                     if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg9);
                         JournalEntryType2.setImageResource(R.drawable.brain_gear_icon);
-                        DetectedStatus.setVisibility(4);
+                        DetectedStatus.setVisibility(View.INVISIBLE);
                     } else {
                         JournalEntryType2.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
                         linearLayout.setBackgroundResource(R.color.cardSelectColor);
@@ -256,7 +256,7 @@ public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.
                     if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg3);
                         JournalEntryType2.setImageResource(R.drawable.verified_free_icon);
-                        DetectedStatus.setVisibility(4);
+                        DetectedStatus.setVisibility(View.INVISIBLE);
                     } else {
                         JournalEntryType2.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
                         linearLayout.setBackgroundResource(R.color.cardSelectColor);
@@ -266,7 +266,7 @@ public class HomeJournalAdapter extends RecyclerView.Adapter<HomeJournalAdapter.
                     if (!bool || HomeJournalAdapter.selectedViews.get(position) == null) {
                         linearLayout.setBackgroundResource(R.drawable.journalcard_bg2);
                         JournalEntryType2.setImageResource(R.drawable.baseline_add_box_white_18dp);
-                        DetectedStatus.setVisibility(4);
+                        DetectedStatus.setVisibility(View.INVISIBLE);
                     } else {
                         JournalEntryType2.setImageResource(R.drawable.baseline_check_circle_outline_white_18dp);
                         linearLayout.setBackgroundResource(R.color.cardSelectColor);

@@ -46,14 +46,14 @@ public class RegisterAccountListener implements OnCompleteListener<AuthResult> {
                     if (!tokenResultTask.isSuccessful()) {
                         tokenResultTask.getException().toString();
                         tokenResultTask.getException().getMessage();
-                        Toast.makeText(account, "Error : " + tokenResultTask.getException().toString(), 0).show();
+                        Toast.makeText(account, "Error : " + tokenResultTask.getException().toString(), Toast.LENGTH_SHORT).show();
                         account.progressDialog.dismiss();
                         return;
                     }
                     String token = tokenResultTask.getResult().getToken();
                     account.remoteConfig.child("Users").child(account.userId).child("device_token").setValue(token);
                     RegisterUserAccount.openProfileScreen(account);
-                    Toast.makeText(account, "Account Created Successfully...", 0).show();
+                    Toast.makeText(account, "Account Created Successfully...", Toast.LENGTH_SHORT).show();
                     account.progressDialog.dismiss();
                     // FirstAccountSuccess is written only after the token has been saved.
                     account.preferencesEditor.putBoolean("FirstAccountSuccess", true);
