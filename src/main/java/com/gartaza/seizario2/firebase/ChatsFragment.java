@@ -79,9 +79,9 @@ public class ChatsFragment extends Fragment {
                 final String userId = getRef(position).getKey();
                 final String[] retImage = {"default_image"};
 
-                DatabaseReference xx = usersRef.child(userId);
+                DatabaseReference userRef = usersRef.child(userId);
 
-                xx.addListenerForSingleValueEvent(new UserValueListener(ChatsFragment.this, retImage, holder, userId));
+                userRef.addListenerForSingleValueEvent(new UserValueListener(ChatsFragment.this, retImage, holder, userId));
 
             }
 

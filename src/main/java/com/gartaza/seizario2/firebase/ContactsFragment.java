@@ -77,11 +77,11 @@ public class ContactsFragment extends Fragment {
                     holder.presenceRef.removeEventListener(holder.presenceListener);
                 }
 
-                DatabaseReference xx = usersRef.child(usersIds);
+                DatabaseReference userRef = usersRef.child(usersIds);
 
-                holder.presenceRef = xx;
+                holder.presenceRef = userRef;
                 holder.presenceListener = new PresenceValueListener(this, holder);
-                xx.addValueEventListener(holder.presenceListener);
+                userRef.addValueEventListener(holder.presenceListener);
 
             }
 

@@ -62,8 +62,8 @@ public class GroupChatActivity extends Activity {
         displayTextMessages = (TextView) findViewById(R.id.group_chat_text_display);
         mScrollView = (ScrollView) findViewById(R.id.my_scroll_view);
 
-        DatabaseReference xx = usersRef.child(currentUserId);
-        xx.addValueEventListener(new CurrentUserListener(this));
+        DatabaseReference userRef = usersRef.child(currentUserId);
+        userRef.addValueEventListener(new CurrentUserListener(this));
 
         sendMessageButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -189,21 +189,21 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
             // Each chunk is decoded into a new array of exactly bufferSize bytes. bufferSize must
             // therefore be at least the chunk length that was used when the string was written.
             // Any positions past the parsed values stay zero.
-            byte[] asd = new byte[bufferSize];
+            byte[] chunk = new byte[bufferSize];
             for (int i = soundsstring.length - 1; i >= 0; i--) {
                 // Arrays.toString writes a chunk as "[a, b, c]". Only the first piece carries "["
                 // and only the last piece carries "]".
                 if (soundsstring[i].contains("[")) {
                     String[] parts = soundsstring[i].split("\\[");
-                    asd[i] = Byte.parseByte(parts[1].trim());
+                    chunk[i] = Byte.parseByte(parts[1].trim());
                 } else if (soundsstring[i].contains("]")) {
                     String[] parts = soundsstring[i].split("]");
-                    asd[i] = Byte.parseByte(parts[0].trim());
+                    chunk[i] = Byte.parseByte(parts[0].trim());
                 } else {
-                    asd[i] = Byte.parseByte(soundsstring[i].trim());
+                    chunk[i] = Byte.parseByte(soundsstring[i].trim());
                 }
             }
-            theres.add(asd);
+            theres.add(chunk);
         }
         // Converts the chunk count into whole seconds. Each chunk is bufferSize bytes of 16-bit
         // mono audio at 24000 Hz, so it holds bufferSize/2 samples, and each sample lasts 1/24000
