@@ -73,9 +73,7 @@ public class ContactsFragment extends Fragment {
 
                 String usersIds = getRef(position).getKey();
 
-                if (holder.presenceRef != null) {
-                    holder.presenceRef.removeEventListener(holder.presenceListener);
-                }
+                holder.releasePresence();
 
                 DatabaseReference userRef = usersRef.child(usersIds);
 
@@ -88,10 +86,7 @@ public class ContactsFragment extends Fragment {
             @Override
             public void onViewRecycled(ContactsViewHolder holder) {
                 super.onViewRecycled(holder);
-                if (holder.presenceRef != null) {
-                    holder.presenceRef.removeEventListener(holder.presenceListener);
-                    holder.presenceRef = null;
-                }
+                holder.releasePresence();
 
             }
 
@@ -112,11 +107,7 @@ public class ContactsFragment extends Fragment {
             ((FirebaseRecyclerAdapter<?, ?>) contactsList.getAdapter()).stopListening();
         }
         for (int i = 0; i < contactsList.getChildCount(); i++) {
-            ContactsViewHolder h = (ContactsViewHolder) contactsList.getChildViewHolder(contactsList.getChildAt(i));
-            if (h.presenceRef != null) {
-                h.presenceRef.removeEventListener(h.presenceListener);
-                h.presenceRef = null;
-            }
+            ((ContactsViewHolder) contactsList.getChildViewHolder(contactsList.getChildAt(i))).releasePresence();
         }
     }
 
@@ -129,6 +120,14 @@ public class ContactsFragment extends Fragment {
 
         public DatabaseReference presenceRef;
         public PresenceValueListener presenceListener;
+
+        /** Stops the presence listener this row holds, if any. */
+        public void releasePresence() {
+            if (presenceRef != null) {
+                presenceRef.removeEventListener(presenceListener);
+                presenceRef = null;
+            }
+        }
 
         public ContactsViewHolder(View itemView)
         {
