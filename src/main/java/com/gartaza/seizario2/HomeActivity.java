@@ -1686,7 +1686,7 @@ public class HomeActivity extends AppCompatActivity {
                 // Every-other-day doses fall on days whose local day number has the same parity as
                 // daySet. When the parities match, today is a dose day. When they don't, the next
                 // dose day is tomorrow, so 1440 is added.
-                if ((int) ((startDay.getTimeInMillis() + startDay.get(Calendar.ZONE_OFFSET) + startDay.get(Calendar.DST_OFFSET)) / 86400000L % 2L) == daySet % 2) {
+                if (MedicineService.localDay(startDay) % 2 == daySet % 2) {
                     Calendar calendar = Calendar.getInstance();
                     // On a dose day whose time has already passed, the next dose is two days away.
                     // For a dose at 08:00 seen at 14:30: (8 - 14) * 60 + 2880 = 2520, and 2520 -
@@ -1720,7 +1720,7 @@ public class HomeActivity extends AppCompatActivity {
                 // For a dose at 08:00 seen at 14:30, that gives 5760 - 360 - 30 = 5370 minutes. On
                 // the dose weekday the offset is 0 while the dose time is still ahead today, and a
                 // full week (10080) once it has passed.
-                int daysUntil = (7 - ((int) ((startDay.getTimeInMillis() + startDay.get(Calendar.ZONE_OFFSET) + startDay.get(Calendar.DST_OFFSET)) / 86400000L) - daySet) % 7) % 7;
+                int daysUntil = (7 - (MedicineService.localDay(startDay) - daySet) % 7) % 7;
                 if (daysUntil == 0 && (conHour < currentDay.get(Calendar.HOUR_OF_DAY)
                         || conHour == currentDay.get(Calendar.HOUR_OF_DAY) && conMin <= currentDay.get(Calendar.MINUTE))) {
                     daysUntil = 7;

@@ -48,6 +48,11 @@ public class MedicineService extends Service {
 
     public int daySet;
 
+    /** Whole local days since the epoch at the calendar's time, the unit of a medicine's day set. */
+    public static int localDay(Calendar calendar) {
+        return (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
+    }
+
     public String medicineName;
     public String medicineDose;
 
@@ -173,7 +178,7 @@ public class MedicineService extends Service {
                     Calendar now = Calendar.getInstance();
                     today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
                     // Alternate days are matched by the parity of the day count since the epoch
-                    if ((int) ((today.getTimeInMillis() + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET)) / 86400000L % 2L) == daySet % 2) {
+                    if (localDay(today) % 2 == daySet % 2) {
                         Calendar later = Calendar.getInstance();
                         // On a matching day whose time has passed, the next dose is two days on.
                         // If the time is still ahead, it stays today.
@@ -199,7 +204,7 @@ public class MedicineService extends Service {
                     today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
                     // Days left until the next weekly dose, counted from the day set. On the dose
                     // weekday it is 0 while the time is still ahead, else 7.
-                    int daysUntil = (7 - ((int) ((today.getTimeInMillis() + today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET)) / 86400000L) - daySet) % 7) % 7;
+                    int daysUntil = (7 - (localDay(today) - daySet) % 7) % 7;
                     if (daysUntil == 0 && (startHour < now.get(Calendar.HOUR_OF_DAY)
                             || startHour == now.get(Calendar.HOUR_OF_DAY) && startMinute <= now.get(Calendar.MINUTE))) {
                         daysUntil = 7;

@@ -454,11 +454,9 @@ public class MedicineReminder extends AppCompatActivity implements TimePickerDia
 
                 Calendar fCal = Calendar.getInstance();
                 fCal.set(fyear, fmonth, fday);
-                long ms = fCal.getTimeInMillis() + fCal.get(Calendar.ZONE_OFFSET) + fCal.get(Calendar.DST_OFFSET);
-                // Integer division by 86,400,000 ms gives whole local days since the epoch. For
-                // example, 3 × 86,400,000 + 5,000 ms gives 3. Only the date fields were set, so the
-                // time of day stays the current one and is cut off by the division.
-                long days2 = ms / (1000 * 60 * 60 * 24);
+                // Whole local days since the epoch. Only the date fields were set, so the time of
+                // day stays the current one and is cut off by the division.
+                long days2 = MedicineService.localDay(fCal);
 
                 int returnInt = (int) days2;
 

@@ -367,7 +367,7 @@ public static final String EXTRA_REPLY_NAME = "NAME";
                 int year = now.get(Calendar.YEAR);
                 int month = now.get(Calendar.MONTH);
                 calendar.set(year, month, day);
-                daySet = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (1000 * 60 * 60 * 24));
+                daySet = MedicineService.localDay(calendar);
 
             }
 
