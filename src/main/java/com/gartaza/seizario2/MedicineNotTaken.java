@@ -1,5 +1,6 @@
 package com.gartaza.seizario2;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -53,33 +54,30 @@ public class MedicineNotTaken extends BroadcastReceiver {
 
         HomeActivity main = HomeActivity.instance;
 
-        // The entry is stored only when HomeActivity.instance and its repository exist. Otherwise
-        // only the analytics event and the flag are recorded.
-        if (main != null) {
-            final EventRepository repository = main.journalRepo;
+        // The home screen's journal while it is live, else one opened on the application, so a
+        // dose missed with the app closed is recorded too.
+        final EventRepository repository = main != null ? main.journalRepo
+                : new EventRepository((Application) context.getApplicationContext());
 
-            SeizureEvent entry = new SeizureEvent();
+        SeizureEvent entry = new SeizureEvent();
 
-            entry.setEventType(entryString);
-            entry.setEventDate(typeString);
-            entry.setEventTime(takenString);
-            entry.setEventNote(noteString);
-            entry.setEventLocation("");
+        entry.setEventType(entryString);
+        entry.setEventDate(typeString);
+        entry.setEventTime(takenString);
+        entry.setEventNote(noteString);
+        entry.setEventLocation("");
 
-            if (repository != null) {
+        if (repository != null) {
 
-                String userID = prefs.getString("UserID", "random");
+            String userID = prefs.getString("UserID", "random");
 
-                // "random" is the default meaning no signed-in account, so the entry is stored
-                // locally without a user ID.
-                if (userID.equals("random")) {
-                    repository.insertWithoutAccount(entry);
-                } else {
-                    repository.insert(entry, userID);
-                }
+            // "random" is the default meaning no signed-in account, so the entry is stored
+            // locally without a user ID.
+            if (userID.equals("random")) {
+                repository.insertWithoutAccount(entry);
+            } else {
+                repository.insert(entry, userID);
             }
-
-
         }
 
 

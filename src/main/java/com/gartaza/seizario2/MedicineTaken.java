@@ -1,5 +1,6 @@
 package com.gartaza.seizario2;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,28 +60,28 @@ public class MedicineTaken extends BroadcastReceiver {
 
         HomeActivity home = HomeActivity.instance;
 
-        // No event is stored unless HomeActivity is live.
-        if (home != null) {
-            EventRepository eventRepository = home.journalRepo;
+        // The home screen's journal while it is live, else one opened on the application, so a
+        // dose confirmed with the app closed is recorded too.
+        EventRepository eventRepository = home != null ? home.journalRepo
+                : new EventRepository((Application) context.getApplicationContext());
 
-            SeizureEvent entry = new SeizureEvent();
-            entry.setEventType(type);
-            entry.setEventDate(localDate);
-            entry.setEventTime(localTime);
-            entry.setEventNote(location);
+        SeizureEvent entry = new SeizureEvent();
+        entry.setEventType(type);
+        entry.setEventDate(localDate);
+        entry.setEventTime(localTime);
+        entry.setEventNote(location);
 
-            //we don't track location on medicine reminders
-            entry.setEventLocation("");
+        //we don't track location on medicine reminders
+        entry.setEventLocation("");
 
-            if (eventRepository != null) {
-                String userID = prefs.getString("UserID", "random");
-                // "random" is the default when no UserID is stored, so the event is saved without
-                // an account.
-                if (userID.equals("random")) {
-                    eventRepository.insertWithoutAccount(entry);
-                } else {
-                    eventRepository.insert(entry, userID);
-                }
+        if (eventRepository != null) {
+            String userID = prefs.getString("UserID", "random");
+            // "random" is the default when no UserID is stored, so the event is saved without
+            // an account.
+            if (userID.equals("random")) {
+                eventRepository.insertWithoutAccount(entry);
+            } else {
+                eventRepository.insert(entry, userID);
             }
         }
     }

@@ -286,6 +286,19 @@ public class MedicineTest {
     }
 
     @Test
+    public void aDoseConfirmedWhileTheHomeScreenIsNotRunningLandsInTheJournal() throws Exception {
+        int id = addFromPill("Aspirin", "1 pill", LocalTime.of(9, 0), 0).getIntExtra("requestID", -1);
+        // As after the process was restarted by the alarm: no home screen has been created.
+        HomeActivity.instance = null;
+
+        reminderAlarm(id).operation.send();
+        ShadowLooper.idleMainLooper();
+        postedReminder().actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> journalTypes().contains("Aspirin Taken"));
+    }
+
+    @Test
     public void appRestartReschedulesStoredMedicinesFromTheirDaySet() throws Exception {
         LocalTime at = LocalTime.now().plusHours(1).withSecond(0).withNano(0);
         addFromPill("Keppra", "500 mg", at, 1);
