@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -324,6 +326,28 @@ public class JournalTest {
         assertEquals("Daily Diary", stored().get(0).getEventType());
         assertEquals(1, cards(list).size());
         assertEquals(View.VISIBLE, list.findViewById(R.id.fab).getVisibility());
+    }
+
+    @Test
+    public void aVoiceNoteIsPlayedFromTheAppsOwnFilesAndThePlayButtonComesBack() throws Exception {
+        ListViewLog list = openList(home());
+        addOther(list, 11);
+        SeizureEvent entry = stored().get(0);
+        entry.setEventAudio(Arrays.toString(new byte[64]) + ":" + Arrays.toString(new byte[64]) + ":");
+        EventRoomDatabase.getDatabase(AppFlow.app()).eventDao().update(entry);
+
+        card(list, 0).performClick();
+        OtherJournalChange other = (OtherJournalChange) AppFlow.follow(list);
+        AppFlow.click(other, R.id.playAudio);
+        for (int i = 0; i < 100 && other.playing; i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(other.playing);
+        assertFalse("nothing in shared storage",
+                new File(Environment.getExternalStorageDirectory(), "JournalRecording").exists());
+        assertEquals(R.drawable.baseline_play_arrow_white_18dp,
+                shadowOf(other.findViewById(R.id.playAudio).getBackground()).getCreatedFromResId());
     }
 
     @Test

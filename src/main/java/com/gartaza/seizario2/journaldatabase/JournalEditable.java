@@ -24,7 +24,6 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -375,7 +374,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
         recorder.release();
 
 
-        File dir = new File(Environment.getExternalStorageDirectory(), "");
+        File dir = new File(getFilesDir(), "");
         if (!dir.exists())
             dir.mkdirs();
         String path;
@@ -456,7 +455,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
         // at the end.
         String audioString ="";
 
-        File dir = new File(Environment.getExternalStorageDirectory(), "");
+        File dir = new File(getFilesDir(), "");
         if (!dir.exists())
             dir.mkdirs();
         String path;
@@ -736,7 +735,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
                 recording = true;
 
 
-                File dir = new File(Environment.getExternalStorageDirectory(), "");
+                File dir = new File(getFilesDir(), "");
                 if (!dir.exists())
                     dir.mkdirs();
                 String path;
@@ -824,7 +823,7 @@ public class JournalEditable extends AppCompatActivity implements DatePickerDial
                 32768 );
         recorder.stop();
 
-        File dir = new File(Environment.getExternalStorageDirectory(), "");
+        File dir = new File(getFilesDir(), "");
         if (!dir.exists())
             dir.mkdirs();
         String path;

@@ -22,7 +22,6 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -214,7 +213,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
                             mSampleRate,
                             AudioFormat.CHANNEL_OUT_MONO,
                             AudioFormat.ENCODING_PCM_16BIT);
-                    File sdCard = Environment.getExternalStorageDirectory();
+                    File sdCard = getFilesDir();
                     File directory = new File(sdCard, "");
 
                     if (!directory.exists()) {
@@ -271,7 +270,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
                                         AudioFormat.CHANNEL_OUT_MONO,
                                         AudioFormat.ENCODING_PCM_16BIT);
                                 List<String> bytesStringArrays = new ArrayList<>();
-                                File sdCard = Environment.getExternalStorageDirectory();
+                                File sdCard = getFilesDir();
                                 File directory = new File(sdCard, "");
 
                                 if (!directory.exists()) {
@@ -775,7 +774,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
     /**
      * Shows the stop button and records on a background thread until recording turns false, which
      * the stop button and onBackPressed both do. Raw PCM is written to the JournalRecording file
-     * in external storage, and testPlayRecording then converts it into audioString.
+     * in the app's own files folder, and testPlayRecording then converts it into audioString.
      */
     private void startRecording(){
         findViewById(R.id.stop_record_journal_button).setVisibility(View.VISIBLE);
@@ -798,7 +797,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
             @Override
             public void run() {
                 recording = true;
-                File sdCard = Environment.getExternalStorageDirectory();
+                File sdCard = getFilesDir();
                 File directory = new File(sdCard, "");
                 if (!directory.exists()) {
                     directory.mkdirs();
@@ -966,7 +965,7 @@ public class OtherJournalChange extends AppCompatActivity implements DatePickerD
      * method without sending the message.
      */
     public void testPlayRecording(Handler hand) {
-        File sdCard = Environment.getExternalStorageDirectory();
+        File sdCard = getFilesDir();
         File directory = new File(sdCard, "");
         String str = "";
         if (!directory.exists()) {

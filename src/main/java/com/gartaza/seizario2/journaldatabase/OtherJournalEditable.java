@@ -27,7 +27,6 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder.AudioSource;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateFormat;
@@ -144,14 +143,14 @@ public class OtherJournalEditable extends AppCompatActivity implements
                 AudioFormat.ENCODING_PCM_16BIT, mAudioBuffer.length);
         recorder.stop();
         recorder.release();
-        File root = Environment.getExternalStorageDirectory();
+        File root = getFilesDir();
         File dir = new File(root, "");
         if (!dir.exists()) {
 
             dir.mkdirs();
         }
 
-        // path of the journal recording in external storage
+        // path of the journal recording in the app's own files folder
         String path = new File(dir, "JournalRecording").getAbsolutePath();
         try {
             InputStream is = new FileInputStream(path);
@@ -493,14 +492,14 @@ public class OtherJournalEditable extends AppCompatActivity implements
                     int bufferSize = AudioTrack.getMinBufferSize(mSampleRate,
                             AudioFormat.CHANNEL_OUT_MONO,
                             AudioFormat.ENCODING_PCM_16BIT);
-                    File root = Environment.getExternalStorageDirectory();
+                    File root = getFilesDir();
                     File dir = new File(root, "");
                     if (!dir.exists()) {
 
                         dir.mkdirs();
                     }
 
-                    // path of the journal recording in external storage
+                    // path of the journal recording in the app's own files folder
                     String path = new File(dir, "JournalRecording").getAbsolutePath();
                     FileInputStream is = null;
                     try {
@@ -549,7 +548,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
                                 int bufferSize = AudioTrack.getMinBufferSize(mSampleRate,
                                         AudioFormat.CHANNEL_OUT_MONO,
                                         AudioFormat.ENCODING_PCM_16BIT);
-                                File root = Environment.getExternalStorageDirectory();
+                                File root = getFilesDir();
                                 File dir = new File(root, "");
                                 List<String> buffer = new ArrayList<String>();
                                 if (!dir.exists()) {
@@ -683,7 +682,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
 
                 recording = true;
 
-                File root = Environment.getExternalStorageDirectory();
+                File root = getFilesDir();
                 File dir = new File(root, "");
                 if (!dir.exists()) {
 
@@ -927,7 +926,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
 
     public void testPlayRecording(Handler handler) {
         String audioString = "";
-        File root = Environment.getExternalStorageDirectory();
+        File root = getFilesDir();
         File dir = new File(root, "");
 
         if (!dir.exists()) {
@@ -994,7 +993,7 @@ public class OtherJournalEditable extends AppCompatActivity implements
         recorder.stop();
 
 
-        File root = Environment.getExternalStorageDirectory();
+        File root = getFilesDir();
         File dir = new File(root, "");
         if (!dir.exists()) {
 

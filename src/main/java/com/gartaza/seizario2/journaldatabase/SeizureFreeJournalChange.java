@@ -23,7 +23,6 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -374,9 +373,9 @@ public class SeizureFreeJournalChange extends AppCompatActivity
                             AudioFormat.CHANNEL_OUT_MONO,
                             AudioFormat.ENCODING_PCM_16BIT);
                     String filePath1 = "";
-                    // External storage root plus "JournalRecording" is the one path shared by the
+                    // The app's files folder plus "JournalRecording" is the one path shared by the
                     // recorder, this playback code and testPlayRecording.
-                    File file = new File(Environment.getExternalStorageDirectory(), "");
+                    File file = new File(getFilesDir(), "");
                     if (!file.exists()) {
                         file.mkdirs();
                     }
@@ -426,7 +425,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
                                         AudioFormat.CHANNEL_OUT_MONO,
                                         AudioFormat.ENCODING_PCM_16BIT);
 
-                                File fileee = new File(Environment.getExternalStorageDirectory() , "");
+                                File fileee = new File(getFilesDir() , "");
                                 List<String> tmp = new ArrayList<String>();
                                 if(!fileee.exists()) {
                                     fileee.mkdirs();
@@ -871,7 +870,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
             public void run() {
                 recording = true;
 
-                File file = new File(Environment.getExternalStorageDirectory(), "");
+                File file = new File(getFilesDir(), "");
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -1094,7 +1093,7 @@ public class SeizureFreeJournalChange extends AppCompatActivity
      */
     public void testPlayRecording(Handler h) {
         String filePath = "";
-        File file = new File(Environment.getExternalStorageDirectory(), "");
+        File file = new File(getFilesDir(), "");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -25,7 +25,6 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateFormat;
@@ -252,8 +251,8 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                     final int mMinBufferSize = AudioTrack.getMinBufferSize(mSampleRate,
                             AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
-                    // Load the recording from external storage
-                    File sdcard = new File(Environment.getExternalStorageDirectory(),"");
+                    // Load the recording from the app's own files folder
+                    File sdcard = new File(getFilesDir(),"");
                     if (!sdcard.exists()) {
                         sdcard.mkdirs();
                     }
@@ -311,8 +310,8 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                                 int mMinBufferSize = AudioTrack.getMinBufferSize(mSampleRate,
                                         AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
-                                // Load the recording from external storage
-                                File sdcard = new File(Environment.getExternalStorageDirectory(),"");
+                                // Load the recording from the app's own files folder
+                                File sdcard = new File(getFilesDir(),"");
                                 final List<String> byteFileList = new ArrayList<>();
 
                                 if (!sdcard.exists()) {
@@ -616,7 +615,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
         recorder.release();
 
         // Open the pcm stream for reading
-        File sdcard = new File(Environment.getExternalStorageDirectory(),"");
+        File sdcard = new File(getFilesDir(),"");
         if (!sdcard.exists()) {
             sdcard.mkdirs();
         }
@@ -702,7 +701,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
                 recording = true;
 
 
-                File sdcard = new File(Environment.getExternalStorageDirectory(),"");
+                File sdcard = new File(getFilesDir(),"");
                 if (!sdcard.exists()) {
                     sdcard.mkdirs();
                 }
@@ -926,7 +925,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
 
 
 
-        File sdcard = new File(Environment.getExternalStorageDirectory(),"");
+        File sdcard = new File(getFilesDir(),"");
         if (!sdcard.exists()) {
             sdcard.mkdirs();
         }
@@ -948,7 +947,7 @@ public class SeizureFreeJournalEditable extends AppCompatActivity implements Dat
 
         String bytearraytext = "";
 
-        File sdcard = new File(Environment.getExternalStorageDirectory(),"");
+        File sdcard = new File(getFilesDir(),"");
         if (!sdcard.exists()) {
             sdcard.mkdirs();
         }

@@ -23,7 +23,6 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateFormat;
@@ -224,7 +223,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
         recorder.stop();
         recorder.release();
 
-        File sdCard = Environment.getExternalStorageDirectory();
+        File sdCard = getFilesDir();
         if (!sdCard.exists()) {
             sdCard.mkdirs();
         }
@@ -280,7 +279,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
         new Thread(new Runnable() {
             public void run() {
                 recording = true;
-                File sdCard = Environment.getExternalStorageDirectory();
+                File sdCard = getFilesDir();
                 if (!sdCard.exists()) {
                     sdCard.mkdirs();
                 }
@@ -422,7 +421,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
                 32768
         );
         recorder.stop();
-        File sdCard = Environment.getExternalStorageDirectory();
+        File sdCard = getFilesDir();
         if (!sdCard.exists()) {
             sdCard.mkdirs();
         }
@@ -757,7 +756,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
                             AudioFormat.CHANNEL_OUT_MONO,
                             AudioFormat.ENCODING_PCM_16BIT);
 
-                    File sdCard = Environment.getExternalStorageDirectory();
+                    File sdCard = getFilesDir();
                     if (!sdCard.exists()) {
                         sdCard.mkdirs();
                     }
@@ -813,7 +812,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
                                         AudioFormat.CHANNEL_OUT_MONO,
                                         AudioFormat.ENCODING_PCM_16BIT);
 
-                                File sdCard = Environment.getExternalStorageDirectory();
+                                File sdCard = getFilesDir();
                                 ArrayList<String> outArray = new ArrayList();
                                 if (!sdCard.exists()) {
                                     sdCard.mkdirs();
@@ -1130,7 +1129,7 @@ public class SeizureJournalEditable extends AppCompatActivity implements DatePic
      */
     public void testPlayRecording(Handler h) {
         String beepedies = "";
-        File sdCard = Environment.getExternalStorageDirectory();
+        File sdCard = getFilesDir();
         if (!sdCard.exists()) {
             sdCard.mkdirs();
         }
