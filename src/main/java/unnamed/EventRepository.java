@@ -347,7 +347,10 @@ public class EventRepository {
         for(int i = 0; i < events.size(); i++) {
             SeizureEvent p = events.get(i);
             String id = p.getEventStrExt2();
-            deleteFromDatabase(p, uniqueID, id);
+            // an entry whose cloud write has not given it a document id yet has none to delete
+            if (id != null) {
+                deleteFromDatabase(p, uniqueID, id);
+            }
         }
         mEventDao.deleteEvents(toReturn);
     }

@@ -329,6 +329,21 @@ public class JournalTest {
     }
 
     @Test
+    public void anEntryMadeBeforeSigningInIsDeletedWithTheAccount() {
+        ListViewLog list = openList(home());
+        addOther(list, 11);
+        // Signed in afterwards: the entry has no cloud document id.
+        prefs.edit().putString("UserID", "signed-in-user").commit();
+
+        card(list, 0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        AppFlow.click(list, R.id.delete_button);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, stored().size());
+    }
+
+    @Test
     public void aVoiceNoteIsPlayedFromTheAppsOwnFilesAndThePlayButtonComesBack() throws Exception {
         ListViewLog list = openList(home());
         addOther(list, 11);
