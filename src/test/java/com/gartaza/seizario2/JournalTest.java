@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -59,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.SeizureEvent;
 
@@ -537,7 +539,8 @@ public class JournalTest {
 
     @Test
     public void theOnboardingDiaryFormSavesItsEntryAndLeadsHome() {
-        // The onboarding step EmergencyContacts opens for a new user.
+        // The onboarding step EmergencyContacts opens for a new user, over the home screen.
+        home();
         Activity select = AppFlow.open(new Intent(AppFlow.app(), OnboardingSelectEntry.class));
         AppFlow.click(select, R.id.DailyDiaryOnboardingEventCard);
         Activity diary = form(select, SeizureFreeJournalEditableOnboarding.class);
@@ -550,5 +553,48 @@ public class JournalTest {
         assertEquals("Daily Diary", saved.getEventType());
         assertEquals("MehStressChip,", saved.getszrType());
         assertEquals(HomeActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savingTheOnboardingDiaryWhileItRecordsLetsTheRecordingFinish() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // A microphone that gives a buffer of silence every 10 ms.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        try {
+            shadowOf(AppFlow.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+            home();
+            Activity select = AppFlow.open(new Intent(AppFlow.app(), OnboardingSelectEntry.class));
+            AppFlow.click(select, R.id.DailyDiaryOnboardingEventCard);
+            SeizureFreeJournalEditableOnboarding diary =
+                    (SeizureFreeJournalEditableOnboarding) form(select, SeizureFreeJournalEditableOnboarding.class);
+            SeizureFreeJournalEditableOnboarding.audioString = "";
+            AppFlow.click(diary, R.id.record_journal_button);
+            for (int i = 0; i < 100 && !diary.recording; i++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(50);
+            AppFlow.click(diary, R.id.save_journal_button);
+            for (int i = 0; i < 200 && crashes.isEmpty() && SeizureFreeJournalEditableOnboarding.audioString.isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            assertEquals(Arrays.asList(), crashes);
+            assertFalse("the recording was kept", SeizureFreeJournalEditableOnboarding.audioString.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            ShadowAudioRecord.clearSource();
+        }
     }
 }

@@ -1070,11 +1070,12 @@ public class SeizureFreeJournalEditableOnboarding extends AppCompatActivity impl
         replyIntent.putExtra(EXTRA_REPLY_RATING, false);
         replyIntent.putExtra(EXTRA_REPLY_SHARE, false);
         setResult(RESULT_OK, replyIntent);
-        // the recorder is already released and cleared once a recording has finished
-        if (recorder != null) {
+        // the recorder is already released and cleared once a recording has finished, and a
+        // running recording releases its own once recording turns false
+        if (recorder != null && !recording) {
             recorder.release();
+            recorder = null;
         }
-        recorder = null;
         recording = false;
 
 
