@@ -9,6 +9,10 @@ import android.os.RemoteException;
 import android.support.customtabs.ICustomTabsCallback;
 
 public interface IPostMessageService extends IInterface {
+    void onMessageChannelReady(ICustomTabsCallback callback, Bundle extras) throws RemoteException;
+
+    void onPostMessage(ICustomTabsCallback callback, String message, Bundle extras) throws RemoteException;
+
     abstract class Stub extends Binder implements IPostMessageService {
 
         public Stub() {
@@ -39,7 +43,7 @@ public interface IPostMessageService extends IInterface {
                 if (data.readInt() != 0) {
                     bundle = Bundle.CREATOR.createFromParcel(data);
                 }
-                callback.onPostMessage(message, bundle);
+                onPostMessage(callback, message, bundle);
                 reply.writeNoException();
                 return true;
             }
@@ -50,7 +54,7 @@ public interface IPostMessageService extends IInterface {
             if (data.readInt() != 0) {
                 bundle = Bundle.CREATOR.createFromParcel(data);
             }
-            callback.onMessageChannelReady(bundle);
+            onMessageChannelReady(callback, bundle);
             reply.writeNoException();
             return true;
         }
