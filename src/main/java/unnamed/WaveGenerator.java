@@ -39,8 +39,13 @@ public class WaveGenerator {
         values = Arrays.copyOf(values, pos);
         curvatures = new double[pos];
         System.arraycopy(positions, ind, positions, ind + 1, pos - ind - 1);
+        System.arraycopy(values, ind, values, ind + 1, pos - ind - 1);
         positions[ind] = position;
         values[ind] = value;
+        // the area under the values up to each point, which integralAt starts each segment from
+        for (int i = 1; i < pos; i++) {
+            curvatures[i] = curvatures[i - 1] + (positions[i] - positions[i - 1]) * (values[i - 1] + values[i]) / 2;
+        }
     }
 
     public double integralAt(double time) {
