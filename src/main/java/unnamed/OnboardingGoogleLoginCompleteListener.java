@@ -124,6 +124,11 @@ public class OnboardingGoogleLoginCompleteListener implements OnCompleteListener
                                     activity.goToHome();
                                 }
                         size = task.getResult().size();
+                    } else {
+                        // Signed in, but the account's settings could not be read: the user stays
+                        // here to try again, and is told so.
+                        Log.w("StoreMessage", "UserInfo query:failure", task.getException());
+                        Toast.makeText(activity.getApplicationContext(), "Authentication Failed.", Toast.LENGTH_SHORT).show();
                     }
                 }
             };
